@@ -1,0 +1,58 @@
+package app.actions
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import ui.main.EffectLambda
+import app.navigation.NavActions
+import app.navigation.NavShortcuts
+import ui.actions.InviteClickAction
+import ui.me.editor.MessageEditorHelper
+import java.io.Serializable
+
+/** Re-invokes one of two composables with the captured arguments. */
+class ComposableCallAdapter(
+    private val model: Any?,
+    private val padding: Any?,
+    private val onSelect: Serializable?,
+    private val onDismiss: Serializable?,
+    private val onAction: Any?,
+    private val theme: Any?,
+    private val options: Function<*>?,
+    private val changedBits: Int,
+    private val variant: Int,
+) : Function2<Composer, Int, Unit> {
+    /**
+     * [changed] is ignored; the callee gets the captured [changedBits] with bit 0 set, passed
+     * through updateChangedFlags.
+     */
+    override operator fun invoke(composer: Composer, changed: Int) {
+        // Variant 0 renders ContactScreen and any other value renders MessageEditor. Captured
+        // values are cast to the callee's parameter types, so a mismatched capture throws
+        // ClassCastException here.
+        when (variant) {
+            0 -> ContactScreen(
+                model as ContactViewModel,
+                padding as PaddingValues,
+                onSelect as NavActions,
+                onDismiss as NavShortcuts,
+                onAction as NavActions,
+                theme as EffectLambda,
+                options as InviteClickAction,
+                composer,
+                updateChangedFlags(changedBits or 1)
+            )
+            else -> MessageEditorHelper.MessageEditor(
+                model as String,
+                padding as Int?,
+                onSelect as String,
+                onDismiss as String,
+                onAction as ActionDispatcher,
+                theme as ActionDispatcher,
+                options as Function0<Unit>,
+                composer,
+                updateChangedFlags(changedBits or 1)
+            )
+        }
+    }
+}

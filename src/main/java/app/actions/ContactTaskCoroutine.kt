@@ -1,0 +1,11 @@
+package app.actions
+
+class ContactTaskCoroutine(
+    private val owner: ContactViewModel,
+    private val contactId: String,
+) {
+    suspend fun run() {
+        // Stores contactId under this view model's fingerprint. Exceptions are not caught here.
+        owner.repository.saveName(owner.fingerprint, contactId)
+    }
+}

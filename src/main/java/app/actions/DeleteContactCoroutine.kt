@@ -1,0 +1,25 @@
+package app.actions
+
+import android.util.Log
+
+/** Body of the `deleteContact` coroutine. */
+class DeleteContactCoroutine(
+    private val owner: ContactViewModel,
+) {
+    suspend fun run() {
+        // With no username, nothing is deleted.
+        val contactId = owner.lookupUsername() ?: return
+        owner.repository.deleteContact(owner.fingerprint)
+        owner.sessionStore.forgetPeer(contactId)
+        // An exception in these first steps stops the rest, so no event is emitted.
+        owner.responses.invoke(owner.fingerprint)
+        // A failed media cleanup is only logged; the deletion goes on.
+        try {
+            owner.chatRepository.clearMedia(contactId)
+        } catch (error: Throwable) {
+            Log.w("Lumen", "deleteContact: partial media cleanup", error)
+        }
+        // Emitted after the media step, whether or not it failed.
+        owner.sharedEvents.emit(Unit)
+    }
+}

@@ -1,0 +1,34 @@
+package app.actions
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import app.torneno.account.AppContainer
+import ui.me.editor.NavGraphContent
+import app.lists.DashedRowList
+import app.navigation.NavShortcuts
+import app.onboarding.OnboardingSections
+import app.state.ListState
+import app.update.UpdateDialog
+import app.update.UserSession
+import app.work.WorkSpecDao
+
+/**
+ * Restart lambda of a recompose scope: runs the composable chosen by [kind] again for [content],
+ * with [changedFlagsBase] marked as forced.
+ */
+class ScreenContentLambda(val content: Any, val changedFlagsBase: Int, val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The incoming changed value is ignored. Flags come from the base captured at creation,
+        // with bit 1 set to force the update.
+        val flags = updateChangedFlags(changedFlagsBase or 1)
+        // content must have the type expected for kind, or the cast fails.
+        when (kind) {
+            0 -> ObserverDisposable.Content(content as NavShortcuts, composer, flags)
+            1 -> NavGraphContent.Content(content as AppContainer, composer, flags)
+            2 -> OnboardingSections.Content(content as OnboardingState, composer, flags)
+            3 -> DashedRowList.Content(content as ArrayList<*>, composer, flags)
+            4 -> UpdateDialog.Content(content as UserSession, composer, flags)
+            else -> WorkSpecDao.Content(content as ListState, composer, flags)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat
+
+import app.media.ImageResult
+import app.media.VideoSession
+
+// Detaches the running job, marks the session as cancelled and waits for the job's result;
+// returns null when nothing was running.
+internal class ClearPendingRequest(private val session: VideoSession) {
+
+    suspend fun run(): ImageResult? {
+        var pendingJob = session.running
+
+        if (pendingJob != null) {
+            // Cleared before awaiting, so a second call finds no job and returns null.
+            session.running = null
+            session.cancelled = true
+            return pendingJob.await()
+        }
+        return null
+    }
+}

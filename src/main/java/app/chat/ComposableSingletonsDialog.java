@@ -1,0 +1,11 @@
+package app.chat;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * A single static back icon lambda, built once when the class loads.
+ */
+public abstract class ComposableSingletonsDialog {
+    public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(-1036139050, false, BackIconLambda.instance);
+}

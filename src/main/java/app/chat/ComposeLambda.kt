@@ -1,0 +1,29 @@
+package app.chat
+
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun MediaBubbleLambda(
+    msg: ChatMessage,
+    rec: DownloadStateInfo?,
+    style: AttachmentStyle,
+    enabled: Boolean,
+    onOpen: () -> Unit,
+    onLongPress: () -> Unit,
+) {
+    // Forwards unchanged to MediaBubble.
+    MediaBubble(msg, rec, style, enabled, onOpen, onLongPress)
+}
+
+@Composable
+private fun ComposeLambda(
+    msg: SealCard,
+    title: String,
+    enabled: Boolean,
+    modifier: () -> Unit,
+    onCopy: () -> Unit,
+    onEdit: () -> Unit,
+) {
+    // Order must match messageRowContent; the parameter named modifier is a callback here.
+    messageRowContent(msg, title, enabled, modifier, onCopy, onEdit)
+}

@@ -1,0 +1,13 @@
+package app.chat
+
+import androidx.compose.runtime.MutableIntState
+
+internal class ConditionalReloadLambda(
+    private val counter: MutableIntState,
+    private val viewModel: ConversationViewModel,
+) {
+    suspend fun reload() {
+        // Skips the loop while the counter is zero or below.
+        if (counter.intValue > 0) viewModel.runLoop()
+    }
+}

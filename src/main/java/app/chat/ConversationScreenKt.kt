@@ -1,0 +1,196 @@
+package app.chat
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import app.input.PasteHandler
+import app.media.SendThrottle
+import app.media.VideoSession
+import app.nav.BackCallback
+import app.nav.RouteCallback
+import ui.main.PasteBar
+import ui.main.PasteBarState
+import app.torneno.design.MoyuTheme
+import app.theme.standardSpacing
+import app.ui.ForwardMessage
+import java.io.File
+
+/**
+ * Case-sensitive lookup set: only the exact lowercase strings "pending" and "failed" match.
+ */
+val pendingOrFailed: Set<String> = setOf("pending", "failed")
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ConversationScreen(
+    title: String,
+    viewModel: ConversationViewModel,
+    onBack: BackCallback,
+    onProfile: RouteCallback,
+    onOpenVideo: RouteCallback,
+    onVideoBlocked: RouteCallback,
+    pasteBar: PasteBarState,
+    pasteHandler: PasteHandler,
+) {
+    val messages by viewModel.messagesState.collectAsState()
+    val phase by viewModel.phaseState.collectAsState()
+    val pairNotice by viewModel.pairNoticeState.collectAsState()
+    val failed by viewModel.failureState.collectAsState()
+    // Rebuilt only when the messages list changes. Rows with a null item are dropped and the rest
+    // are grouped by message key in list order. Rows r1(key a), r2(null item), r3(key a) give {a:
+    // [r1, r3]}.
+    val map = remember(messages) { messages.filter { it.item != null }.groupBy { it.message.key } }
+    val inbound by viewModel.errorState.collectAsState()
+    val pendingSends by viewModel.mediaState.collectAsState()
+    val drafting by viewModel.composerState.collectAsState()
+    val invite by viewModel.resultFlow.collectAsState()
+    val perm by viewModel.jobTracker.stateFlow.collectAsState()
+    val ctx = LocalContext.current
+    val density = LocalDensity.current
+    val listState = rememberLazyListState()
+    // half the standard spacing, in pixels
+    val sendThrottle = remember { SendThrottle(density.run { (standardSpacing / 2).toPx() }) }
+    // Recordings go under a "voice" folder in the app cache directory.
+    val videoRecorder = remember { VideoSession(File(ctx.cacheDir, "voice")) }
+    val throttleValue by sendThrottle.state.collectAsState()
+    val recorderState by videoRecorder.state.collectAsState()
+    val menuItem = remember { mutableStateOf<MenuRequest?>(null) }
+    val infoText = remember { mutableStateOf<String?>(null) }
+    val forwardSource = remember { mutableStateOf<ForwardRequest?>(null) }
+    val targetKey = remember { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(inbound) { ToastMessageEffect(ctx, viewModel, inbound) }
+    // Keyed on the count only, so in-place edits to existing rows do not scroll the list.
+    LaunchedEffect(messages.size) { ScrollToLatestEffect(listState, messages) }
+    // Resets to false whenever the target key changes, so each new target starts unhandled.
+    val targetHandled = remember(targetKey.value) { mutableStateOf(false) }
+    // Restarts when either the message list or the target changes, so a target that arrives later
+    // can still be resolved.
+    LaunchedEffect(messages, targetKey.value) { PairStateCollector(targetHandled, targetKey, messages, infoText) }
+    LaunchedEffect(viewModel) { ForwardStateCollector(viewModel) }
+    val replyTick = remember { mutableIntStateOf(0) }
+
+    // Incrementing replyTick cancels and restarts this effect, which forces another reload pass.
+    LaunchedEffect(viewModel, replyTick.intValue) { ConditionalReloadLambda(replyTick, viewModel) }
+    val pairScope = LocalLifecycleOwner.current
+    // Registration is torn down and redone if the lifecycle owner or the view model changes.
+    DisposableEffect(pairScope, viewModel) {
+        EffectLambda(pairScope, viewModel, replyTick)
+    }
+    LaunchedEffect(viewModel) { ReloadSuspendLambda(viewModel, pairScope, ctx) }
+    LaunchedEffect(viewModel) { SelectionCollector(viewModel) }
+    LaunchedEffect(viewModel) { DownloadStatusHandler(viewModel, onOpenVideo, onVideoBlocked) }
+
+    Scaffold(
+        topBar = {
+            ConversationTopBar(phase = phase, onProfile = onProfile, title = title, onBack = onBack)
+        },
+        containerColor = MoyuTheme.moyuColors.background,
+        content = {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(it),
+            ) {
+                MessageBox(
+                    modifier = Modifier.weight(1f, true),
+                    messages = messages,
+                    map = map,
+                    phase = phase,
+                    failed = failed,
+                    pairNotice = pairNotice,
+                    state = listState,
+                    viewModel = viewModel,
+                    onProfile = onProfile,
+                    invite = invite,
+                    perm = perm,
+                    menuItem = menuItem,
+                    infoText = infoText,
+                    targetKey = targetKey,
+                    forwardSource = forwardSource,
+                )
+                // The composer shows only in the Normal phase with no pair notice. Any other state
+                // shows the paste bar instead.
+                if (pairNotice == null && phase is Phase.Normal) {
+                    ComposeInputBar(
+                        state = drafting,
+                        pendingSends = pendingSends,
+                        viewModel = viewModel,
+                        ctx = ctx,
+                        throttle = sendThrottle,
+                        recorder = videoRecorder,
+                        throttleValue = throttleValue,
+                        recorderState = recorderState,
+                    )
+                } else {
+                    ThreadBottom(pasteBar, pasteHandler) {
+                        if (pairNotice != null) {
+                            // The `!!` is needed because a delegated property cannot be
+                            // smart-cast, even right after the null check.
+                            PairFailedBar(viewModel, pairNotice!!)
+                        }
+                    }
+                }
+            }
+        },
+    )
+    // Read once into a local so the null check smart-casts and the lambdas below capture one
+    // stable value.
+    val menu = menuItem.value
+    if (menu != null) {
+        // forwarding is only offered when there are targets to pick from
+        val onForward: (() -> Unit)? = if (failed.isNotEmpty()) {
+            {
+                forwardSource.value = ForwardRequest(menu)
+                menuItem.value = null
+            }
+        } else {
+            null
+        }
+        // Passing null for onForward hides that action. Dismissing clears the menu state.
+        MessageMenu(menu.message, onForward, { menuItem.value = null })
+    }
+    infoText.value?.let {
+        InfoDialog(it, { infoText.value = null })
+    }
+    // Choosing a target forwards the message and closes the picker. Closing without a choice
+    // forwards nothing.
+    forwardSource.value?.let { source ->
+        ForwardMessage(
+            targets = failed,
+            onPick = { target ->
+                viewModel.forward(source, target)
+                forwardSource.value = null
+            },
+            onClose = { forwardSource.value = null },
+        )
+    }
+}
+
+@Composable
+fun ThreadBottom(
+    pasteBar: PasteBarState,
+    pasteHandler: PasteHandler,
+    composer: @Composable () -> Unit,
+) {
+    Column {
+        // The paste bar always sits above the composer slot.
+        PasteBar(pasteBar, pasteHandler, null)
+        composer()
+    }
+}

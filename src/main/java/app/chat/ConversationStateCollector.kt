@@ -1,0 +1,21 @@
+package app.chat
+
+import app.media.PermanentlyFailedState
+
+internal class ConversationStateCollector(
+    private val source: ThreadRow,
+    private val viewModel: ConversationViewModel,
+) {
+    suspend fun collect() {
+        val outStatus = source.outStatus
+        // A permanently failed message shows its reason and returns without sending a request.
+        if (outStatus is PermanentlyFailedState) {
+            val text = outStatus.reason.message
+            val message = ToastMessage(text)
+            viewModel.errorState.value = message
+            return
+        }
+        val id = source.message.id
+        viewModel.sendRequest(id)
+    }
+}

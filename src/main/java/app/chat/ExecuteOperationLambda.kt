@@ -1,0 +1,11 @@
+package app.chat
+
+private class ExecuteOperationLambda(
+    private val viewModel: ConversationViewModel,
+    private val fp: String,
+    private val value: String,
+) {
+    suspend operator fun invoke() {
+        viewModel.repo.execute(fp, value)
+    }
+}

@@ -1,0 +1,25 @@
+package app.chat;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps the state of ConversationViewModel.refreshMediaState while it is suspended.
+ */
+public final class FlowEmitContinuationY0 extends ContinuationImpl {
+    public Object result;
+    public final ConversationViewModel this$0;
+    public int label;
+
+    public FlowEmitContinuationY0(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = conversationViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumption, so refreshMediaState continues from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.refreshMediaState(null, this);
+    }
+}

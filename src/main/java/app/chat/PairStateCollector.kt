@@ -1,0 +1,14 @@
+package app.chat
+
+import app.actions.ContactFlowCollector
+import app.navigation.NavActions
+
+/**
+ * Suspends while draftFlow is collected; each emission reaches ContactFlowCollector with both
+ * navigation targets.
+ */
+private suspend fun PairStateCollector(viewModel: ConversationViewModel, primary: NavActions, secondary: NavActions) {
+    viewModel.draftFlow.collect(
+        ContactFlowCollector(7, primary, secondary)
+    )
+}

@@ -1,0 +1,17 @@
+package app.chat
+
+import kotlinx.coroutines.coroutineScope
+
+// Runs the pending-upload pass for the current conversation in its own child scope.
+internal class RefreshJob(
+    private val viewModel: ChatViewModel,
+) {
+
+    suspend fun run() {
+        val downloader = viewModel.downloader
+        // A failure inside this scope is rethrown from run to its caller.
+        coroutineScope {
+            PendingUploadScheduler(downloader, viewModel.conversationId).invoke()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.chat
+
+/**
+ * Suspend wrapper that runs the view model's queue processing.
+ */
+internal class ReloadSuspendLambda(private val viewModel: ConversationViewModel) {
+    suspend fun reload() { viewModel.processQueue() }
+}

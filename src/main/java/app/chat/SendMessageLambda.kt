@@ -1,0 +1,39 @@
+package app.chat
+
+import app.torneno.android.R.string
+
+private class SendMessageLambda(
+    private val viewModel: ConversationViewModel,
+    private val peerFp: String,
+    private val body: String,
+    private val localInfo: List<String>,
+    private val queuedToastFallback: String,
+) {
+    suspend operator fun invoke() {
+        val channel = viewModel.sender
+        // The loader runs on the sender's own dispatcher; the outcome is handled back in the
+        // caller's context.
+        val outcome = kotlinx.coroutines.withContext(channel.dispatcher) {
+            ForwardIndexLoader(
+                channel = channel,
+                peerFp = peerFp,
+                localInfo = localInfo,
+                body = body,
+            ).invoke()
+        }
+        val isSealed = outcome is Sealed
+        // Every non-sealed outcome, failures included, goes to handleResult and nothing is queued.
+        if (!isSealed) {
+            viewModel.handleResult(outcome)
+            return
+        }
+        // Sealed: record the pending message and show the queued toast
+        val messageId = (outcome as Sealed).messageId
+        viewModel.enqueueItem(PendingMessage(messageId, body, outcome.shareText))
+        // queuedToastFallback is passed as the single format argument of the queued toast.
+        viewModel.errorState.value = ToastMessage(
+            resId = string.outgoing_confirm_queued_toast,
+            args = a3.a_2.A(queuedToastFallback),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat
+
+import android.net.Uri
+
+/**
+ * Sends the voice clip at [uri], releasing the view model's content loader afterwards.
+ */
+suspend fun SendVoiceClip(viewModel: ConversationViewModel, uri: Uri) {
+    // Read once before the upload, so the finally block releases this same reference.
+    val loader = viewModel.contentLoader
+    try {
+        viewModel.retryIntake(
+            R.string.chat_banner_voice_failed,
+            clipUploadBlock(viewModel, uri),
+        )
+    } finally {
+        // This also runs when retryIntake throws or the coroutine is cancelled.
+        loader.release()
+    }
+}

@@ -1,0 +1,33 @@
+package app.chat
+
+private class ShareActionLambda(
+    private val owner: ConversationViewModel,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        val vm = owner
+        // Kind 0 enqueues the pending share; any other kind cancels it.
+        when (kind) {
+            0 -> {
+                // Does nothing when no share is pending.
+                val request = vm.sharingState.value ?: return
+                vm.prefs.markShared(ShareKind.SHARE)
+                vm.enqueueItem(
+                    ShareRequest(
+                        messageId = request.messageId,
+                        peer = request.peer,
+                        text = request.shareText,
+                    ),
+                )
+            }
+            else -> {
+                // Emits the clear event before the pending share is reset.
+                vm.sharingState.value?.let { request ->
+                    vm.selectionFlow.trySend(ClearEvent(request.messageId, 4))
+                }
+                vm.sharingState.value = null
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat
+
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun StatusLineLambda(
+    modifier: Float?,
+    color: Float,
+    style: Long,
+) {
+    // Forwards to ring; modifier here is a nullable Float.
+    ring(modifier, color, style)
+}

@@ -1,0 +1,15 @@
+package app.chat
+
+private class StorageFullLambda(
+    private val viewModel: ConversationViewModel,
+    private val path: String,
+    private val mode: Int,
+) {
+    suspend operator fun invoke() {
+        val errorKind = viewModel.downloader.download(path, mode)
+        // Only a full-storage result becomes a toast; every other outcome is dropped here.
+        if (errorKind == UploadErrorKind.STORAGE_FULL) {
+            viewModel.errorState.value = ToastMessage(errorKind.messageRes)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat
+
+import android.net.Uri
+import app.media.ImageResult
+
+internal class UriListLoader(
+    private val uris: List<Uri>,
+    private val viewModel: ConversationViewModel,
+) {
+    suspend fun load(): List<ImageResult> {
+        // Only the first nine URIs are imported; the rest are dropped.
+        return uris.take(9).map { uri ->
+            viewModel.contentLoader.importImage(uri)
+        }
+    }
+}

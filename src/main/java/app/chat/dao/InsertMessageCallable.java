@@ -1,0 +1,103 @@
+package app.chat.dao;
+
+import app.database.Database;
+import app.database.StatementPool;
+import app.storage.SqlStatement;
+import app.types.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one of three pooled update statements, chosen by branch: 0 uses setStateStatement, 1 uses
+ * setStateAndPathStatement, and any other value uses markUploadFailedStatement.
+ */
+public final class InsertMessageCallable implements Callable {
+    public final int branch;
+    public final MediaItemDao dao;
+    public final String messageId;
+    public final String state;
+    public final int ordinal;
+
+    public InsertMessageCallable(MediaItemDao dao, String messageId, String state, int ordinal, int branch) {
+        this.branch = branch;
+        this.dao = dao;
+        this.messageId = messageId;
+        this.state = state;
+        this.ordinal = ordinal;
+    }
+
+    @Override
+    public final Object call() {
+        switch (branch) {
+            case 0: {
+                StatementPool pool = dao.setStateStatement;
+                Database database = dao.database;
+                SqlStatement statement = pool.acquire();
+                // Parameters are bound before the transaction begins, and their order must match
+                // the placeholders of the pooled statement.
+                statement.bindString(1, messageId);
+                statement.bindString(2, state);
+                statement.bindLong(3, ordinal);
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        // This is marked only after the update returns, so if it throws,
+                        // endTransaction runs without the success mark.
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    // The outer finally returns the statement to the pool even when
+                    // beginTransaction or the update throws.
+                    pool.release(statement);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                StatementPool pool = dao.setStateAndPathStatement;
+                Database database = dao.database;
+                SqlStatement statement = pool.acquire();
+                // Case 1 binds the fixed value "ready" first, which moves messageId, state and
+                // ordinal one position later than in the other cases.
+                statement.bindString(1, "ready");
+                statement.bindString(2, messageId);
+                statement.bindString(3, state);
+                statement.bindLong(4, ordinal);
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    pool.release(statement);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                StatementPool pool = dao.markUploadFailedStatement;
+                Database database = dao.database;
+                SqlStatement statement = pool.acquire();
+                statement.bindString(1, messageId);
+                statement.bindString(2, state);
+                statement.bindLong(3, ordinal);
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    pool.release(statement);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

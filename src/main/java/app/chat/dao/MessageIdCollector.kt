@@ -1,0 +1,19 @@
+package app.chat.dao
+
+/**
+ * Collects the ids of a peer's messages and of those with media, then deletes the
+ * peer's media rows and message rows.
+ */
+suspend fun collectAndDeletePeerRows(
+    chatDao: ContactLookup,
+    peerUsername: String,
+    messageIdsHolder: MutableList<String>,
+    mediaIdsHolder: MutableList<String>,
+) {
+    // Ids are read before any delete, since afterwards nothing is left to list.
+    messageIdsHolder.addAll(chatDao.messages.idsForPeer(peerUsername))
+    mediaIdsHolder.addAll(chatDao.media.messageIdsForPeer(peerUsername))
+    // Media rows are deleted before the message rows.
+    chatDao.media.deleteForPeer(peerUsername)
+    chatDao.messages.deleteForPeer(peerUsername)
+}

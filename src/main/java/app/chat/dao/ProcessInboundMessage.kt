@@ -1,0 +1,40 @@
+package app.chat.dao
+
+import app.relay.Envelope
+import uniffi.torneno.DecodedMessage
+
+// Store the decoded frame message as an inbound chat message using [dao].
+internal suspend fun processInboundMessage(
+    message: uniffi.torneno.DecodedMessage?,
+    dao: ContactLookup,
+    sender: String,
+    envelope: Envelope,
+    timestamp: Long,
+    chatId: String,
+): ChatMessage = when (message) {
+    // Text branch: plain chat message.
+    is DecodedMessage.Text -> dao.insertMessage(
+        ChatMessage(
+            id = sender,
+            peerUsername = envelope.sender,
+            direction = "in",
+            text = message.value,
+            timestamp = timestamp,
+            chatId = chatId,
+        ),
+    )
+    // Media branch: message with media refs.
+    is DecodedMessage.Media -> ContactLookup.insertMediaMessage(dao, sender, envelope.sender, timestamp, chatId, message.refs)
+    // Payload could not be decoded: stored as an empty "unsupported" message.
+    null -> dao.insertMessage(
+        ChatMessage(
+            id = sender,
+            peerUsername = envelope.sender,
+            direction = "in",
+            text = "",
+            timestamp = timestamp,
+            chatId = chatId,
+            kind = "unsupported",
+        ),
+    )
+}

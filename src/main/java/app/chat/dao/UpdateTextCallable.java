@@ -1,0 +1,49 @@
+package app.chat.dao;
+
+import app.database.Database;
+import app.database.StatementPool;
+import app.storage.SqlStatement;
+import app.types.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs markPlayedStatement for one peerStableUuid and index inside its own transaction, then
+ * returns Unit.
+ */
+public final class UpdateTextCallable implements Callable {
+                public UpdateTextCallable(MediaItemDao dao, String peerStableUuid, int index) {
+                    this.dao = dao;
+                    this.peerStableUuid = peerStableUuid;
+                    this.index = index;
+                }
+
+                @Override
+                public final Object call() {
+                    StatementPool pool = dao.markPlayedStatement;
+                    Database database = dao.database;
+                    SqlStatement statement = pool.acquire();
+                    statement.bindString(1, peerStableUuid);
+                    // Index is bound as a long at position 2; any change to the bind order must
+                    // follow the statement's placeholders.
+                    statement.bindLong(2, index);
+                    try {
+                        database.beginTransaction();
+                        try {
+                            statement.executeUpdateDelete();
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
+                        }
+                    } finally {
+                        // Released in the outer finally so a failed update does not keep the
+                        // pooled statement.
+                        pool.release(statement);
+                    }
+                    return Unit.INSTANCE;
+                }
+
+                public final MediaItemDao dao;
+                public final String peerStableUuid;
+                public final int index;
+            }

@@ -1,0 +1,73 @@
+package app.chat.dao;
+
+import app.database.Database;
+import app.database.StatementPool;
+import app.storage.SqlStatement;
+import app.types.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Writes blob details through setBlobInfoStatement in a single transaction. The state parameter is
+ * always the literal "uploading".
+ */
+public final class UpdateUploadCallable implements Callable {
+                public UpdateUploadCallable(
+                    MediaItemDao dao,
+                    byte[] bytes,
+                    String blobId,
+                    long size,
+                    String peerStableUuid,
+                    int width) {
+                    this.dao = dao;
+                    this.bytes = bytes;
+                    this.blobId = blobId;
+                    this.size = size;
+                    // The peerStableUuid argument is stored as remoteKey and bound to parameter 5.
+                    this.remoteKey = peerStableUuid;
+                    this.width = width;
+                }
+
+                @Override
+                public final Object call() {
+                    StatementPool pool = dao.setBlobInfoStatement;
+                    Database database = dao.database;
+                    SqlStatement statement = pool.acquire();
+                    // Parameter order is bytes, blobId, size, "uploading", remoteKey, width, and
+                    // it must match the statement's placeholders. Width is widened from int to
+                    // long.
+                    statement.bindBlob(1, bytes);
+                    statement.bindString(2, blobId);
+                    statement.bindLong(3, size);
+                    statement.bindString(4, "uploading");
+                    statement.bindString(5, remoteKey);
+                    statement.bindLong(6, width);
+                    try {
+                        database.beginTransaction();
+                        try {
+                            statement.executeUpdateDelete();
+                            // This is marked only after the update returns, so a failure ends the
+                            // transaction without it.
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
+                        }
+                    } finally {
+                        // Returned to the pool on every path, including a failed transaction.
+                        pool.release(statement);
+                    }
+                    return Unit.INSTANCE;
+                }
+
+                public final MediaItemDao dao;
+
+                public final byte[] bytes;
+
+                public final String blobId;
+
+                public final long size;
+
+                public final String remoteKey;
+
+                public final int width;
+            }

@@ -1,0 +1,15 @@
+package app.media;
+
+import java.util.Comparator;
+
+import app.chat.dao.DownloadStateInfo;
+import widgets.ColorPickerPanel;
+
+public final class BitrateComparator implements Comparator {
+    @Override
+    public final int compare(Object o, Object o1) {
+        DownloadStateInfo first = (DownloadStateInfo) o;
+        DownloadStateInfo second = (DownloadStateInfo) o1;
+        return ColorPickerPanel.compare(first.bitrate, second.bitrate);
+    }
+}

@@ -1,0 +1,12 @@
+package app.media
+
+import app.AppDatabase
+
+internal class ChatIdsQueryJob(private val database: AppDatabase, private val chatId: String) {
+    suspend operator fun invoke() {
+        database.mediaItems.deleteOutgoingDownloadsForChat(
+            database.chatIdsFlow.value.toList().ifEmpty { listOf("") },
+            chatId,
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of DownloadScheduler.retryLoop while it is suspended.
+ */
+public final class ChunkUploadContinuation extends ContinuationImpl {
+    public DownloadScheduler L$0;
+    public MessageKey L$1;
+    public int I$0;
+    public int I$1;
+    public long J$0;
+    public Object result;
+    public int label;
+    public final DownloadScheduler owner;
+
+    public ChunkUploadContinuation(DownloadScheduler downloadScheduler, ContinuationImpl complete) {
+        this.owner = downloadScheduler;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return DownloadScheduler.retryLoop(this.owner, null, 0, 0L, false, this);
+    }
+}

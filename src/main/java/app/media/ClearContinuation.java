@@ -1,0 +1,27 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.clear while it is suspended.
+ */
+public final class ClearContinuation extends ContinuationImpl {
+    public AppDatabase database;
+    public String url;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public ClearContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return AppDatabase.clear(this.owner, null, null, this);
+    }
+}

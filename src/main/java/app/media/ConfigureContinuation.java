@@ -1,0 +1,28 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.configure while it is suspended.
+ */
+public final class ConfigureContinuation extends ContinuationImpl {
+    public Object L$0;
+    public Object L$1;
+    public SendStep L$2;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public ConfigureContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.configure(null, null, this);
+    }
+}

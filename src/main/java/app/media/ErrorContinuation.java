@@ -1,0 +1,28 @@
+package app.media;
+
+import java.io.IOException;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of NavController.fetch, kept while the call is suspended.
+ */
+public final class ErrorContinuation extends ContinuationImpl {
+    public IOException error;
+    public Object result;
+    public int label;
+    public final NavController navController;
+
+    public ErrorContinuation(NavController navController, ContinuationImpl complete) {
+        this.navController = navController;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits still hold the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.navController.fetch(null, 0, null, null, this);
+    }
+}

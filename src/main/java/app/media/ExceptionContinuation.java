@@ -1,0 +1,28 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.handleException while it is suspended.
+ */
+public final class ExceptionContinuation extends ContinuationImpl {
+    public AppDatabase database;
+    public String url;
+    public Exception error;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public ExceptionContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return AppDatabase.handleException(this.owner, null, null, this);
+    }
+}

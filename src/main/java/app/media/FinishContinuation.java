@@ -1,0 +1,33 @@
+package app.media;
+
+import java.io.Serializable;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.finish while it is suspended.
+ */
+public final class FinishContinuation extends ContinuationImpl {
+    public Object L$0;
+    public String L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+    public Serializable L$5;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public FinishContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return AppDatabase.finish(this.owner, null, this);
+    }
+}

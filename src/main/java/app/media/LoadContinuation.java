@@ -1,0 +1,32 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of NavController.load, kept while the call is suspended.
+ */
+public final class LoadContinuation extends ContinuationImpl {
+    public NavController savedNavController;
+    public String url;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+    public int I$0;
+    public boolean Z$0;
+    public Object result;
+    public int label;
+    public final NavController owner;
+
+    public LoadContinuation(NavController navController, ContinuationImpl complete) {
+        this.owner = navController;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits still hold where load resumes.
+        this.label |= Integer.MIN_VALUE;
+        return NavController.load(this.owner, null, 0, null, this);
+    }
+}

@@ -1,0 +1,110 @@
+package app.media;
+
+import android.media.MediaMetadataRetriever;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import collections.Joins;
+import concurrency.CoroutineScope;
+import app.types.Unit;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import fileio.FileWriter;
+import functions.ComposableFunction2;
+import intrinsics.CoroutineSingletons;
+import results.ResultKt;
+import text.StringParsing;
+
+/**
+ * Reads the duration and display size of a local video, rejecting files with privacy boxes or no
+ * usable size.
+ */
+public final class ReadMetaCoroutine extends SuspendLambda implements ComposableFunction2 {
+    public final VideoCompressor preparer;
+    public final File file;
+
+    public ReadMetaCoroutine(VideoCompressor videoCompressor, File file, Continuation complete) {
+        this.preparer = videoCompressor;
+        this.file = file;
+        super(2, complete);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation complete) {
+        return new ReadMetaCoroutine(this.preparer, this.file, complete);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReadMetaCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            // Rethrows at once if the resumed value is a failure.
+            ResultKt.throwOnFailure(obj);
+            Long durMs;
+            VideoCompressorCompanion companion = VideoCompressor.Companion;
+            byte[] scannerBytes = BoxScanner.bytes;
+            // The whole file is loaded into memory so the box scan covers every byte.
+            byte[] bytes = FileWriter.readBytes(this.file);
+            ArrayList hits = new ArrayList();
+            BoxScanner.scan(bytes, 0, bytes.length, 0, hits);
+            // Any hit rejects the file before its metadata is read.
+            if (!hits.isEmpty()) {
+                Log.w("VideoPreparer", "privacy boxes in transcoded video: " + Joins.joinToString(hits, ",", null, null, null, 62));
+                throw new MediaRejectedException(2131493151);
+            }
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            try {
+                mmr.setDataSource(this.file.getAbsolutePath());
+                String durationText = mmr.extractMetadata(9);
+                long durationMs;
+                // A missing or unparsable duration falls back to 0 rather than rejecting.
+                if (durationText != null && (durMs = StringParsing.toLongOrNull(durationText)) != null) {
+                    durationMs = durMs;
+                } else {
+                    durationMs = 0L;
+                }
+                String widthText = mmr.extractMetadata(18);
+                Integer width = widthText != null ? StringParsing.toIntOrNull(widthText) : null;
+                String heightText = mmr.extractMetadata(19);
+                Integer height = heightText != null ? StringParsing.toIntOrNull(heightText) : null;
+                // Width and height must both parse and be positive.
+                if (width == null || height == null || width.intValue() <= 0 || height.intValue() <= 0) {
+                    throw new MediaRejectedException(2131493151);
+                }
+                String rotationText = mmr.extractMetadata(24);
+                Integer rot = rotationText != null ? StringParsing.toIntOrNull(rotationText) : null;
+                if (rot == null) {
+                    rot = 0;
+                }
+                // A rotated video reports width and height swapped.
+                if (rot != 90 && rot != 270) {
+                    // Rotation 0, 180, any other value or none keeps the reported order.
+                    return new VideoMeta(durationMs, width.intValue(), height.intValue());
+                }
+                // For example 1920x1080 with rotation 90 yields width 1080 and height 1920.
+                return new VideoMeta(durationMs, height.intValue(), width.intValue());
+            } catch (RuntimeException e) {
+                // Retriever runtime errors become the same rejection; a MediaRejectedException
+                // thrown above passes through as is.
+                throw new MediaRejectedException(2131493151);
+            } finally {
+                // Runs on every path, rejections included.
+                mmr.release();
+            }
+        } catch (Throwable thrown) {
+            // Rethrows the original throwable, checked ones included, without declaring it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,93 @@
+package app.media;
+
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import concurrency.CoroutineScope;
+import app.types.Unit;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import functions.ComposableFunction2;
+import intrinsics.CoroutineSingletons;
+import results.ResultKt;
+import text.StringParsing;
+
+/**
+ * Reads confirmation details for a content URI; unlike the file reader, size may be 0 and rotation
+ * is passed on unapplied.
+ */
+public final class ReadUriMetaCoroutine extends SuspendLambda implements ComposableFunction2 {
+    public final VideoCompressor preparer;
+    public final Uri uri;
+
+    public ReadUriMetaCoroutine(VideoCompressor videoCompressor, Uri uri, Continuation complete) {
+        this.preparer = videoCompressor;
+        this.uri = uri;
+        super(2, complete);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation complete) {
+        return new ReadUriMetaCoroutine(this.preparer, this.uri, complete);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReadUriMetaCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
+            VideoCompressorCompanion companion = VideoCompressor.Companion;
+            VideoCompressor preparer = this.preparer;
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            try {
+                mmr.setDataSource(preparer.context, this.uri);
+                String durationText = mmr.extractMetadata(9);
+                // Duration is required here: missing or unparsable text rejects the video.
+                if (durationText != null) {
+                    Long durMs = StringParsing.toLongOrNull(durationText);
+                    if (durMs != null) {
+                        long durationMs = durMs.longValue();
+                        String widthText = mmr.extractMetadata(18);
+                        int rotation = 0;
+                        Integer parsedWidth;
+                        // Missing or unparsable width or height becomes 0 instead of rejecting.
+                        int width = (widthText == null || (parsedWidth = StringParsing.toIntOrNull(widthText)) == null) ? 0 : parsedWidth.intValue();
+                        String heightText = mmr.extractMetadata(19);
+                        Integer parsedHeight;
+                        int height = (heightText == null || (parsedHeight = StringParsing.toIntOrNull(heightText)) == null) ? 0 : parsedHeight.intValue();
+                        String rotationText = mmr.extractMetadata(24);
+                        if (rotationText != null) {
+                            Integer rot = StringParsing.toIntOrNull(rotationText);
+                            if (rot != null) {
+                                // Rotation is stored as reported and never swaps width and height.
+                                rotation = rot.intValue();
+                            }
+                        }
+                        // A RuntimeException from the frame-rate lookup is also turned into a
+                        // rejection by the catch below.
+                        return new ConfirmState(durationMs, width, height, rotation, preparer.getFrameRate(this.uri));
+                    }
+                    throw new MediaRejectedException(2131493151);
+                }
+                throw new MediaRejectedException(2131493151);
+            } catch (RuntimeException e) {
+                throw new MediaRejectedException(2131493151);
+            } finally {
+                // The retriever is released on every path.
+                mmr.release();
+            }
+        } catch (Throwable thrown) {
+            // Rethrows the original throwable, checked ones included, without declaring it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

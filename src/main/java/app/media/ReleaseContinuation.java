@@ -1,0 +1,27 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.release while it is suspended.
+ */
+public final class ReleaseContinuation extends ContinuationImpl {
+    public AppDatabase localDatabase;
+    public String url;
+    public Object result;
+    public int label;
+    public final AppDatabase database;
+
+    public ReleaseContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.database = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.database.release(null, this);
+    }
+}

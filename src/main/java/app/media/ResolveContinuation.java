@@ -1,0 +1,28 @@
+package app.media;
+
+import java.io.File;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.resolve while it is suspended.
+ */
+public final class ResolveContinuation extends ContinuationImpl {
+    public File file;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public ResolveContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.resolve(null, null, this);
+    }
+}

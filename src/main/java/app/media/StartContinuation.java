@@ -1,0 +1,27 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of NavController.start while it is suspended.
+ */
+public final class StartContinuation extends ContinuationImpl {
+    public NavController savedNavController;
+    public String url;
+    public Object result;
+    public int label;
+    public final NavController owner;
+
+    public StartContinuation(NavController navController, ContinuationImpl complete) {
+        this.owner = navController;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.start(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.media;
+
+import coroutineimpl.ContinuationImpl;
+
+/**
+ * Saved locals and resume point of AppDatabase.step while it is suspended.
+ */
+public final class StepContinuation extends ContinuationImpl {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public StepContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.step(null, null, this);
+    }
+}

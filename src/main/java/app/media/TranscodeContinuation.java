@@ -1,0 +1,34 @@
+package app.media;
+
+import java.io.File;
+
+import coroutineimpl.ContinuationImpl;
+import app.chat.dao.DownloadStateInfo;
+import uniffi.torneno.MediaBlob;
+
+/**
+ * Saved locals and resume point of AppDatabase.transcode while it is suspended.
+ */
+public final class TranscodeContinuation extends ContinuationImpl {
+    public AppDatabase database;
+    public DownloadStateInfo info;
+    public File file;
+    public MediaBlob blob;
+    public long durationMs;
+    public Object result;
+    public int label;
+    public final AppDatabase owner;
+
+    public TranscodeContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+        this.owner = appDatabase;
+        super(complete);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag re-entry; the low bits keep the resume point.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.transcode(null, this);
+    }
+}

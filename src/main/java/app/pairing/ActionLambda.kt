@@ -1,0 +1,25 @@
+package app.pairing
+
+import android.content.Context
+import ui.actions.StartupMigrationJob
+import ui.actions.SyncPreferenceCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ActionLambda constructor(
+    private val kind: Int,
+    private val scope: CoroutineScope,
+    private val context: Context,
+) : (Boolean) -> Unit {
+    /**
+     * Each call launches a new coroutine and returns at once; kind 0 and 1 pick their jobs, any
+     * other value runs StartupMigrationJob.
+     */
+    public override fun invoke(value: Boolean) {
+        when (kind) {
+            0 -> scope.launch { SyncState(context, value) }
+            1 -> scope.launch { SyncPreferenceCoroutine(context, value) }
+            else -> scope.launch { StartupMigrationJob(context, value) }
+        }
+    }
+}

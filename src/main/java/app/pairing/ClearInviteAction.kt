@@ -1,0 +1,13 @@
+package app.pairing
+
+/**
+ * Does not switch dispatchers; DiscardUnsharedInviteAction calls it on owner.ioDispatcher.
+ */
+class ClearInviteAction(
+    private val owner: InviteViewModel,
+    private val pairingId: String,
+) {
+    suspend fun run() {
+        owner.pairing.findOpenPairing(pairingId)
+    }
+}

@@ -1,0 +1,14 @@
+package app.pairing
+
+import app.torneno.shared.pairing.inband.PairingResponseRecord
+
+private class ContactLookupJob(
+    private val model: InviteViewModel,
+    private val request: Mode.ContactMatch,
+) {
+    /**
+     * A null result from the relay leads ContactMatchJob to report not-found.
+     */
+    suspend fun run(): PairingResponseRecord? =
+        model.pairing.relay.fetch(request.fingerprint)
+}

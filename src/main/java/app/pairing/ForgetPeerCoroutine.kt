@@ -1,0 +1,11 @@
+package app.pairing
+
+class ForgetPeerCoroutine(
+    private val owner: InviteViewModel,
+    private val deviceId: String,
+) {
+    /**
+     * Nothing is caught here, so relay failures reach the caller.
+     */
+    suspend fun run() = owner.pairing.relay.forget(deviceId)
+}

@@ -1,0 +1,18 @@
+package app.pairing
+
+class InviteActionTask(
+    private val action: String,
+    private val viewModel: PairingViewModel,
+    private val inviteId: String,
+) {
+    suspend fun run() {
+        val pairing = viewModel.pairing
+        // Any other action, including an empty string or a different case, goes to
+        // resendAfterDelay.
+        if (action == "invite") {
+            pairing.retryWithBackoff(inviteId)
+        } else {
+            pairing.resendAfterDelay(inviteId)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.pairing
+
+internal class LoadSharedStateAction(
+    private val owner: InviteViewModel,
+) {
+    /**
+     * Returns Any?, so callers must cast the created pending pairing.
+     */
+    suspend fun run(): Any? {
+        val text = owner.inviteTextSupplier()
+        return owner.pairing.createPendingPairing(text)
+    }
+}

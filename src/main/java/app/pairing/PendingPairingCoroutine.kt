@@ -1,0 +1,32 @@
+package app.pairing
+
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+class PendingPairingCoroutine(
+    private val owner: InviteViewModel,
+    private val deviceId: String?,
+) {
+    suspend fun run() {
+        try {
+            // The lookup runs on the IO dispatcher; a null deviceId skips it and counts as no
+            // match.
+            val match = deviceId?.let { withContext(owner.ioDispatcher) { owner.pairing.findPendingByPairingId(it) } }
+            if (match != null) {
+                // A pending record for this id is applied; otherwise sharing or the creator flow runs.
+                InviteViewModel.applyPendingRecord(owner, match)
+                return
+            }
+            if (owner.shouldSkipInput()) {
+                owner.prepareSharing(null)
+                return
+            }
+            owner.loadCreatorQr()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            // Any other failure resets to step 0 with the default steps in a busy state.
+            owner.setState(0, PairingUiState(2131492902, busy = true), InviteViewModel.defaultStepIds, )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.pairing
+
+class RegisterDeviceTask(
+    private val viewModel: PairingViewModel,
+    private val inviteId: String,
+) {
+    suspend fun run(): Any {
+        val pairing = viewModel.pairing
+        // Input is read when the task runs, not when it is built.
+        val entered = viewModel.inviteTextSupplier()
+        return pairing.parseInboundWire(inviteId, entered)
+    }
+}

@@ -1,0 +1,14 @@
+package app.pairing
+
+private class SaveNoteJob(
+    private val model: InviteViewModel,
+    private val recordId: String,
+    private val displayNote: String,
+) {
+    /**
+     * No dispatcher switch or error handling here; SetNoteJob supplies both.
+     */
+    suspend fun run() {
+        model.pairing.startPairingWithNote(recordId, displayNote)
+    }
+}

@@ -1,0 +1,10 @@
+package app.savedstate;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * A lifecycle owner that also exposes the saved-state registry tied to that lifecycle.
+ */
+public interface SavedStateOwner extends LifecycleOwner {
+  public abstract SavedStateRegistry getSavedStateRegistry();
+}

@@ -1,0 +1,11 @@
+package app.update
+
+import app.config.ConfigRefreshResult
+import app.config.ConfigRepository
+
+class ConsentCheck(private val consent: ConfigRepository) {
+    /**
+     * Returns the refresh result so checkForUpdate can report a failed refresh.
+     */
+    suspend operator fun invoke(forceNetwork: Boolean): ConfigRefreshResult = consent.refreshLocked(forceNetwork)
+}

@@ -1,0 +1,45 @@
+package app.update
+
+import app.torneno.shared.config.LatestApk
+import java.util.Locale
+
+/**
+ * Two functions share this class, chosen by kind. Kind 0 formats a hex byte; any other kind picks
+ * release notes.
+ */
+class ReleaseNotesFunction private constructor(private val kind: Int) : (Any?) -> Any? {
+
+    override fun invoke(obj: Any?): Any? {
+        // Kind 0 example: 255 becomes byte -1, which formats as "ff".
+        when (kind) {
+            // Formats one byte as two lowercase hex digits.
+            0 -> return String.format("%02x", (obj as Number).toByte())
+            else -> {
+                val versionInfo = obj as LatestApk
+                val map: Map<String, String> = versionInfo.notes
+                val language = Locale.getDefault().language
+                // Prefer notes in the device language, fall back to the other one.
+                val pair = if (language.startsWith("zh")) Pair("zh", "en") else Pair("en", "zh")
+                val str3 = pair.first
+                val str4 = pair.second
+                val str5 = map[str3]
+                // Blank notes count as missing, so a blank entry falls through to the other
+                // language.
+                if (str5 != null && !str5.isBlank()) {
+                    return str5
+                }
+                val str6 = map[str4]
+                if (str6 != null && !str6.isBlank()) {
+                    return str6
+                }
+                // Returns null when neither language has non-blank notes.
+                return null
+            }
+        }
+    }
+
+    companion object {
+        val HEX_BYTE = ReleaseNotesFunction(0)
+        val NOTES = ReleaseNotesFunction(1)
+    }
+}

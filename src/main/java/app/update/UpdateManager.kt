@@ -1,0 +1,284 @@
+package app.update
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import androidx.core.content.FileProvider
+import app.torneno.shared.config.AppConfig
+import app.torneno.shared.config.LatestApk
+import app.torneno.update.ApkDownloader
+import app.config.ConfigRefreshResult
+import app.release.latestApk
+import java.io.File
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * States: SyncState (idle), UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed. The target of
+ * prefs is used as SharedPreferences, and the target of filesDir as a File.
+ */
+class UpdateManager(
+    private val config: StateFlow<AppConfig>,
+    private val consentCheck: ConsentCheck,
+    private val prefs: ApkDownloader,
+    private val filesDir: ApkDownloader,
+    private val scope: CoroutineScope,
+) : PostMessageContinuation {
+    private var downloadJob: Job? = null
+
+    /**
+     * Each download start replaces this token; cancel clears it. An older job then sees it is
+     * stale and stops writing state.
+     */
+    @Volatile
+    private var token: AtomicBoolean? = null
+
+    private val set = MutableStateFlow<UpdateState>(SyncState)
+    private val publicState: StateFlow<UpdateState> = set
+    private val enabled = true
+    private val reminderPending = AtomicBoolean(false)
+
+    init {
+        // Remove downloaded APKs except the one for the latest newer release.
+        scope.launch {
+            // takeIf drops codes not above this build's 6. With no newer release, keepName is null
+            // and every file is deleted.
+            val latestCode = config.value.android?.latest?.versionCode?.takeIf { 6 < it }
+            val dir = filesDir.target as File
+            val keepName = latestCode?.let { File(dir, "torneno-$it.apk").name }
+            // listFiles returns null if the directory is missing or unreadable, and then nothing
+            // is deleted.
+            val files = dir.listFiles()
+            if (files != null) {
+                for (file in files) {
+                    // The kept APK's ".part" file survives as well.
+                    if (keepName == null || file.name != keepName && file.name != "$keepName.part") {
+                        file.delete()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Publishes a decision from the cached config at once, then again after a non-forced refresh.
+     */
+    override fun refresh() {
+        updateState(decide(false))
+        scope.launch {
+            consentCheck(false)
+            updateState(decide(false))
+        }
+    }
+
+    override fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    /**
+     * Acts only in ReadyToInstall. Without install permission, it opens this app's unknown-sources
+     * settings instead, and install must be called again.
+     */
+    override fun install(activity: Activity) {
+        val m = set.value as? ReadyToInstall ?: return
+        if (activity.packageManager.canRequestPackageInstalls()) {
+            val b = m.file
+            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".media", b)
+            // Flag 1 grants the installer read access to the content URI.
+            val intent = Intent("android.intent.action.VIEW")
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(1)
+            activity.startActivity(intent)
+            return
+        }
+        val a2 = "android.settings.MANAGE_UNKNOWN_APP_SOURCES"
+        val b3 = "package:" + activity.packageName
+        activity.startActivity(Intent(a2, Uri.parse(b3)))
+    }
+
+    override fun needsInstallPermission(context: Context): Boolean {
+        return !context.packageManager.canRequestPackageInstalls()
+    }
+
+    /**
+     * Only optional updates are recorded. The state returns to SyncState and the pending reminder
+     * is cleared.
+     */
+    override fun snooze() {
+        val value = set.value
+        val decision = when (value) {
+            is UpdatePrompt -> value.decision
+            is UpdateFailed -> value.decision
+            is ReadyToInstall -> value.decision
+            else -> null
+        }
+        val x2 = decision as? OptionalUpdate ?: return
+        val versionCode = x2.apk.versionCode
+        val now = System.currentTimeMillis()
+        (prefs.target as SharedPreferences).edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
+        reminderPending.set(false)
+        set.value = SyncState
+    }
+
+    /**
+     * Setting and clearing the token makes the old job's checks fail before cancellation lands, so
+     * it cannot overwrite the restored prompt.
+     */
+    override fun cancelDownload() {
+        val i = set.value as? Downloading ?: return
+        token?.set(true)
+        token = null
+        downloadJob?.cancel(null)
+        set.value = UpdatePrompt(i.decision)
+    }
+
+    /**
+     * True at most once per completed download.
+     */
+    override fun consumeSkipFlag(): Boolean {
+        return reminderPending.getAndSet(false)
+    }
+
+    override suspend fun checkForUpdate(): CheckResult {
+        val result = consentCheck(true)
+        val u = decide(true)
+        if (u is UpToDate) {
+            // A failed refresh is reported only when no update is found. A cached newer release
+            // still returns UPDATE_AVAILABLE.
+            val checkResult = if (result == ConfigRefreshResult.FAILED) CheckResult.FAILED else CheckResult.UP_TO_DATE
+            return checkResult
+        }
+        updateState(u)
+        return CheckResult.UPDATE_AVAILABLE
+    }
+
+    /**
+     * Never replaces Downloading or ReadyToInstall, so a refresh cannot abort a download or hide a
+     * finished one.
+     */
+    fun updateState(decision: UpdateDecision) {
+        set.update { current ->
+            if (current is Downloading || current is ReadyToInstall) {
+                current
+            } else if (decision is UpToDate) {
+                SyncState
+            } else {
+                UpdatePrompt(decision)
+            }
+        }
+    }
+
+    fun decide(force: Boolean): UpdateDecision {
+        val android = config.value.android
+        val sharedPrefs = prefs.target as SharedPreferences
+        val snoozeRecord = if (!sharedPrefs.contains("snooze_version_code")) {
+            null
+        } else {
+            SnoozeRecord(sharedPrefs.getInt("snooze_version_code", 0), sharedPrefs.getLong("snooze_at", 0L))
+        }
+        val currentTime = System.currentTimeMillis()
+        val upToDate = UpToDate
+        // 6 is the version code of this build.
+        if (android != null) {
+            // A forced update wins over any snooze.
+            if (6 < android.minVersionCode) {
+                return ForcedUpdate(android.latest)
+            }
+            if (6 < android.latest.versionCode) {
+                // A snooze hides the same optional version for one day.
+                if (!force && snoozeRecord != null) {
+                    val versionCode = android.latest.versionCode
+                    // Example: snoozed at T, the version shows again from T + 86400000 ms (24 h).
+                    // A different latest version, or force, ignores the snooze.
+                    if (snoozeRecord.versionCode == versionCode && currentTime - snoozeRecord.snoozedAt < 86400000L) {
+                        return upToDate
+                    }
+                }
+                return OptionalUpdate(android.latest)
+            }
+        }
+        return upToDate
+    }
+
+    override val state: StateFlow<UpdateState>
+        get() = publicState
+
+    override fun startDownload() {
+        val value = set.value
+        val decision = when (value) {
+            is UpdatePrompt -> value.decision
+            is UpdateFailed -> value.decision
+            else -> return
+        }
+        val apk = latestApk(decision)
+        // compareAndSet on the observed state lets only one concurrent start launch a download.
+        if (apk != null && set.compareAndSet(value, Downloading(decision, 0L, apk.size))) {
+            // Retrying a failed forced update refreshes the config first.
+            val refreshFirst = value is UpdateFailed && decision is ForcedUpdate
+            val newToken = AtomicBoolean(false)
+            token = newToken
+            downloadJob?.cancel(null)
+            downloadJob = scope.launch {
+                fun isCurrent() = token === newToken
+
+                var current: UpdateDecision = decision
+                try {
+                    val target: LatestApk
+                    if (refreshFirst) {
+                        consentCheck(true)
+                        val refreshed = decide(true)
+                        val refreshedApk = latestApk(refreshed)
+                        if (refreshedApk == null) {
+                            // If the refreshed config needs no update, return to idle.
+                            if (isCurrent() && !newToken.get()) {
+                                set.value = SyncState
+                            }
+                            return@launch
+                        }
+                        current = refreshed
+                        if (isCurrent() && !newToken.get()) {
+                            set.value = Downloading(current, 0L, refreshedApk.size)
+                        }
+                        target = refreshedApk
+                    } else {
+                        target = apk
+                    }
+                    // The last lambda lets the downloader stop once this job is cancelled or
+                    // superseded.
+                    val file = filesDir.download(
+                        target,
+                        { downloaded, total ->
+                            if (isCurrent() && !newToken.get()) {
+                                set.value = Downloading(current, downloaded, total)
+                            }
+                        },
+                        { isCurrent() && !newToken.get() },
+                    )
+                    // A completed file is published unless a newer start or a cancel replaced the
+                    // token.
+                    if (isCurrent()) {
+                        reminderPending.set(true)
+                        set.value = ReadyToInstall(current, file)
+                    }
+                } catch (e: CancellationException) {
+                    // Rethrown so that cancellation is not reported as a failure.
+                    throw e
+                } catch (e: Exception) {
+                    if (isCurrent() && !newToken.get()) {
+                        // Exceptions other than UpdateException are reported as NETWORK.
+                        val reason = (e as? UpdateException)?.reason ?: FailureReason.NETWORK
+                        set.value = UpdateFailed(current, reason)
+                    }
+                }
+            }
+        }
+    }
+}

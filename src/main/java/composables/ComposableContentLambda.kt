@@ -1,0 +1,136 @@
+package composables
+
+import app.actions.ActionLambda
+import app.actions.CallbackAction
+import app.actions.ScopedComposeLambda
+import android.content.Context
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambda
+import chat.ChatComposer
+import app.chat.ConversationViewModel
+import home.HomeState
+import app.intake.ErrorKind
+import app.media.SendThrottle
+import app.media.VideoSession
+import navigation.NavAction
+import navigation.NavigationController
+import app.pairing.PairingBackButton
+import app.pairing.PairingDeleteAction
+import pairing.PairingTitles
+import screens.HomeScreen
+import theme.ThemeColors
+import update.DownloadChecks
+import app.update.DownloadJob
+import update.DownloadProgress
+import app.update.ReadyToInstall
+import update.UpdateAction
+import app.update.UpdateDecision
+import app.update.UpdateFailed
+import update.UpdateInfo
+import update.UpdateLabels
+import app.update.UpdateManager
+import app.update.UpdateState
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+
+/**
+ * Two-argument lambda with three captured values; [variant] selects the body.
+ * Variant 2 reports download progress, every other variant renders composable content.
+ */
+class ComposableContentLambda(
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val variant: Int,
+) : (Any?, Any?) -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        // Variant 2 is called with (current, total) byte counts, not with a composer.
+        if (variant == 2) {
+            val current = (arg1 as Number).toLong()
+            val total = (arg2 as Number).toLong()
+            val stopped = first as AtomicBoolean
+            val job = second as DownloadJob
+            // Progress is posted only while the job is active and the stop flag is still clear.
+            if (DownloadChecks.isActive(job, stopped) && !stopped.get()) {
+                // The element is read on each call, so a later reassignment of the update info is
+                // picked up.
+                val info = (third as Ref.ObjectRef<*>).element as UpdateInfo
+                val progress = DownloadProgress(info, current, total)
+                job.state.updateState(null, progress)
+            }
+            return Unit
+        }
+        // The composable variants are called with the composer and its changed flags.
+        val content = (@Composable { Content() }) as (Composer, Int) -> Unit
+        content(arg1 as Composer, (arg2 as Number).toInt())
+        return Unit
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    private fun Content() {
+        // Variant 2 returns in invoke and never reaches here. Every variant not listed goes to the
+        // conversation panel.
+        when (variant) {
+            0 -> {
+                // Only NO_CONTACTS uses the second callback. Every other error kind uses the
+                // third.
+                if (first as ErrorKind == ErrorKind.NO_CONTACTS) {
+                    TextButton(onClick = second as () -> Unit, content = IntakeNoticeLabels.noContactsLabel)
+                } else {
+                    TextButton(onClick = third as () -> Unit, content = IntakeNoticeLabels.defaultLabel)
+                }
+            }
+            1 -> {
+                val colors = TopAppBarDefaults.topAppBarColors(containerColor = ThemeColors.current().topBarColor)
+                val onBack = first as NavAction
+                val navigationIcon = composableLambda(currentComposer, 1468413703, true, PairingBackButton(onBack)) as @Composable () -> Unit
+                val title = second as String
+                val menuState = third as MutableState<*>
+                TopAppBar(
+                    title = PairingTitles.wizardTitle,
+                    navigationIcon = navigationIcon,
+                    actions = composableLambda(currentComposer, -593635330, true, PairingDeleteAction(menuState, title)) as @Composable RowScope.() -> Unit,
+                    colors = colors,
+                )
+            }
+            3 -> {
+                val dialogState = third as MutableState<*>
+                val manager = second as UpdateManager
+                val context = first as Context
+                TextButton(onClick = CallbackAction(context, manager, dialogState, 6), content = UpdateLabels.hostActionLabel)
+            }
+            4 -> {
+                val state = first as UpdateState
+                // States other than UpdateDecision, ReadyToInstall and UpdateFailed render no
+                // button.
+                if (state is UpdateDecision) {
+                    TextButton(onClick = second as UpdateAction, content = UpdateLabels.promptActionLabel)
+                } else if (state is ReadyToInstall || state is UpdateFailed) {
+                    val label = composableLambda(currentComposer, -734878125, true, ScopedComposeLambda(state, 2)) as @Composable RowScope.() -> Unit
+                    TextButton(onClick = third as ActionLambda, content = label)
+                }
+            }
+            5 -> {
+                val navController = third as NavigationController
+                // All three actions share one controller and differ only by variant.
+                val r1 = NavAction(navController, 5)
+                val r2 = NavAction(navController, 6)
+                val r3 = NavAction(navController, 7)
+                HomeScreen.Content(first as HomeState, second as UpdateManager, r1, r2, r3)
+            }
+            else -> ChatComposer.ConversationPanel(first as ConversationViewModel, second as SendThrottle, third as VideoSession)
+        }
+    }
+}

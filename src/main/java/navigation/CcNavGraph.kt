@@ -1,0 +1,348 @@
+package navigation
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.os.Process
+import android.text.TextUtils
+import android.util.Log
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.core.app.NotificationManagerCompat
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.work.Configuration
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkDatabase
+import app.torneno.android.R
+import app.chat.dao.ChatMessage
+import app.torneno.account.AppContainer
+import dialogs.PairingErrorDialog
+import app.intake.ErrorKind
+import app.intake.IntakeOutcome
+import kotlinx.coroutines.launch
+import pairing.PendingItem
+import pairing.PendingStatus
+import pastebar.rememberPasteBarState
+import ui.actions.HomeDestination
+import ui.actions.InviteClickAction
+import ui.actions.NavEvent
+import routes.NavEvents
+import ui.actions.NavGraphBuilderBlock
+import ui.actions.ToThread
+import ui.actions.ToWizard
+import app.update.UserSession
+import settings.SettingsScreen
+import app.pairing.ShareSender
+import toast.ToastEvent
+import toast.ToastMessage
+import toast.ToastQuantityEvent
+import toast.ToastTextEvent
+import java.util.concurrent.CancellationException
+import kotlin.math.sqrt
+
+/**
+ * Top-level navigation graph.
+ */
+@Suppress("LongMethod", "CyclomaticComplexMethod")
+@Composable
+fun CcNavGraph(
+    appState: AppContainer,
+    startRoute: String,
+    navEvents: NavEvents,
+    userSession: UserSession,
+) {
+    val navController = rememberNavController()
+
+    // Route requested at launch; saved so it is applied only once across recreation.
+    val launchRoute = rememberSaveable { navEvents.initialRoute() }
+    val launchHandled = rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        // Navigate only when the launch route differs from the start route, since NavHost already
+        // opens at startRoute. The flag is set before navigating, so a restarted effect or a
+        // recreated host never pushes the route twice.
+        if (!launchHandled.value && launchRoute != startRoute) {
+            launchHandled.value = true
+            navController.navigate(launchRoute)
+        }
+    }
+
+    val context = LocalContext.current
+
+    // UI-scoped coroutine scope; cancelled automatically when the composition is disposed.
+    val scope = rememberCoroutineScope()
+
+    // Paste-bar state is held here so every screen of the graph shares one instance.
+    val pasteBarState = rememberPasteBarState()
+
+    // Host-level holder so the pairing error isn't lost across config change/process death.
+    val pairingError = rememberSaveable { mutableStateOf<ErrorKind?>(null) }
+
+    val navBoundary: () -> Unit = { navController.popBackStack() }
+
+    pairingError.value?.let { error ->
+        PairingErrorDialog(
+            error,
+            {
+                // Confirming clears the error first and then pops the back stack. The other
+                // callback only dismisses and stays on the current screen.
+                pairingError.value = null
+                navBoundary()
+            },
+            { pairingError.value = null },
+        )
+    }
+
+    // This is the same pairingError holder the dialog above reads, so an error set by the invite
+    // action shows at host level.
+    val inviteAction = InviteClickAction(context, scope, appState, navController, pairingError)
+    NavHost(
+        navController,
+        startRoute,
+        builder = NavGraphBuilderBlock(
+            appState, launchRoute, launchHandled, navController, pasteBarState,
+            inviteAction, navBoundary, scope, context, userSession,
+        ),
+    )
+}
+
+/** Marks the events as handled and replays them on the nav controller in order. */
+fun handleNavEvents(handled: MutableState<Boolean>, navController: NavHostController, events: List<NavEvent>) {
+    // The flag is set before replay, so a recomposition that runs during the replay sees the
+    // events as already handled.
+    handled.value = true
+    for (navEvent in events) {
+        when (navEvent) {
+            HomeDestination -> navController.navigate("main") {
+                // popUpTo(0) with inclusive clears the whole back stack, so "main" becomes the
+                // only entry and Back leaves the graph.
+                popUpTo(0) { inclusive = true }
+            }
+            is ToThread -> navController.navigateToThread(navEvent.peerUsername)
+            is ToWizard -> if (navEvent.role == "redeemer") {
+                navController.navigateRedeemer(navEvent.wire)
+            } else {
+                navController.navigate("pairing/${navEvent.role}")
+            }
+        }
+    }
+}
+
+@Composable
+fun MeSettings(
+    appState: AppContainer,
+    userSession: UserSession,
+    navShareIntake: () -> Unit,
+    navInbox: () -> Unit,
+    navChatList: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val store = appState.messageStore
+    // The settings screen recomposes whenever the store's summaryPrivacy value changes.
+    val summaryPrivacy by store.summaryPrivacy.collectAsState()
+
+    SettingsScreen(
+        summaryPrivacy = summaryPrivacy,
+        onSummaryPrivacyChange = store::setSummaryPrivacy,
+        onTakePhoto = { scope.launch { takePhoto(context, appState) } },
+        onKickBox = if (userSession.isSignedIn()) {
+            { scope.launch { userSession.kickBox(context) } }
+        } else {
+            // With no handler when not signed in, the settings screen gets null for the kick-box
+            // action.
+            null
+        },
+        onContacts = { openContacts(context, appState) },
+        onChatList = navChatList,
+        onSignOut = { signOut(context, appState) },
+        onDeleteIdentity = { scope.launch { deleteIdentity(context) } },
+        isOffline = false,
+    )
+}
+
+/**
+ * Paste-intake entry: runs pasted text through the intake processor.
+ */
+suspend fun pasteIntake(appState: AppContainer, text: String): IntakeOutcome {
+    // Any non-cancellation fault collapses to the SAVE_FAILED outcome.
+    // CancellationException is rethrown so structured concurrency still cancels this scope.
+    return try {
+        appState.intakeProcessor.process(text)
+    } catch (cancellation: CancellationException) {
+        throw cancellation
+    } catch (t: Throwable) {
+        Log.w(
+            "Torneno",
+            "paste intake failed: ${t.javaClass.simpleName}",
+        )
+        IntakeOutcome.ErrorOutcome(ErrorKind.SAVE_FAILED)
+    }
+}
+
+/**
+ * Resend a pending half from its persisted wire. A half whose response is unsent re-shares
+ * from the captured response wire; any other half re-shares from the open pairing's invite
+ * wire. A blank wire has nothing to resend and no-ops.
+ */
+suspend fun resendPending(appState: AppContainer, context: Context, item: PendingItem) {
+    val pairings = appState.pairingCoordinator
+    try {
+        if (item.status == PendingStatus.ResponseUnsent) {
+            // A pairing with no stored response row falls back to an empty wire, which then takes
+            // the no-op branch below.
+            val responseWire = pairings.responseStore.findPendingByPairingId(item.id)?.responseWire ?: ""
+            if (responseWire.isNotEmpty()) {
+                ShareSender.send(
+                    context, appState.configRepository.config.value.shareSite, responseWire,
+                    true, appState.messageStore.identity.value,
+                    "response", item.id,
+                )
+            }
+        } else {
+            val inviteWire = pairings.findOpenPairing(item.id)?.inviteWire
+            if (!inviteWire.isNullOrEmpty()) {
+                ShareSender.send(
+                    context, appState.configRepository.config.value.shareSite, inviteWire,
+                    false, appState.messageStore.identity.value,
+                    "invite", item.id,
+                )
+            }
+        }
+    } catch (cancellation: CancellationException) {
+        // Any other failure is only logged. The caller gets no error and cannot tell a failed
+        // resend from one that sent.
+        throw cancellation
+    } catch (t: Throwable) {
+        Log.w(
+            "Torneno",
+            "resendPending failed",
+            t,
+        )
+    }
+}
+
+/** Resolves a [ToastEvent] to display text. Composable because it reads string resources. */
+@Composable
+fun ToastEvent.asString(): String = when (this) {
+    is ToastTextEvent -> text
+    is ToastMessage ->
+        if (args.isEmpty()) stringResource(id) else stringResource(id, *args.toTypedArray())
+    is ToastQuantityEvent -> pluralStringResource(R.plurals.feed_pull_summary, count, count)
+}
+
+/** True for an outbound text row that carries non-empty share text. */
+fun ChatMessage.isTextShare(): Boolean = direction == "out" && kind == "text" && !shareText.isNullOrEmpty()
+
+/** Throws when enqueuing [continuation] would exceed the configured content-URI-trigger worker limit. */
+fun checkContentUriTriggerLimit(
+    workDatabase: WorkDatabase,
+    configuration: Configuration,
+    continuation: WorkContinuationImpl,
+) {
+    val continuations = mutableListOf(continuation)
+    var newCount = 0
+    while (continuations.isNotEmpty()) {
+        val current = continuations.removeLast()
+        newCount += current.work.count { it.workSpec.constraints.hasContentUriTriggers() }
+    }
+    // Nothing new uses content URI triggers, so the database count is skipped.
+    if (newCount == 0) return
+    val alreadyEnqueuedCount = workDatabase.workSpecDao().countNonFinishedContentUriTriggerWorkers()
+    val limit = configuration.contentUriTriggerWorkersLimit
+    // The limit itself is allowed. With a limit of 8 and 6 already enqueued, 2 new workers pass
+    // and 3 new ones (total 9) throw.
+    if (alreadyEnqueuedCount + newCount > limit) {
+        throw IllegalArgumentException(
+            "Too many workers with contentUriTriggers are enqueued:\n" +
+                "contentUriTrigger workers limit: $limit;\n" +
+                "already enqueued count: $alreadyEnqueuedCount;\n" +
+                "current enqueue operation count: $newCount.\n" +
+                "To address this issue you can: \n" +
+                "1. enqueue less workers or batch some of workers with content uri triggers together;\n" +
+                "2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\n" +
+                "Please beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed.",
+        )
+    }
+}
+
+/** Permission check that answers POST_NOTIFICATIONS below API 33 from the notification settings. */
+fun checkPermissionCompat(context: Context, permission: String): Int {
+    // POST_NOTIFICATIONS is not a runtime permission below API 33. The answer comes from the
+    // notification setting and uses the PERMISSION_GRANTED (0) and PERMISSION_DENIED (-1) values.
+    if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
+        return if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 0 else -1
+    }
+    return context.checkPermission(permission, Process.myPid(), Process.myUid())
+}
+
+fun clearSilently(holder: ValueHolder) {
+    holder.set(null, false)
+}
+
+fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
+    // The differences are widened to Double before squaring. For example, (0,0) to (3,4) gives
+    // 5.0.
+    val dx = (x1 - x2).toDouble()
+    val dy = (y1 - y2).toDouble()
+    return sqrt(dy * dy + dx * dx).toFloat()
+}
+
+fun intDistance(x1: Int, y1: Int, x2: Int, y2: Int): Float {
+    val dx = (x1 - x2).toDouble()
+    val dy = (y1 - y2).toDouble()
+    return sqrt(dy * dy + dx * dx).toFloat()
+}
+
+/** Requests permissions, dropping POST_NOTIFICATIONS below API 33 where it cannot be requested. */
+fun requestPermissionsCompat(activity: Activity, permissions: Array<String>, requestCode: Int) {
+    val excludedIndices = HashSet<Int>()
+    for (index in permissions.indices) {
+        // One empty entry rejects the whole request before anything is asked, even if the other
+        // entries are valid.
+        if (TextUtils.isEmpty(permissions[index])) {
+            throw IllegalArgumentException(
+                "Permission request for permissions ${permissions.contentToString()} must not contain null or empty values",
+            )
+        }
+        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+            excludedIndices.add(index)
+        }
+    }
+    val excludedCount = excludedIndices.size
+    val requested: Array<String> = if (excludedCount > 0) {
+        // If every entry was dropped, requestPermissions is never called, so no permission result
+        // callback arrives for this request code.
+        if (excludedCount == permissions.size) return
+        // The remaining permissions keep their original relative order.
+        permissions.filterIndexed { index, _ -> index !in excludedIndices }.toTypedArray()
+    } else {
+        permissions
+    }
+    activity.requestPermissions(requested, requestCode)
+}
+
+/**
+ * toInt truncates toward zero, so the offset rounds halves outward. For example, 2.5 gives 3, -2.5
+ * gives -3, and -2.4 gives -1.9, which becomes -1.
+ */
+fun roundHalfAwayFromZero(value: Float): Int = (value + if (value < 0.0f) -0.5f else 0.5f).toInt()
+
+fun total(values: IntArray): Int {
+    var sum = 0
+    // An empty array gives 0. Int addition wraps around past Int.MAX_VALUE.
+    for (value in values) {
+        sum += value
+    }
+    return sum
+}

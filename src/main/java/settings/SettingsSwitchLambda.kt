@@ -1,0 +1,20 @@
+package settings
+
+import app.actions.ActionDispatcher
+
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.Composable
+
+class SettingsSwitchLambda(val checked: Boolean, val state: ActionDispatcher) {
+
+    @Composable
+    operator fun invoke() {
+        val enabled = checked
+        val action = state
+        // The switch shows checked exactly as given. Toggling only hands the new value to state.
+        Switch(
+            checked = enabled,
+            onCheckedChange = action,
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package ui.actions;
+
+import app.torneno.account.AppContainer;
+import continuation.Continuation;
+import coroutines.ContinuationImpl;
+import navhost.NavGraphKt;
+import pairing.PendingItem;
+
+import android.content.Context;
+
+/**
+ * The fields hold resendPending's locals across its suspension points.
+ */
+public final class ContextContinuation extends ContinuationImpl {
+    public PendingItem repository;
+
+    public AppContainer container;
+
+    public Context context;
+
+    public Object result;
+
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The top bit marks a resume, so resendPending continues from the stored label, and the
+        // null arguments are re-entered together with this object.
+        this.label |= -2147483648;
+        return NavGraphKt.resendPending(null, null, null, this);
+    }
+
+    public ContextContinuation(Continuation completion) {
+        super(completion);
+    }
+}

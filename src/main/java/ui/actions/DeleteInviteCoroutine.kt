@@ -1,0 +1,25 @@
+package ui.actions
+
+import android.util.Log
+import androidx.compose.animation.AnimatedContentScope
+import app.torneno.account.AppContainer
+
+/** Deletes the given invite; failures are logged and reported as false. */
+public class DeleteInviteCoroutine(
+    public val scope: AnimatedContentScope,
+    public val appHolder: AppContainer,
+) : suspend (String) -> Boolean {
+    override suspend fun invoke(inviteId: String): Boolean {
+        // runCatching also catches CancellationException, so a cancelled delete is logged and
+        // returns false rather than propagating.
+        val result = runCatching {
+            appHolder.pairingRepository.deleteInvite(inviteId)
+            Unit
+        }
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            Log.w("Torneno", "deleteInvite failed", error)
+        }
+        return result.isSuccess
+    }
+}

@@ -1,0 +1,43 @@
+package ui.actions;
+
+import app.torneno.account.AppContainer;
+import continuation.Continuation;
+import coroutines.SuspendLambda;
+import functions.Function1;
+import intrinsics.CoroutineSingletons;
+import results.ResultKt;
+import app.types.Unit;
+
+/**
+ * One-argument suspend block that loads the stored identity. It never suspends, so a call returns
+ * the loaded value directly.
+ */
+public final class GraphSuspendLambda extends SuspendLambda implements Function1 {
+    public final AppContainer container;
+
+    public GraphSuspendLambda(AppContainer container, Continuation completion) {
+        this.container = container;
+        super(1, completion);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion) {
+        return new GraphSuspendLambda(container, completion);
+    }
+
+    @Override
+    public final Object invoke(Object continuation) {
+        // Each call runs on a fresh copy, so one block can be invoked repeatedly.
+        GraphSuspendLambda graphSuspendLambda = (GraphSuspendLambda) create((Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        return graphSuspendLambda.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before anything is loaded.
+        ResultKt.throwOnFailure($result);
+        return container.identity.store.load();
+    }
+}

@@ -1,0 +1,76 @@
+package ui.actions
+
+import androidx.compose.runtime.MutableState
+import ui.main.PasteBarState
+import app.torneno.account.AppContainer
+import app.navigation.NavController
+import app.navigation.NavGraphBuilder
+import app.navigation.NavShortcuts
+import app.navigation.NavType
+import app.navigation.composable
+import app.navigation.navArgument
+import app.scan.ScanContent
+import app.update.UserSession
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 主导航图。
+ *
+ * Tab 是 "main" 的内部分支状态；对话是新的 composable route。
+ */
+class NavGraphBuilderBlock(
+    val appState: AppContainer,
+    val startRoute: String,
+    val inviteState: MutableState<Boolean>,
+    val navState: NavController,
+    val authViewModel: PasteBarState,
+    val onRetryAction: InviteClickAction,
+    val navigator: NavShortcuts,
+    val coroutineScope: CoroutineScope,
+    val context: android.content.Context,
+    val settingsState: UserSession
+) : (NavGraphBuilder) -> Unit {
+    override fun invoke(navGraph: NavGraphBuilder) {
+        // Onboarding receives startRoute and inviteState. The conversation route below reuses
+        // OnboardingContent with kind 1 and different arguments.
+        navGraph.composable("onboarding", content = { entry -> OnboardingContent(appState, startRoute, inviteState, navState, 0)(this, entry) })
+
+        navGraph.composable(
+            routeName = "main",
+            content = { entry -> MainTabScreen(appState, authViewModel, onRetryAction, navigator, navState, coroutineScope, context, settingsState)(this, entry) }
+        )
+
+        // peerUsername is a non-nullable path segment, so this route matches only when one is
+        // present.
+        navGraph.composable(
+            routeName = "conversation/{peerUsername}",
+            arguments = listOf(navArgument("peerUsername") { type = NavType.StringType }),
+            content = { entry -> OnboardingContent(appState, authViewModel, onRetryAction, navState, 1)(this, entry) }
+        )
+
+        // role is a required path segment and id an optional query argument defaulting to null.
+        // Examples are "pairing/initiator" or "pairing/resume-invite?id=abc".
+        navGraph.composable(
+            routeName = "pairing/{role}?id={id}",
+            arguments = listOf(
+                navArgument("role") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }
+            ),
+            content = { entry -> DestinationContent(appState, authViewModel, navState, 0)(this, entry) }
+        )
+        navGraph.composable("pairingScan", content = { entry -> ScanContent(navState, 1)(this, entry) })
+
+        // fingerprintHex is a required path segment; AboutContent kind 0 serves it, and kind 1
+        // serves "about".
+        navGraph.composable(
+            routeName = "contact/{fingerprintHex}",
+            arguments = listOf(navArgument("fingerprintHex") { type = NavType.StringType }),
+            content = { entry -> AboutContent(appState, navState, 0)(this, entry) }
+        )
+
+        // These routes use shared content objects that capture none of this block's state.
+        navGraph.composable("recoveryExport", content = ComposableSingletons.recoveryExport)
+        navGraph.composable("about", content = { entry -> AboutContent(appState, navState, 1)(this, entry) })
+        navGraph.composable("recoveryRestore", content = ComposableSingletons.recoveryRestore)
+    }
+}

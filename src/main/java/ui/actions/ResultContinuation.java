@@ -1,0 +1,26 @@
+package ui.actions;
+
+import continuation.Continuation;
+import coroutines.ContinuationImpl;
+import navhost.NavGraphKt;
+
+/**
+ * Keeps pasteIntake's suspended state between resumptions.
+ */
+public final class ResultContinuation extends ContinuationImpl {
+    public Object result;
+
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The top bit marks this call as a resume rather than a fresh call.
+        this.label |= -2147483648;
+        return NavGraphKt.pasteIntake(null, null, this);
+    }
+
+    public ResultContinuation(Continuation completion) {
+        super(completion);
+    }
+}

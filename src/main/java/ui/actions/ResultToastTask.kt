@@ -1,0 +1,21 @@
+package ui.actions
+
+import android.content.Context
+import android.widget.Toast
+import app.torneno.android.R
+import update.UpdateState
+import app.update.UserSession
+
+/**
+ * Runs an update check and shows a one-shot Toast for the verdicts that have
+ * a message.
+ */
+suspend fun resultToastTask(checker: UserSession, context: Context) {
+    val toastRes = when (checker.verify()) {
+        UpdateState.UpToDate -> R.string.pref_update_uptodate
+        // Available gets no Toast here. Only UpToDate and NewerVersionAvailable have a message.
+        UpdateState.Available -> null
+        UpdateState.NewerVersionAvailable -> R.string.update_check_newer_version
+    }
+    if (toastRes != null) Toast.makeText(context, toastRes, Toast.LENGTH_SHORT).show()
+}

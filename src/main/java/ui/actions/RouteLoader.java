@@ -1,0 +1,70 @@
+package ui.actions;
+
+import continuation.Continuation;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import navhost.NavGraphKt;
+import navigation.NavController;
+import results.ResultKt;
+import app.pairing2.PairingSupport;
+import scope.CoroutineScope;
+import app.types.Unit;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.List;
+
+/**
+ * Two-argument suspend block. On the main route, while nothing is visible yet, it rebuilds the
+ * back stack from the argument.
+ */
+public final class RouteLoader extends SuspendLambda implements Function2 {
+    public final String route;
+
+    public final String argument;
+
+    public final MutableState visibleState;
+
+    public final NavController navController;
+
+    public RouteLoader(String route, String argument, MutableState visibleState, NavController navController, Continuation completion) {
+        this.route = route;
+        this.argument = argument;
+        this.visibleState = visibleState;
+        this.navController = navController;
+        int i = 2;
+        super(i, completion);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new RouteLoader(route, argument, visibleState, navController, completion);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // The scope is only cast. Each run uses a fresh copy.
+        RouteLoader routeLoader = (RouteLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // The result is discarded and Unit is returned. This is only valid because the body never
+        // suspends.
+        routeLoader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+        // visibleState must hold a non-null Boolean, since unboxing null throws. Once the state is
+        // visible, later runs change nothing.
+        if (route.equals("main") && (Boolean) visibleState.getValue() == false) {
+            // A null or unknown argument parses to NoneRoute, which is still handed to
+            // backStackOf.
+            List results = PairingSupport.backStackOf(RouteParser.parse(argument));
+            NavGraphKt.handleEvents(visibleState, navController, results);
+        }
+        return Unit.INSTANCE;
+    }
+}

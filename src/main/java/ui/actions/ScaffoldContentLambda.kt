@@ -1,0 +1,84 @@
+package ui.actions
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import app.torneno.account.AppContainer
+import composables.ComposeContentLambda
+import content.ContainerContentLambda
+import conversation.ConversationListScreen
+import conversation.ConversationListViewModel
+import layout.TopBarLayout
+import app.navigation.NavActions
+import app.navigation.NavController
+import app.navigation.NavShortcuts
+import app.update.UserSession
+
+/**
+ * Scaffold body. Kind 0 renders the conversation list and needs holder as a
+ * ConversationListViewModel and callback as NavShortcuts. Any other kind needs an AppContainer and
+ * a UserSession.
+ */
+public class ScaffoldContentLambda(
+    public val holder: Any,
+    public val callback: Any,
+    public val navigator: NavController,
+    public val kind: Int,
+) : (PaddingValues, Composer, Int) -> Unit {
+    override fun invoke(
+        values: PaddingValues,
+        composer: Composer,
+        changed: Int,
+    ) {
+        var c = changed
+        // Bits under mask 14 describe the padding. When they are unset, the padding is compared
+        // against the last value: 4 means changed, 2 means the same.
+        if ((c and 14) == 0) {
+            c = c or (if (composer.changed(values)) 4 else 2)
+        }
+        // The body is skipped only when the padding is known unchanged and the composer allows
+        // skipping.
+        if ((c and 91) == 18 && composer.skipping) {
+        composer.skipToGroupEnd()
+        return
+    }
+    when (kind) {
+            0 -> {
+            if (isTraceInProgress()) {
+            traceEventStart(32832254, c, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:201)")
+        }
+        ConversationListScreen.render(
+            holder as ConversationListViewModel,
+            values,
+            NavActions(navigator, 3),
+            callback as NavShortcuts,
+            NavShortcuts(navigator, 4),
+            composer,
+            (c shl 3) and 112 or 8,
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+            }
+            else -> {
+            if (isTraceInProgress()) {
+            traceEventStart(300006076, c, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:231)")
+        }
+        val appHolder = holder as AppContainer
+        TopBarLayout.render(
+            values,
+            composableLambda(composer, 1232962353, true, ComposeContentLambda(appHolder, 6)),
+            composableLambda(composer, -1564558832, true, ContainerContentLambda(appHolder, callback as UserSession, navigator, 5)),
+            composer,
+            (c and 14) or 432,
+        )
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+            }
+        }
+    }
+}

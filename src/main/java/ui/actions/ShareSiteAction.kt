@@ -1,0 +1,36 @@
+package ui.actions
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import browser.CustomTabsBuilder
+import common.Links
+import compat.ContextCompat
+
+/** Opens the source page, the site itself in a custom tab, or the privacy page. */
+public class ShareSiteAction(
+    public val context: Context,
+    public val site: String,
+    public val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            // Suffixes are appended with no separator, so site must already end with one.
+            0 -> Links.openInBrowser(context, site + "source")
+            1 -> try {
+                val builder = CustomTabsBuilder()
+                // Title visibility 1 makes the custom tab show the page title.
+                builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
+                val customTabsIntent = builder.build()
+                val uri = Uri.parse(site)
+                val intent = customTabsIntent.intent
+                intent.data = uri
+                ContextCompat.startActivity(context, intent, customTabsIntent.startAnimationBundle)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, context.getString(2131493235), Toast.LENGTH_SHORT).show()
+            }
+            else -> Links.openInBrowser(context, site + "privacy.html")
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package ui.main
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.IconKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.ui.res.StringResources_androidKt
+import app.torneno.android.R
+import kotlin.jvm.internal.Lambda
+import app.torneno.design.ColorScheme2
+
+/**
+ * Content for an add-icon slot. It takes a composer and change flags, so its arity is 2.
+ */
+class AddIconLambda(arity: Int) : Lambda<Unit>(arity), Function2<Composer, Int, Unit> {
+
+    @Suppress("CyclomaticComplexMethod", "LongMethod", "MagicNumber")
+    override fun invoke(p1: Composer, p2: Int) {
+        val composer = p1
+        // Skips only when nothing changed and the composer allows skipping.
+        if ((p2 and 11) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1084643926, p2, -1, "app.torneno.android.ui.main.ComposableSingletons\$MainScreenKt.lambda-1.<anonymous> (MainScreen.kt:118)")
+            }
+            // The content description comes from a string resource for accessibility, and the tint
+            // is read from ColorScheme2 on each composition.
+            IconKt.Icon(
+                imageVector = Icons.Default.Add,
+                contentDescription = StringResources_androidKt.stringResource(R.string.action_add, composer, 0),
+                tint = ColorScheme2.colors(composer).accent,
+            )
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * This holds no state, so one instance serves every call site.
+         */
+        @JvmField
+        val instance = AddIconLambda(2)
+    }
+}

@@ -1,0 +1,13 @@
+package ui.main
+
+import android.content.Context
+import data.LocalStore
+
+class AppContextHolder(context: Context) {
+
+    /**
+     * Only the application context is kept, so an Activity passed in is not retained here.
+     */
+    val appContext: Context = context.applicationContext
+    val localStore: LocalStore = LocalStore(appContext)
+}

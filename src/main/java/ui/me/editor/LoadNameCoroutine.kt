@@ -1,0 +1,23 @@
+package ui.me.editor
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.withContext
+import app.torneno.account.AppContainer
+import app.torneno.account.ExportIdentityContinuation
+import i3.J_2
+
+// Loads the name only once; later calls leave the state untouched.
+suspend fun loadName(
+    repository: AppContainer,
+    loadedState: MutableState<Boolean>,
+    nameState: MutableState<String>,
+) {
+    // The flag is set only after the load returns, so a failed load leaves it false and a later
+    // call retries.
+    if (!loadedState.value) {
+        nameState.value = withContext(J_2.b) {
+            ExportIdentityContinuation(repository)
+        }
+        loadedState.value = true
+    }
+}

@@ -1,0 +1,6 @@
+package ui.notice
+
+import ui.actions.NavRoute
+
+// A route to hand to the main client.
+data class Main(val request: NavRoute)
