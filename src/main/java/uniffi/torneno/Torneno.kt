@@ -33,13 +33,13 @@ internal fun UniffiCleaner.Companion.create(): UniffiCleaner {
  * InternalException. Any other code also throws, so no status is ever silently ignored.
  */
 internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
-    if (status.isSuccess()) {
+    if (status.isSuccess) {
         return
-    } else if (status.isError()) {
+    } else if (status.isError) {
         // The error buffer is handed to the handler and thrown as the exception it builds. This
         // line never returns a value.
         throw errorHandler.lift(status.error_buf)
-    } else if (status.isPanic()) {
+    } else if (status.isPanic) {
         // A panic may carry its message in the error buffer.
         if (status.error_buf.len > 0) {
             throw InternalException(FfiConverterString.lift(status.error_buf))
@@ -47,7 +47,7 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
             throw InternalException("Rust panic")
         }
     } else {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
@@ -56,14 +56,14 @@ internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallS
  * return value is checked before it is handed back. If the status is not success, that value is
  * dropped and an exception is thrown instead.
  */
-private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     val returnValue = callback(status)
     uniffiCheckCallStatus(errorHandler, status)
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Used for functions that declare no error type. The null handler stands where a typed handler
     // would otherwise lift the error buffer.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)

@@ -1,0 +1,5 @@
+package uniffi.torneno
+
+interface Disposable {
+    fun destroy()
+}

@@ -1,0 +1,6 @@
+package uniffi.torneno
+
+/**
+ * Marks the constructor of an object with no native counterpart.
+ */
+object NoHandle

@@ -1,0 +1,7 @@
+package uniffi.torneno
+
+import com.sun.jna.Callback
+
+internal interface UniffiRustFutureContinuationCallback : Callback {
+    fun callback(data: Long, pollResult: Byte)
+}
