@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android steps Maven has no plugin for: puts each AAR's classes on the class paths, makes the R classes and
-# the resource APK with Debian's aapt, tells Robolectric where they are, and builds the native stand-in.
+# the resource APK with Debian's aapt, tells Robolectric where they are, builds the native stand-in and
+# the TLS key of the servers' stand-in.
 set -euo pipefail
 target=$1
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -52,4 +53,14 @@ PROPS
 
 if [ -f "$top/stubs/torneno/build.sh" ]; then
   bash "$top/stubs/torneno/build.sh" "$target/native"
+fi
+
+# The TLS key of the servers' stand-in (stubs/server) and the trust store that the tests and the start command use.
+if [ ! -f "$target/stub-trust.p12" ]; then
+  rm -f "$target/stub-server.p12"
+  keytool -genkeypair -alias stub -keyalg EC -groupname secp256r1 -dname CN=localhost -ext SAN=dns:localhost \
+    -validity 3650 -keystore "$target/stub-server.p12" -storetype PKCS12 -storepass changeit -noprompt 2>/dev/null
+  keytool -exportcert -alias stub -keystore "$target/stub-server.p12" -storepass changeit -file "$target/stub.cer"
+  keytool -importcert -alias stub -file "$target/stub.cer" -keystore "$target/stub-trust.p12" -storetype PKCS12 \
+    -storepass changeit -noprompt >/dev/null
 fi

@@ -6,6 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import design.AppTheme
+import app.torneno.android.R
 
 /**
  * The arrow is auto-mirrored, so it flips in right-to-left layouts. Its content description names

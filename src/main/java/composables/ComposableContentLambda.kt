@@ -14,19 +14,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambda
-import chat.ChatComposer
 import app.chat.ConversationViewModel
-import home.HomeState
 import app.intake.ErrorKind
 import app.media.SendThrottle
 import app.media.VideoSession
-import navigation.NavAction
-import navigation.NavigationController
-import app.pairing.PairingBackButton
-import app.pairing.PairingDeleteAction
+import app.navigation.NavShortcuts as NavAction
+import androidx.navigation.NavController as NavigationController
 import pairing.PairingTitles
-import screens.HomeScreen
-import theme.ThemeColors
 import update.DownloadChecks
 import app.update.DownloadJob
 import update.DownloadProgress
@@ -66,7 +60,7 @@ class ComposableContentLambda(
                 // picked up.
                 val info = (third as Ref.ObjectRef<*>).element as UpdateInfo
                 val progress = DownloadProgress(info, current, total)
-                job.state.updateState(null, progress)
+                (job.state as kotlinx.coroutines.flow.MutableStateFlow<UpdateState>).value = progress
             }
             return Unit
         }
@@ -80,8 +74,7 @@ class ComposableContentLambda(
     @Suppress("UNCHECKED_CAST")
     @Composable
     private fun Content() {
-        // Variant 2 returns in invoke and never reaches here. Every variant not listed goes to the
-        // conversation panel.
+        // Variant 2 returns in invoke and never reaches here; variants not listed draw nothing.
         when (variant) {
             0 -> {
                 // Only NO_CONTACTS uses the second callback. Every other error kind uses the
@@ -92,25 +85,6 @@ class ComposableContentLambda(
                     TextButton(onClick = third as () -> Unit, content = IntakeNoticeLabels.defaultLabel)
                 }
             }
-            1 -> {
-                val colors = TopAppBarDefaults.topAppBarColors(containerColor = ThemeColors.current().topBarColor)
-                val onBack = first as NavAction
-                val navigationIcon = composableLambda(currentComposer, 1468413703, true, PairingBackButton(onBack)) as @Composable () -> Unit
-                val title = second as String
-                val menuState = third as MutableState<*>
-                TopAppBar(
-                    title = PairingTitles.wizardTitle,
-                    navigationIcon = navigationIcon,
-                    actions = composableLambda(currentComposer, -593635330, true, PairingDeleteAction(menuState, title)) as @Composable RowScope.() -> Unit,
-                    colors = colors,
-                )
-            }
-            3 -> {
-                val dialogState = third as MutableState<*>
-                val manager = second as UpdateManager
-                val context = first as Context
-                TextButton(onClick = CallbackAction(context, manager, dialogState, 6), content = UpdateLabels.hostActionLabel)
-            }
             4 -> {
                 val state = first as UpdateState
                 // States other than UpdateDecision, ReadyToInstall and UpdateFailed render no
@@ -118,19 +92,10 @@ class ComposableContentLambda(
                 if (state is UpdateDecision) {
                     TextButton(onClick = second as UpdateAction, content = UpdateLabels.promptActionLabel)
                 } else if (state is ReadyToInstall || state is UpdateFailed) {
-                    val label = composableLambda(currentComposer, -734878125, true, ScopedComposeLambda(state, 2)) as @Composable RowScope.() -> Unit
+                    val label = composableLambda(currentComposer, -734878125, true, ScopedComposeLambda(2, state)) as @Composable RowScope.() -> Unit
                     TextButton(onClick = third as ActionLambda, content = label)
                 }
             }
-            5 -> {
-                val navController = third as NavigationController
-                // All three actions share one controller and differ only by variant.
-                val r1 = NavAction(navController, 5)
-                val r2 = NavAction(navController, 6)
-                val r3 = NavAction(navController, 7)
-                HomeScreen.Content(first as HomeState, second as UpdateManager, r1, r2, r3)
-            }
-            else -> ChatComposer.ConversationPanel(first as ConversationViewModel, second as SendThrottle, third as VideoSession)
         }
     }
 }

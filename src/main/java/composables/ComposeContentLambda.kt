@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package composables
 
-import androidx.compose.material3.IconButtonKt
-import androidx.compose.material3.SnackbarHostKt
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.res.stringResource
 import app.torneno.android.R
 import app.torneno.shared.config.LatestApk
 import app.chat.ComposableSingletonsDialog
@@ -46,9 +48,9 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     }
                     // The message resource comes from the captured ErrorKind and is resolved in
                     // the current composition, so it follows the active locale.
-                    TextKt.Text(
-                        text = StringResources_androidKt.stringResource((captured as ErrorKind).messageRes, composer, 0),
-                    )
+                    content(composer) { Text(
+                        text = stringResource((captured as ErrorKind).messageRes),
+                    ) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -64,18 +66,16 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1894142134, changed, -1, "app.torneno.android.ui.main.TabItem.<anonymous> (MainScreen.kt:186)")
                     }
-                    TextKt.Text(
-                        text = StringResources_androidKt.stringResource(
+                    content(composer) { Text(
+                        text = stringResource(
                             when ((captured as TabItemKind)) {
-                                TabItemKind.CHATS -> R.string.main_tab_chats
-                                TabItemKind.PEERS -> R.string.main_tab_peers
-                                TabItemKind.ME -> R.string.main_tab_me
+                                TabItemKind.Chats -> R.string.main_tab_chats
+                                TabItemKind.Contacts -> R.string.main_tab_peers
+                                TabItemKind.Me -> R.string.main_tab_me
                             },
-                            composer,
-                            0,
                         ),
                         fontSize = TextSizes.tabLabel,
-                    )
+                    ) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -93,7 +93,7 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     }
                     // Messages appear only when they are posted to this same captured
                     // SnackbarHostState.
-                    SnackbarHostKt.SnackbarHost(hostState = (captured as SnackbarHostState))
+                    content(it) { SnackbarHost(hostState = (captured as SnackbarHostState)) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -111,14 +111,12 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     }
                     // The version name fills the format argument of update_body. For example, a
                     // versionName of "2.1" is inserted where the placeholder sits.
-                    TextKt.Text(
-                        text = StringResources_androidKt.stringResource(
-                            id = R.string.update_body,
-                            formatArgs = arrayOf((captured as LatestApk).versionName),
-                            composer,
-                            64,
+                    content(composer) { Text(
+                        text = stringResource(
+                            R.string.update_body,
+                            (captured as LatestApk).versionName,
                         ),
-                    )
+                    ) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -200,7 +198,7 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1232962353, changed, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:233)")
                     }
-                    NavGraphContent.render(captured as AppContainer, composer, 8)
+                    content(composer) { NavGraphContent.render(captured as AppContainer) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -216,10 +214,10 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2020353415, changed, -1, "app.torneno.android.ui.chat.ConversationScreen.<anonymous>.<anonymous> (ConversationScreen.kt:249)")
                     }
-                    IconButtonKt.IconButton(
+                    content(composer) { IconButton(
                         onClick = captured as ClickAction,
-                        content = ComposableSingletonsDialog.iconContent,
-                    )
+                        content = ComposableSingletonsDialog.iconContent as @Composable () -> Unit,
+                    ) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -228,4 +226,18 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
             }
         }
     }
+}
+
+/** Runs [body] in [composer]'s composition, as the runtime runs a content lambda. */
+@Suppress("UNCHECKED_CAST")
+private fun content(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 0)
+
+/** The Compose runtime's trace hooks under the facade name that the compiled calls use. */
+internal object ComposerKt {
+    fun isTraceInProgress() = androidx.compose.runtime.isTraceInProgress()
+
+    fun traceEventStart(key: Int, dirty1: Int, dirty2: Int, info: String) =
+        androidx.compose.runtime.traceEventStart(key, dirty1, dirty2, info)
+
+    fun traceEventEnd() = androidx.compose.runtime.traceEventEnd()
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NavGraphKt")
+
 package navigation
 
 import android.app.Activity
@@ -18,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.core.app.NotificationManagerCompat
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -30,9 +33,13 @@ import app.torneno.account.AppContainer
 import dialogs.PairingErrorDialog
 import app.intake.ErrorKind
 import app.intake.IntakeOutcome
+import app.intake.ErrorOutcome
+import app.navigation.NavShortcuts
+import ui.actions.RouteLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import pairing.PendingItem
-import pairing.PendingStatus
+import pairing.PendingKind
 import pastebar.rememberPasteBarState
 import ui.actions.HomeDestination
 import ui.actions.InviteClickAction
@@ -76,6 +83,16 @@ fun CcNavGraph(
             navController.navigate(launchRoute)
         }
     }
+    // A launch request (cold start or new intent) is replayed once on "main" by RouteLoader.
+    val request = navEvents.request.value
+    LaunchedEffect(request) {
+        if (request != null) {
+            navEvents.request.value = null
+            val root = if (runCatching { navController.getBackStackEntry("main") }.isSuccess) "main" else startRoute
+            @Suppress("UNCHECKED_CAST")
+            (RouteLoader(root, request, mutableStateOf(false), navController, null) as suspend CoroutineScope.() -> Unit)(this)
+        }
+    }
 
     val context = LocalContext.current
 
@@ -111,13 +128,13 @@ fun CcNavGraph(
         startRoute,
         builder = NavGraphBuilderBlock(
             appState, launchRoute, launchHandled, navController, pasteBarState,
-            inviteAction, navBoundary, scope, context, userSession,
+            inviteAction, NavShortcuts(navController, 12), scope, context, userSession,
         ),
     )
 }
 
 /** Marks the events as handled and replays them on the nav controller in order. */
-fun handleNavEvents(handled: MutableState<Boolean>, navController: NavHostController, events: List<NavEvent>) {
+fun handleNavEvents(handled: MutableState<Boolean>, navController: NavController, events: List<NavEvent>) {
     // The flag is set before replay, so a recomposition that runs during the replay sees the
     // events as already handled.
     handled.value = true
@@ -186,7 +203,7 @@ suspend fun pasteIntake(appState: AppContainer, text: String): IntakeOutcome {
             "Torneno",
             "paste intake failed: ${t.javaClass.simpleName}",
         )
-        IntakeOutcome.ErrorOutcome(ErrorKind.SAVE_FAILED)
+        ErrorOutcome(ErrorKind.SAVE_FAILED)
     }
 }
 
@@ -198,7 +215,7 @@ suspend fun pasteIntake(appState: AppContainer, text: String): IntakeOutcome {
 suspend fun resendPending(appState: AppContainer, context: Context, item: PendingItem) {
     val pairings = appState.pairingCoordinator
     try {
-        if (item.status == PendingStatus.ResponseUnsent) {
+        if (item.kind == PendingKind.ResponseUnsent) {
             // A pairing with no stored response row falls back to an empty wire, which then takes
             // the no-op branch below.
             val responseWire = pairings.responseStore.findPendingByPairingId(item.id)?.responseWire ?: ""
@@ -345,4 +362,53 @@ fun total(values: IntArray): Int {
         sum += value
     }
     return sum
+}
+
+/** [MeSettings] with its three routes given as nav shortcuts. */
+@Composable
+fun MeSettings(appState: AppContainer, userSession: UserSession, navShareIntake: NavShortcuts, navInbox: NavShortcuts, navChatList: NavShortcuts) =
+    MeSettings(appState, userSession, { navShareIntake() }, { navInbox() }, { navChatList() })
+
+/** The avatar photo that [takePhoto] has the camera write and [deleteIdentity] removes. */
+private fun avatarFile(context: Context) = java.io.File(context.filesDir, "avatar.jpg")
+
+/** Has the camera app take the avatar photo into the avatar file. */
+suspend fun takePhoto(context: Context, appState: AppContainer) {
+    val uri = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".media", avatarFile(appState.context))
+    }
+    context.startActivity(
+        android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+            .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri)
+            .addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION or android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
+    )
+}
+
+/** Opens the device's contacts. */
+fun openContacts(context: Context, appState: AppContainer) {
+    context.startActivity(
+        android.content.Intent(android.content.Intent.ACTION_VIEW, android.provider.ContactsContract.Contacts.CONTENT_URI)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
+    )
+}
+
+/**
+ * Account deletion, run once the settings' confirm dialog is accepted: uploads and chat data,
+ * the profile and its preferences, the avatar photo, the identity file, the media folders and the
+ * identity key go, then the partial wipe drops the contacts and restarts the app at onboarding.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun deleteIdentity(context: Context) {
+    val appState = AppContainer.from(context)
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        app.torneno.account.AppDataResetter(appState.uploads, appState.chatDatabase).reset()
+        val store = appState.messageStore
+        (app.torneno.account.ClearProfileContinuation(store, null) as suspend () -> Unit)()
+        (app.torneno.account.ClearPreferencesContinuation(store.preferences, null) as suspend () -> Unit)()
+        (app.torneno.account.DeleteAvatarFileContinuation(storage.ValueHolder(avatarFile(appState.context)), null) as suspend () -> Unit)()
+        (app.torneno.account.DeleteLegacyFileContinuation(appState.identity, null) as suspend () -> Unit)()
+        (app.torneno.account.MediaDirCleanupContinuation(appState.mediaDirs, null) as suspend () -> Unit)()
+        app.torneno.account.IdentityKeyDeleter().delete()
+    }
+    ui.actions.partialWipeTask(context, appState)
 }

@@ -32,7 +32,7 @@ internal class ConfirmPairing(
         }
         // An empty note counts as absent. Fallback order is note, then defaultNote, then transport
         // of the first six fingerprint characters, e.g. "ab12cd34…" gives transport("ab12cd").
-        val greeting = record.note?.ifEmpty { null } ?: defaultNote ?: coordinator.transport(fingerprint.take(6))
+        val greeting = record.note?.ifEmpty { null } ?: defaultNote ?: coordinator.fallbackDisplayName(fingerprint.take(6))
         val contact = Contact(
             id = fingerprint,
             publicKey = fingerprint,

@@ -1,6 +1,6 @@
 package pairing
 
-import account.IdentityManager
+import identity.IdentityManager
 import app.torneno.shared.model.Contact
 import app.torneno.shared.pairing.inband.PendingPairingRecord
 import app.pairing.UiCallbackLambda
@@ -30,14 +30,14 @@ import java.util.concurrent.CancellationException
  * 职责与边界：
  * - 只承载"配对编排"与"失败语义判定"
  */
-internal class PairingCoordinator(
+class PairingCoordinator(
     private val identityStore: IdentityManager,
     private val signedPreKeyStore: SignedPreKeyStore,
-    private val pairingStore: PeerRepository,
+    internal val pairingStore: PeerRepository,
     private val contactRepository: ContactRepository,
-    private val pendingRepository: PendingPairingRepository,
-    private val responseStore: PairingResponseStore,
-    private val transport: UiCallbackLambda,
+    internal val pendingRepository: PendingPairingRepository,
+    val responseStore: PairingResponseStore,
+    internal val transport: UiCallbackLambda,
 ) {
     private val pendingHooks = PendingPairingHooks
     private val nowMillis: () -> Long = { System.currentTimeMillis() }
@@ -86,6 +86,7 @@ internal class PairingCoordinator(
         val session = accepted.session
         return withContext(Dispatchers.IO) {
             val contact = contactRepository.addFromInvite(bundle, session, accepted, inviteDigest)
+            pairingStore.saveSession(contact.username, session, contact.fingerprintHex)
             // Saved after the contact exists, so a later paste of the same invite takes the
             // early-return path.
             responseStore.save(inviteDigest, contact.fingerprintHex, responseWire)
@@ -109,7 +110,7 @@ internal class PairingCoordinator(
      */
     suspend fun handleIncomingResponse(
         responseWire: String,
-    ): CompleteResult {
+    ): CompleteOutcome {
         if (PairingWire.kindOf(responseWire) != WireKind.PAIRING_HEADER) {
             throw IllegalArgumentException("not a pairing response")
         }
@@ -153,9 +154,10 @@ internal class PairingCoordinator(
         if (contact == null) {
             // A first-time peer becomes a new contact, and the matched pending record is consumed.
             return withContext(Dispatchers.IO) {
-                val created = contactRepository.addFromResponse(opened.session, peerFingerprintHex, peerDisplayName)
+                val created = contactRepository.addFromResponse(opened, peerFingerprintHex, peerDisplayName)
+                pairingStore.saveSession(created.username, opened.session, created.fingerprintHex)
                 pendingRepository.delete(record.pairingId)
-                CompleteResult(created)
+                CompleteOutcome(created.safetyEmoji, created)
             }
         }
         // The contact exists but was not created by accepting an invite, so this header cannot
@@ -300,15 +302,16 @@ internal class PairingCoordinator(
         opened: OpenedHeader,
         contact: Contact,
         ownFingerprintHex: String,
-    ): CompleteResult {
+    ): CompleteOutcome {
         val peerFingerprintHex = opened.peerFingerprintHex
         // 双方互相接受了邀请：指纹较大的一方完成配对，另一方放弃自己的待处理请求
         if (ownFingerprintHex >= peerFingerprintHex) {
             return withContext(Dispatchers.IO) {
-                val updated = contactRepository.replaceSession(contact, opened.session, peerFingerprintHex)
+                val updated = contactRepository.replaceSession(contact, opened, peerFingerprintHex)
+                pairingStore.saveSession(updated.username, opened.session, updated.fingerprintHex)
                 pendingRepository.delete(record.pairingId)
                 responseStore.deleteByFingerprint(peerFingerprintHex)
-                CompleteResult(updated)
+                CompleteOutcome(updated.safetyEmoji, updated)
             }
         }
         // This side drops the opened session, so it is closed before the conflict is reported to
@@ -354,4 +357,76 @@ internal class PairingCoordinator(
             pendingRepository.update(pairingId) { it.copy(note = normalized) }
         }
     }
+
+    // Names other parts of the app use for the operations above.
+    val relay: PairingResponseStore get() = responseStore
+    internal val dispatcher: ContactRepository get() = contactRepository
+    internal val contactsRepo: ContactRepository get() = contactRepository
+    internal val nowMillisProvider: () -> Long get() = nowMillis
+    internal val readyGate = ReadyGate { pendingRepository.ensureMigrated() }
+
+    suspend fun processWire(wireText: String, displayName: String? = null): Any = handlePairingText(wireText, displayName)
+
+    suspend fun parseInboundWire(wireText: String, displayName: CharSequence): Any =
+        handlePairingText(wireText, displayName.toString().ifEmpty { null })
+
+    suspend fun createInvite(displayName: String? = null): PendingPairingRecord = createPendingPairing(displayName)
+
+    suspend fun createPendingPairing(displayName: CharSequence): PendingPairingRecord =
+        createPendingPairing(displayName.toString().ifEmpty { null })
+
+    suspend fun findPendingByPairingId(pairingId: String): PendingPairingRecord? = findPendingPairing(pairingId)
+
+    suspend fun findOpenPairing(pairingId: String): PendingPairingRecord? = findPendingPairing(pairingId)
+
+    suspend fun cancelPairing(pairingId: String) = cancelPendingPairing(pairingId)
+
+    suspend fun retryAfterDelay(pairingId: String) = cancelPendingPairing(pairingId)
+
+    suspend fun retryWithBackoff(pairingId: String) = markInviteShared(pairingId)
+
+    suspend fun resendAfterDelay(fingerprintHex: String) = markResponseShared(fingerprintHex)
+
+    suspend fun startPairingWithNote(pairingId: String, note: String) = updateNote(pairingId, note)
+
+    /** Forgets what pairing kept about a peer: its stored reply. */
+    suspend fun refreshInvite(fingerprintHex: String) = clearPairingResponse(fingerprintHex)
+
+    suspend fun forgetPeer(fingerprintHex: String) = refreshInvite(fingerprintHex)
+
+    /** A share sheet finished for the invite [pairingId]. */
+    suspend fun sendInvite(pairingId: String) = markInviteShared(pairingId)
+
+    /** A share sheet finished for the reply to the peer [fingerprintHex]. */
+    suspend fun sendCode(fingerprintHex: String) = markResponseShared(fingerprintHex)
+
+    /** Deletes a pending row: an invite by its pairing id or an unsent reply by the peer's fingerprint. */
+    suspend fun deleteInvite(id: String) {
+        cancelPendingPairing(id)
+        clearPairingResponse(id)
+    }
+
+    /** Drops pending invites older than [STALE_AFTER_MILLIS]; the contacts tab lists them as expired. */
+    suspend fun expireStalePairings() {
+        val now = nowMillis()
+        mutex.withLock {
+            for (record in pendingRepository.list()) {
+                if (now - record.createdAtMillis > STALE_AFTER_MILLIS) {
+                    pendingHooks.onRemoved(record)
+                    pendingRepository.delete(record.pairingId)
+                }
+            }
+        }
+    }
+
+    fun fallbackDisplayName(prefix: String): String = prefix
+
+    companion object {
+        const val STALE_AFTER_MILLIS = 2592000000L
+    }
+}
+
+/** Waits until the pending-pairing store is ready for use. */
+class ReadyGate(private val open: suspend () -> Unit) {
+    suspend fun await() = open()
 }

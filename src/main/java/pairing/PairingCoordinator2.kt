@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import storage.ScopeHandle
+import androidx.datastore.core.DataStore
 
 class PairingCoordinator2(
-    val initiatorSession: ScopeHandle<List<PendingPairingRecord>>,
-    val responderSession: ScopeHandle<PendingPairingRecord?>,
+    val initiatorSession: DataStore<List<PendingPairingRecord>>,
+    val responderSession: DataStore<PendingPairingRecord?>,
 ) {
     val mutex = Mutex()
 
@@ -30,6 +30,8 @@ class PairingCoordinator2(
         ensureMigrated()
         return initiatorSession.data.first()
     }
+
+    suspend fun awaitReady(): List<PendingPairingRecord> = snapshot()
 
     suspend fun deliverRecord(r: PendingPairingRecord) {
         ensureMigrated()

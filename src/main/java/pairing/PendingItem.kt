@@ -5,7 +5,7 @@ package pairing
  */
 data class PendingItem(
     val id: String,
-    val kind: AppDatabase,
+    val kind: PendingKind,
     /** Optional note, or null. */
     val note: String?,
     val createdAtMillis: Long,

@@ -13,7 +13,7 @@ internal class ResponseTimestampUpdater(
     suspend operator fun invoke(responses: List<PairingResponseRecord>): List<PairingResponseRecord> {
         return responses.map {
             if (it.fingerprintHex == fingerprint) {
-                it.copy(timestampMillis = timestampMillis)
+                it.copy(lastSharedAtMillis = timestampMillis)
             } else {
                 it
             }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.testTag
 /**
  * A settings row that, when clicked, runs an action built on the given state.
  */
-class DeleteAccountLambda(val state: MutableState<Any>) {
+class DeleteAccountLambda(val state: MutableState<Any?>) {
 
     @Composable
     operator fun invoke(scope: ColumnScope) {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-class PrivacySummaryLambda(val checked: Boolean, val state: ActionDispatcher) {
+class PrivacySummaryLambda(val checked: Boolean, val state: (Boolean) -> Unit) {
 
     @Composable
     operator fun invoke(scope: ColumnScope) {

@@ -5,7 +5,7 @@ import app.actions.ActionDispatcher
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
 
-class SettingsSwitchLambda(val checked: Boolean, val state: ActionDispatcher) {
+class SettingsSwitchLambda(val checked: Boolean, val state: (Boolean) -> Unit) {
 
     @Composable
     operator fun invoke() {

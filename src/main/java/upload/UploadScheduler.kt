@@ -52,18 +52,21 @@ object UploadScheduler {
 
     fun uploadWorkName(messageId: String): String = "upload-$messageId"
 
+    fun uniqueWorkName(messageId: String): String = uploadWorkName(messageId)
+
+    fun buildRequest(messageId: String) = buildUploadRequest(messageId)
+
     suspend fun cancelUniqueUpload(context: Context, messageId: String) {
         WorkManager.getInstance(context)
             .cancelUniqueWork(uploadWorkName(messageId))
-            .result
             .await()
     }
 
     suspend fun cancelAllUploads(context: Context) {
         val wm = WorkManager.getInstance(context)
         // pruneWork drops finished work records left after the cancel.
-        wm.cancelAllWorkByTag("media-upload").result.await()
-        wm.pruneWork().result.await()
+        wm.cancelAllWorkByTag("media-upload").await()
+        wm.pruneWork().await()
     }
 
     suspend fun enqueueUpload(context: Context, messageId: String) {
@@ -82,7 +85,7 @@ object UploadScheduler {
                 uploadWorkName(messageId),
                 ExistingWorkPolicy.REPLACE,
                 listOf(buildUploadRequest(messageId)),
-            ).result.await()
+            ).await()
         }
     }
 

@@ -53,8 +53,8 @@ class ActionDispatcher(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val prefill = p1 as String
-            val viewModel = boundReceiver as ContactViewModel
-            viewModel.run { viewModelScope.launch { useContactPrefill(prefill) } }
+            val viewModel = boundReceiver as ContactViewModel2
+            viewModel.run { viewModelScope.launch { ContactTaskCoroutine(viewModel, prefill).run() } }
             Unit
         }
         1 -> {
@@ -101,7 +101,7 @@ class ActionDispatcher(
                 if (stageFlow.value == OnboardingStep.Name) {
                     state(name)
                     stageFlow.value = OnboardingStep.Mechanism
-                    savedState.track("onboarding_act", "Mechanism")
+                    savedState["onboarding_act"] = "Mechanism"
                 }
             }
             Unit
@@ -114,7 +114,7 @@ class ActionDispatcher(
                 // Input is handled only while receiving and before an invite is submitted. Text
                 // equal to the last paste is skipped, and only accepted input is submitted.
                 if (stage is ReceiveStage && !inviteSubmitted) {
-                    if (value != lastPastedInput && intake.parse(value).isAccepted) {
+                    if (value != lastPastedInput && intake.parse(value).isAccepted()) {
                         lastPastedInput = value
                         submitWireText(value)
                     }
@@ -305,7 +305,7 @@ class ActionDispatcher(
                 val classified = intake.parse(text)
                 // Pasted text opens the wizard or is received as a message only when the current
                 // draft is not itself accepted input. Otherwise the text just replaces the draft.
-                if (classified.isAccepted && !intake.parse(draftInput.value).isAccepted) {
+                if (classified.isAccepted() && !intake.parse(draftInput.value).isAccepted()) {
                     when (classified) {
                         is PairingInvite ->
                             draftChannel.trySend(OpenWizard(classified.wire))

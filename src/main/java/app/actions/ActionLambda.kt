@@ -9,25 +9,20 @@ import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
 import splash.DeferredFactory
 import app.chat.ForwardRequest
-import app.chat.ForwardSource
 import app.chat.MediaBubbles
 import app.chat.ResultActionHandler
 import app.chat.ShowResultToast
 import app.chat.ThreadRow
 import app.chat.dao.DownloadStateInfo
-import app.clipboard.ClipboardHelper
+import clipboard.ClipboardHelper
 import app.pairing.UiCallbackLambda
-import app.codeentry.readClipboardText
-import app.listeners.SessionCallback
+import app.pairing.ClipboardHelper.readClipboardText
 import app.media.VideoSession
-import app.menu.DestinationMenu
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavEventHandler
 import pairing.PendingItem
-import app.picker.ColorPickerPanel
 import app.pairing2.PairingSupport
 import app.update.UserSession
-import app.util.ListUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.HomeDestination
@@ -130,55 +125,6 @@ class ActionLambda private constructor(
                 }
             }
 
-            7 -> {
-                val videoSession = primary as VideoSession
-                val entry = tertiary as File
-                val onCompletion = secondary as i3.n
-                val imageResult = try {
-                    videoSession.processor.process(
-                        entry,
-                        DeferredFactory(videoSession, 7),
-                        SessionCallback(videoSession, 7),
-                    )
-                } catch (throwable: Exception) {
-                    null
-                }
-
-                // The sink is reset to 0 before the callback fires, on both success and failure.
-                videoSession.eventSink.value = 0.0f
-                // A result is delivered only if the session has stopped running. Otherwise the
-                // file is removed and null is reported.
-                if (!videoSession.running && imageResult != null) {
-                    onCompletion.N(imageResult)
-                } else {
-                    entry.delete()
-                    onCompletion.N(null)
-                }
-            }
-
-            8 -> {
-                val expanded = secondary as MutableState<Boolean>
-                // While expanded, the current route is NoneRoute. Otherwise it is parsed from the
-                // string in primary.
-                val currentDestination = if (expanded.value) {
-                    NoneRoute.instance
-                } else {
-                    RouteParser.parse(primary as String)
-                }
-                // The home destination always comes first, followed by the items for the current
-                // route.
-                val evaluations = ListUtils.concat(
-                    ColorPickerPanel.singletonList(HomeDestination.instance),
-                    PairingSupport.toRoleItems(currentDestination),
-                )
-                DestinationMenu.handleEvents(
-                    expanded = expanded,
-                    navController = tertiary as NavController,
-                    items = evaluations,
-                )
-            }
-
-            // The returned Job is not kept, so this work cannot be cancelled from here.
             9 -> (primary as CoroutineScope).launch(
                 block = ResultToastTask(
                     tertiary as UserSession,
@@ -194,22 +140,6 @@ class ActionLambda private constructor(
                     null,
                 )
             )
-
-            11 -> {
-                val selectedDestination = secondary as MutableState<Any?>
-                // The selection is cleared before the new request is published.
-                selectedDestination.value = null
-                val source = primary as ForwardSource
-                val explicitTitle = source.title
-                val explicitBody = source.body
-                val actionType = explicitTitle
-                val options = ColorPickerPanel.singletonList(explicitBody)
-                val emptyPayload = ForwardRequest(
-                    options,
-                    actionType,
-                )
-                (tertiary as MutableState<ForwardRequest?>).value = emptyPayload
-            }
 
             12 -> {
                 // Navigation happens only when download state is present.

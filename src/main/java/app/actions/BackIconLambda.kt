@@ -6,6 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
+import app.torneno.android.R
 
 object BackIconLambda {
     @Composable

@@ -1,5 +1,7 @@
 package app.actions
 
+import composables.ComposableContent0
+
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import app.chat.ForwardPickerSingletons
@@ -14,7 +16,7 @@ import ui.me.editor.MeNameSingletons
 class ButtonContentLambda(
     @JvmField val kind: Int,
     @JvmField val onClick: () -> Unit,
-) : @Composable () -> Unit {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
 
     @Composable
     override fun invoke() {

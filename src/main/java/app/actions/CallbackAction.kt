@@ -1,18 +1,11 @@
 package app.actions
 
 import androidx.lifecycle.viewModelScope
-import app.main.MainController
 import app.onboarding.OnboardingStep
 import app.onboarding.OnboardingViewModel
 import app.onboarding.SubmitOnboardingJob
 import app.onboarding.Submitting
-import app.pairing.CodeStep
-import app.pairing.ConfirmStep
 import app.pairing.PairingViewModel
-import app.pairing.ResultStep
-import app.pairing.ScanJob
-import app.pairing.ScanStep
-import app.pairing.SubmitCodeJob
 import app.update.UserSession
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
@@ -28,7 +21,11 @@ class CallbackAction(
     signature: String,
     flags: Int,
     private val kind: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), () -> Unit {
+) : () -> Unit {
+    // A bound function reference in the compiled app; its Unit result clashes with FunctionReferenceImpl's
+    // Any? one, so the receiver is kept here.
+    private val receiver: Any? = boundReceiver
+
     /**
      * Every branch casts receiver to the type that kind expects. A mismatched receiver throws
      * ClassCastException.
@@ -36,22 +33,18 @@ class CallbackAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val target = receiver as ContactViewModel
+                val target = receiver as ContactViewModel2
                 target.viewModelScope.launch(block = ContactRefreshJob(target, null))
             }
 
             1 -> {
-                val target = receiver as ContactViewModel
+                val target = receiver as ContactViewModel2
                 target.viewModelScope.launch(block = ContactLookupJob(target, null))
             }
 
             2 -> {
-                val target = receiver as ContactViewModel
+                val target = receiver as ContactViewModel2
                 target.viewModelScope.launch(block = ContactConfirmJob(target, null))
-            }
-
-            3 -> {
-                (receiver as MainController).close()
             }
 
             4 -> {
@@ -73,83 +66,8 @@ class CallbackAction(
                 if (step.value == OnboardingStep.Name) {
                     target.setError.invoke(null)
                     step.value = OnboardingStep.Mechanism
-                    target.progressStore.put("onboarding_act", "Mechanism")
+                    target.savedState["onboarding_act"] = "Mechanism"
                 }
-            }
-
-            6 -> {
-                val target = receiver as PairingViewModel
-                // Moving to the result step needs all three: the code step is showing, a code
-                // exists, and confirming is allowed.
-                if (target.uiState.value.step is CodeStep && target.pairingCode.value != null
-                    && target.canConfirm.value
-                ) {
-                    target.moveTo(0, ResultStep(target.pairingMode, false), PairingViewModel.INITIAL_TRANSITION)
-                }
-            }
-
-            7 -> {
-                (receiver as PairingViewModel).cancel(null)
-            }
-
-            8 -> {
-                val target = receiver as PairingViewModel
-                val scanStep = target.uiState.value.step as? ScanStep
-                // the scan job is started only once per view model
-                if (scanStep != null && !target.scanStarted) {
-                    // The flag is set before the launch, so a second call never starts another
-                    // scan.
-                    target.scanStarted = true
-                    target.viewModelScope.launch(block = ScanJob(target, scanStep, null))
-                }
-            }
-
-            9 -> {
-                val target = receiver as PairingViewModel
-                val uiState = target.uiState
-                val step = uiState.value.step
-                if (step is CodeStep) {
-                    // a pending, not yet handled error is cleared by showing a fresh code step
-                    val messageId = step.error?.takeUnless { it.handled }?.messageId
-                    // An error that is missing or already handled leaves the step unchanged.
-                    if (messageId != null) {
-                        val freshStep = target.codeStep(null)
-                        target.moveTo(uiState.value.index, freshStep, uiState.value.transition)
-                    }
-                } else if (step is ConfirmStep) {
-                    // From the confirm step, this action steps back instead.
-                    target.goBack()
-                }
-            }
-
-            10 -> {
-                (receiver as PairingViewModel).finish(true, false)
-            }
-
-            11 -> {
-                val target = receiver as PairingViewModel
-                val resultStep = target.uiState.value.step as? ResultStep
-                if (resultStep != null) {
-                    // A completed result only marks the pairing confirmed. Otherwise the code is
-                    // submitted again.
-                    if (resultStep.completed) {
-                        target.confirmed = true
-                        target.retrying = false
-                    } else {
-                        // pendingResult is cleared even when there is no code, and in that case no
-                        // job is launched.
-                        target.pendingResult = null
-                        val code = target.pairingCode.value
-                        if (code != null) {
-                            // This runs in target.scope, not in viewModelScope.
-                            target.scope.launch(block = SubmitCodeJob(target, null, code))
-                        }
-                    }
-                }
-            }
-
-            12 -> {
-                (receiver as PairingViewModel).finish(true, true)
             }
 
             13 -> {
@@ -165,16 +83,15 @@ class CallbackAction(
             }
 
             16 -> {
-                (receiver as androidx.activity.B_2).d()
+                (receiver as androidx.activity.OnBackPressedDispatcher).onBackPressed()
             }
 
             // Kinds 16 and 17 run the same call.
             17 -> {
-                (receiver as androidx.activity.B_2).d()
+                (receiver as androidx.activity.OnBackPressedDispatcher).onBackPressed()
             }
 
             else -> {
-                (receiver as MainController).close()
             }
         }
     }

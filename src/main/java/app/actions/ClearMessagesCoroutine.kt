@@ -4,11 +4,11 @@ import android.util.Log
 
 /** Body of the `clearMessages` coroutine. */
 class ClearMessagesCoroutine(
-    private val owner: ContactViewModel,
+    private val owner: ContactViewModel2,
 ) {
     suspend fun run() {
         // With no username, the coroutine returns and clears nothing.
-        val username = owner.lookupUsername() ?: return
+        val username = owner.username() ?: return
         // A failed media cleanup is only logged.
         try {
             owner.chatRepository.clearMedia(username)

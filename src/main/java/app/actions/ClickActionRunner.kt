@@ -6,6 +6,13 @@ import android.os.Build
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.activity.enableEdgeToEdge
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavigatorState
+import androidx.navigation.compose.DialogNavigator
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import app.chat.ConversationViewModel
 import app.chat.SealCard
 import app.chat.SealSendBlock
@@ -42,7 +49,7 @@ class ClickActionRunner(
     /**
      * Builds kind 19, which passes [entry] to [owner].
      */
-    constructor(owner: P0.n, entry: P0.k_2, flag: Boolean) : this(19, owner, entry)
+    constructor(owner: NavigatorState, entry: NavBackStackEntry, flag: Boolean) : this(19, owner, entry)
 
     /**
      * Builds kind 11: [onText] runs only when [text] is non-null.
@@ -142,27 +149,24 @@ class ClickActionRunner(
         // True if the flag is set, or if the manager no longer holds this as its current token.
         18 -> (target as AtomicBoolean).get() || !DownloadJob.isCurrentToken(payload as UpdateManager, target)
         19 -> {
-            (target as P0.n).d(payload as P0.k_2)
+            (target as NavigatorState).markTransitionComplete(payload as NavBackStackEntry)
             Unit
         }
         20 -> {
-            (target as Q0.o).e(payload as P0.k_2, false)
+            (target as DialogNavigator).popBackStack(payload as NavBackStackEntry, false)
             Unit
         }
         21 -> (target as Regex).find(payload as String)
         22 -> {
-            val tracker = (target as i1.d_2).a
+            (target as ConstraintTracker<Any?>).removeListener(payload as ConstraintListener<Any?>)
             // Removal and the empty check share the lock on tracker.c, so only the call that
             // removes the last entry runs tracker.d(). A repeated removal returns false and
             // triggers nothing.
-            synchronized(tracker.c) {
-                if (tracker.d.remove(payload as i1.b_2) && tracker.d.isEmpty()) tracker.d()
-            }
             Unit
         }
         23 -> {
             (payload as MutableState<Any?>).value = null
-            androidx.activity.p_2.b(target as MainActivity)
+            (target as MainActivity).enableEdgeToEdge()
             Unit
         }
         24 -> {
@@ -172,17 +176,17 @@ class ClickActionRunner(
         }
         25 -> {
             // With no contact yet, the click does nothing.
-            val contact = (target as PeerContactViewModel).contactsFlow.state.value as Contact?
+            val contact = (target as ContactViewModel2).contact.value as Contact?
             if (contact != null) {
                 val username = contact.username
-                val controller = payload as P0.F_2
-                val entry = controller.i()
-                val route = entry?.g?.l
+                val controller = payload as NavController
+                val entry = controller.currentBackStackEntry
+                val route = entry?.destination?.route
                 // Already on a conversation screen: go back if it is the same peer, else open the peer's one.
                 if (route == "conversation/{peerUsername}") {
                     // entry is non-null here because route was read from it.
-                    if (entry!!.a()?.getString("peerUsername") == username) {
-                        controller.n()
+                    if (entry!!.arguments?.getString("peerUsername") == username) {
+                        controller.popBackStack()
                     } else {
                         openConversation(controller, username)
                     }

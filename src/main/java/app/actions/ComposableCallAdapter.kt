@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.actions
+
+import composables.ComposableContent0
+
+import androidx.compose.runtime.Composable
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
@@ -7,6 +13,7 @@ import ui.main.EffectLambda
 import app.navigation.NavActions
 import app.navigation.NavShortcuts
 import ui.actions.InviteClickAction
+import ui.actions.DeleteInviteCoroutine
 import ui.me.editor.MessageEditorHelper
 import java.io.Serializable
 
@@ -21,12 +28,13 @@ class ComposableCallAdapter(
     private val options: Function<*>?,
     private val changedBits: Int,
     private val variant: Int,
-) : Function2<Composer, Int, Unit> {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
     /**
      * [changed] is ignored; the callee gets the captured [changedBits] with bit 0 set, passed
      * through updateChangedFlags.
      */
-    override operator fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override operator fun invoke() {
         // Variant 0 renders ContactScreen and any other value renders MessageEditor. Captured
         // values are cast to the callee's parameter types, so a mismatched capture throws
         // ClassCastException here.
@@ -38,9 +46,7 @@ class ComposableCallAdapter(
                 onDismiss as NavShortcuts,
                 onAction as NavActions,
                 theme as EffectLambda,
-                options as InviteClickAction,
-                composer,
-                updateChangedFlags(changedBits or 1)
+                options as DeleteInviteCoroutine,
             )
             else -> MessageEditorHelper.MessageEditor(
                 model as String,
@@ -50,8 +56,6 @@ class ComposableCallAdapter(
                 onAction as ActionDispatcher,
                 theme as ActionDispatcher,
                 options as Function0<Unit>,
-                composer,
-                updateChangedFlags(changedBits or 1)
             )
         }
     }

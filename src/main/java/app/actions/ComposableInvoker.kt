@@ -3,6 +3,9 @@
 
 package app.actions
 
+import composables.ComposableContent0
+
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
@@ -32,7 +35,7 @@ class ComposableInvoker(
     @JvmField val quaternary: Any?,
     @JvmField val changed: Int,
     @JvmField val kind: Int,
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
 
     /**
      * Fixes kind to 3, the IconActionRow branch, with the arguments in the order that branch casts
@@ -46,7 +49,8 @@ class ComposableInvoker(
         changed: Int,
     ) : this(vector, title, subtitle, onClick, changed, 3)
 
-    override fun invoke(composer: Composer, recomposeFlags: Int) {
+    @Composable
+    override fun invoke() {
         when (kind) {
             0 -> {
                 // Setting the low bit marks this call as a forced restart, so the composable runs
@@ -54,12 +58,10 @@ class ComposableInvoker(
                 // and recomposeFlags is not used.
                 val updatedFlags = updateChangedFlags(changed or 1)
                 ContactScreen(
-                    primary as ContactViewModel,
+                    primary as ContactViewModel2,
                     secondary as NavShortcuts,
                     tertiary as ContactActions,
                     quaternary as NavEventHandler,
-                    composer,
-                    updatedFlags,
                 )
             }
             1 -> {
@@ -69,8 +71,6 @@ class ComposableInvoker(
                     secondary as ActionDispatcher,
                     tertiary as ActionDispatcher,
                     quaternary as CallbackAction,
-                    composer,
-                    updatedFlags,
                 )
             }
             2 -> {
@@ -80,8 +80,6 @@ class ComposableInvoker(
                     secondary as String,
                     tertiary as UserSession,
                     quaternary as NavRoute,
-                    composer,
-                    updatedFlags,
                 )
             }
             3 -> {
@@ -91,8 +89,6 @@ class ComposableInvoker(
                     secondary as String,
                     tertiary as String,
                     quaternary as () -> Unit,
-                    composer,
-                    updatedFlags,
                 )
             }
             else -> {
@@ -104,8 +100,6 @@ class ComposableInvoker(
                     secondary as () -> Unit,
                     tertiary as ComposerActionLambda,
                     quaternary as Modifier.Companion,
-                    composer,
-                    updatedFlags,
                 )
             }
         }

@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.actions
+
+import composables.ComposableContent0
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -31,7 +38,7 @@ class ComposableRenderer(
     private val first: Any?,
     private val kind: Int,
     private val second: Any?
-) : Function2<Composer, Int, Unit> {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
 
     /**
      * Builds kind 7 from a value callback and a dismiss callback.
@@ -43,35 +50,36 @@ class ComposableRenderer(
      * [changed] is ignored; every callee gets the captured [changedBits] with bit 0 set, passed
      * through updateChangedFlags.
      */
-    override operator fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override operator fun invoke() {
         // Kinds 0..12 each map to one composable; any other value renders ViewerCloseButton. Each
         // capture must match its callee's parameter type, or ClassCastException is thrown during
         // composition.
         when (kind) {
-            0 -> ContactItem(first as Contact, second as NavActions, composer, updateChangedFlags(changedBits or 1))
-            1 -> MessageDraft(first as Contact, second as CallbackAction, composer, updateChangedFlags(changedBits or 1))
+            0 -> ContactItem(first as Contact, second as NavActions)
+            1 -> MessageDraft(first as Contact, second as CallbackAction)
             2 -> OnboardingSections.OnboardingStep(
-                first as OnboardingUiState, second as CallbackAction, composer, updateChangedFlags(changedBits or 1))
+                first as OnboardingUiState, second as CallbackAction)
             3 -> OnboardingSections.OnboardingIcon(
-                first as ImageVector, second as String, composer, updateChangedFlags(changedBits or 1))
+                first as ImageVector, second as String)
             4 -> OnboardingSections.OnboardingFooter(
-                first as OnboardingViewModel, second as ActionLambda, composer, updateChangedFlags(changedBits or 1))
+                first as OnboardingViewModel, second as ActionLambda)
             5 -> PairingHost.PairingContent(
-                first as NavActions, second as NavShortcuts, composer, updateChangedFlags(changedBits or 1))
-            6 -> settingsGroup(first as String, second as ComposableLambda, composer, updateChangedFlags(changedBits or 1))
+                first as NavActions, second as NavShortcuts)
+            6 -> settingsGroup(first as String, second as @Composable ColumnScope.() -> Unit)
             // Panel takes the arguments in reverse order: [second] first, then [first].
             7 -> ColorPickerPanel.Panel(
-                second as Function0<Unit>, first as Function1<Any?, Unit>, composer, updateChangedFlags(changedBits or 1))
+                second as Function0<Unit>, first as Function1<Any?, Unit>)
             // [second] must be a ClickActionRunner and not an arbitrary lambda.
-            8 -> SplashOverlay(first as SplashState, second as ClickActionRunner, composer, updateChangedFlags(changedBits or 1))
-            9 -> UpdateDialog.Content(first as UpdateState, second as CallbackAction, composer, updateChangedFlags(changedBits or 1))
+            8 -> SplashOverlay(first as SplashState, second as ClickActionRunner)
+            9 -> UpdateDialog.Content(first as UpdateState, second as CallbackAction)
             10 -> ListEffects.ItemList(
-                first as SnapshotStateList<*>, second as List<*>, composer, updateChangedFlags(changedBits or 1))
-            11 -> MediaBubbles.retryBadge(first as ThreadRow, second as StringHandler, composer, updateChangedFlags(changedBits or 1))
+                first as SnapshotStateList<*>, second as List<*>)
+            11 -> MediaBubbles.retryBadge(first as ThreadRow, second as StringHandler)
             12 -> MediaViewer.VideoPlayerDialog(
-                first as String, second as Function0<Unit>, composer, updateChangedFlags(changedBits or 1))
+                first as String, second as Function0<Unit>)
             else -> MediaViewer.ViewerCloseButton(
-                first as Function0<Unit>, second as Modifier, composer, updateChangedFlags(changedBits or 1))
+                first as Function0<Unit>, second as Modifier)
         }
     }
 }

@@ -1,18 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.actions
+
+import composables.ComposableContent0
+
+import androidx.compose.foundation.layout.RowScope
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.material3.AppBarKt
-import androidx.compose.material3.ButtonKt
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialThemeKt
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.ComposeNavigator
@@ -21,10 +28,11 @@ import app.chat.ComposableSingletonsMain
 import app.chat.ComposerActionLambda
 import app.torneno.design.ColorScheme2
 import app.torneno.design.MoyuTheme
-import app.main.MainActions
-import app.main.MainTitle
+import ui.main.TopBarActions as MainActions
+import ui.main.TabTitle as MainTitle
 import app.pairing.ButtonStrings
-import app.screen.ScreenState
+import ui.actions.TabItemKind as ScreenState
+import app.navigation.NavShortcuts
 
 /**
  * Composable lambda bodies of several screens; [caseIndex] picks the body,
@@ -34,7 +42,7 @@ class ComposeLambda(
     val caseIndex: Int,
     val holder: Any?,
     val state: Any?
-) : (Composer, Int) -> Unit {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
 
     /**
      * This constructor always selects case 3 and takes the callbacks as holder and the
@@ -42,10 +50,12 @@ class ComposeLambda(
      */
     constructor(action: CallbackAction, state: MutableState<*>) : this(3, action, state)
 
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
     override fun invoke(
-        composer: Composer,
-        changed: Int
     ) {
+        val composer = currentComposer
+        val changed = 0
         when (caseIndex) {
             0 -> {
                 // If the low change bits equal 2 and the composer is skipping, the body is not run
@@ -67,8 +77,8 @@ class ComposeLambda(
                         androidx.compose.runtime.remember(holder) {
                             ClickHandler(5, holder, state)
                         }
-                    ButtonKt.TextButton(
-                        onClick = delete, content = ContactComposables.contactActionText, composer = composer, changed = 0x30000000
+                    TextButton(
+                        onClick = delete, content = ContactComposables.contactActionText
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -100,12 +110,10 @@ class ComposeLambda(
                         androidx.compose.runtime.remember(holder) {
                             ClickHandler(7, holder, nameState)
                         }
-                    ButtonKt.TextButton(
+                    TextButton(
                         onClick = onRename,
                         enabled = blankValue,
                         content = ContactComposables.renameConfirmText,
-                        composer = composer,
-                        changed = 0x30000000
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -129,16 +137,14 @@ class ComposeLambda(
                     // container color taken from the theme.
                     val invoke =
                         TopAppBarDefaults.topAppBarColors(
-                        containerColor = MoyuTheme.colors(composer).topBarContainer,
-                        composer = composer,
-                        changed = TopAppBarDefaults.`$stable` shl 15
+                        containerColor = MoyuTheme.colors.topBarContainer
                     )
                     val screenState = holder as ScreenState
                     // With a fixed key, composableLambda keeps one instance across recompositions
                     // and updates its body. The app bar therefore receives the same lambda object
                     // each time.
                     val result =
-                        ComposableLambdaKt
+                        androidx.compose.runtime.internal
                             .composableLambda(
                         composer,
                         -1335881949,
@@ -147,19 +153,17 @@ class ComposeLambda(
                     )
                     // state must be of the type MainActions takes, or the cast fails here.
                     val prepareSession =
-                        ComposableLambdaKt
+                        androidx.compose.runtime.internal
                             .composableLambda(
                         composer,
                         904169806,
                         true,
-                        MainActions(screenState, state as P0.r)
+                        MainActions(screenState, state as NavShortcuts)
                     )
-                    AppBarKt.CenterAlignedTopAppBar(
-                        title = result,
-                        actions = prepareSession,
+                    CenterAlignedTopAppBar(
+                        title = result as @Composable () -> Unit,
+                        actions = prepareSession as @Composable RowScope.() -> Unit,
                         colors = invoke,
-                        composer = composer,
-                        changed = 0x00000c06
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -185,11 +189,9 @@ class ComposeLambda(
                         androidx.compose.runtime.remember(state, holder) {
                             ClickHandler(13, holder, state)
                         }
-                    ButtonKt.TextButton(
+                    TextButton(
                         onClick = onSecondary,
                         content = ButtonStrings.secondaryLabel,
-                        composer = composer,
-                        changed = 0x30000000
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -245,12 +247,9 @@ class ComposeLambda(
                     )
                     // The null shapes argument and the default mask 2 make MaterialTheme use its
                     // default shapes. holder must be a ColorScheme and state the content lambda.
-                    MaterialThemeKt.MaterialTheme(
-                        holder as ColorScheme, null, invoke,
-                        state as ComposableLambda,
-                        composer,
-                        0,
-                        2
+                    MaterialTheme(
+                        holder as ColorScheme, typography = invoke,
+                        content = state as @Composable () -> Unit
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -272,7 +271,7 @@ class ComposeLambda(
                     }
                     (holder as DialogNavigator.Destination)
                         .content
-                        .invoke(state as NavBackStackEntry, composer, 0x00000008)
+                        .invoke(state as NavBackStackEntry)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -296,7 +295,7 @@ class ComposeLambda(
                     val entry = holder as NavBackStackEntry
                     (entry.destination as ComposeNavigator.Destination)
                         .content
-                        .invoke(state as AnimatedContentScope, entry, composer, 0x00000048)
+                        .invoke(state as AnimatedContentScope, entry)
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }
@@ -321,12 +320,10 @@ class ComposeLambda(
                     val context = holder as Context
                     // This handler is not remembered, so each recomposition passes a new onClick
                     // instance to TextButton.
-                    val send = ComposerActionLambda(1, context, state)
-                    ButtonKt.TextButton(
+                    val send = ComposerActionLambda(1, context, state!!)
+                    TextButton(
                         onClick = send,
-                        content = ComposableSingletonsMain.dialogButtonText,
-                        composer = composer,
-                        changed = 0x30000000
+                        content = ComposableSingletonsMain.dialogButtonText as @Composable RowScope.() -> Unit,
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()

@@ -24,7 +24,7 @@ class ContactFlow(val kind: Int, val sources: Any, val transform: Any) : Flow<An
         when (kind) {
             // Kind 0 needs transform to be the ContactViewModel2 whose fingerprint is matched.
             0 -> (sources as Flow<Any?>).collect(ContactFlowCollector(0, collector, transform as ContactViewModel2))
-            1 -> (sources as Flow<Any?>).collect(ResultCollector(Ref.BooleanRef(), collector, transform))
+            1 -> (sources as Flow<Any?>).collect(ContactFlowCollector(Ref.BooleanRef(), collector, 6))
             2 -> {
                 val outer = ContactFlowCollector(4, collector, transform)
                 try { (sources as Flow<Any?>).collect(outer) } catch (e: AbortFlowException) {

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.torneno.shared.model.Contact
 import ui.main.EffectLambda
+import app.navigation.NavActions
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 import pairing.PendingItem
@@ -16,7 +17,7 @@ import pairing.PendingItem
 // Renders one pending entry with its contact, followed by a divider.
 class ContactItemsContent(
     private val entries: List<PendingItem>,
-    private val onContactClick: P0.p_2,
+    private val onContactClick: NavActions,
     private val viewModel: EffectLambda,
     private val selectedContact: MutableState<Any?>,
     private val contactsByFingerprint: State<Map<String, Contact>>,

@@ -5,19 +5,21 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.torneno.shared.model.Contact
 import ui.main.EffectLambda
+import app.navigation.NavActions
+import app.navigation.NavShortcuts
 import pairing.PendingItem
 
 // Builds the contact list: add entry, pending entries with their header,
 // an empty placeholder when both lists are empty, then the contacts.
 class ContactListBuilder(
-    private val onAdd: P0.r,
+    private val onAdd: NavShortcuts,
     private val pendingContacts: State<List<PendingItem>>,
-    private val onContactClick: P0.p_2,
+    private val onContactClick: NavActions,
     private val viewModel: EffectLambda,
     private val selectedContact: MutableState<Any?>,
     private val contactsState: State<Map<String, Contact>>,
     private val contacts: State<List<Contact>>,
-    private val onRemove: P0.p_2,
+    private val onRemove: NavActions,
 ) : (Any?) -> Unit {
     override operator fun invoke(scope: Any?) {
         val lazy = scope as LazyListScope
@@ -36,7 +38,7 @@ class ContactListBuilder(
             val entryContent = ContactItemsContent(entries, onContactClick, viewModel, selectedContact, contactsState)
             lazy.items(
                 entries.size,
-                key = ListKeyLambda(0, entries),
+                key = ListKeyLambda(0, entries) as (Int) -> Any,
                 contentType = ListKeyLambda(1, entries),
                 itemContent = { index -> entryContent.invoke(this, index) },
             )
@@ -52,7 +54,7 @@ class ContactListBuilder(
         val contactContent = ListItemLambda(0, contacts, onRemove)
         lazy.items(
             contacts.size,
-            key = ListKeyLambda(2, contacts),
+            key = ListKeyLambda(2, contacts) as (Int) -> Any,
             contentType = ListKeyLambda(3, contacts),
             itemContent = { index -> contactContent.invoke(this, index) },
         )

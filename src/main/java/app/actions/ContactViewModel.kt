@@ -3,7 +3,9 @@ package app.actions
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torneno.shared.model.Contact
-import app.requests.PendingRequest
+import app.torneno.shared.pairing.inband.PairingResponseRecord
+import app.torneno.shared.pairing.inband.PendingPairingRecord
+import pairing.PendingItem as PendingRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,8 +19,8 @@ import java.util.Locale
  */
 class ContactViewModel(
     contacts: Flow<List<Contact>>,
-    invites: Flow<List<PendingRequest>>,
-    responses: Flow<List<PendingRequest>>,
+    invites: Flow<List<PendingPairingRecord>>,
+    responses: Flow<List<PairingResponseRecord>>,
 ) : ViewModel() {
 
     /**
@@ -42,13 +44,13 @@ class ContactViewModel(
 
     /** 邀请与响应合并后的待处理请求。 */
     val requests: StateFlow<List<PendingRequest>> =
-        combine(contacts, invites, responses) { _, i, r -> i + r }
+        combine(contacts, invites, responses) { c, i, r -> PairingRowsLoader(CurrentTimeSource).load(c, i, r) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /**
      * Stays 0 until requests has a combined value to count.
      */
-    val unsentCount: StateFlow<Int> =
+    val incomingRequestCount: StateFlow<Int> =
         SourceFlow(requests, ::unsentResponseCount)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
 

@@ -4,9 +4,8 @@ package app.actions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.dao.ChatRepository
+import app.chat.dao.ContactLookup as ChatRepository
 import app.torneno.account.ContactRepository
-import app.torneno.account.ContactService
 import app.store.SessionStore
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow

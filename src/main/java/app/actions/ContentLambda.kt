@@ -21,7 +21,8 @@ import app.layout.LabeledAction
 import app.layout.ScreenLayout
 import app.model.ListEntry
 import app.navigation.BackStackContent
-import app.navigation.EntryOwnersProvider
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.LocalOwnersProvider
 import app.screens.ChatFrame
 import app.screens.MessageBranchFailed
 import app.screens.PanelState
@@ -111,8 +112,7 @@ class ContentLambda(
                 third as (String) -> Unit,
             )
 
-            9 -> EntryOwnersProvider(
-                first as P0.k_2,
+            9 -> (first as NavBackStackEntry).LocalOwnersProvider(
                 second as SaveableStateHolder,
                 third as @Composable () -> Unit,
             )

@@ -1,5 +1,7 @@
 package app.actions
 
+import composables.ComposableContent0
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.input.TextFieldValue
 import app.torneno.shared.model.Contact
@@ -7,13 +9,13 @@ import app.torneno.account.AppContainer
 import editor.EditorState
 import ui.me.editor.MessageEditorHelper
 import ui.actions.NavGraphBuilderBlock
-import navhost.NavBuilderHelper
+import androidx.navigation.compose.NavHost
 import app.navigation.NavActions
-import navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import pairing.PendingItem
 import app.update.UserSession
-import settings.MeSettings
+import navigation.MeSettings
 import ui.main.EffectLambda
 
 /**
@@ -27,7 +29,7 @@ class DeferredComposableCall(
     private val callback: Function<*>,
     private val changedFlags: Int,
     private val kind: Int,
-) : @Composable () -> Unit {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
     /**
      * Always builds a kind 1 call; parameter order differs from the primary constructor, but each
      * argument lands in the field of the same name.
@@ -48,7 +50,7 @@ class DeferredComposableCall(
         // composition; any kind other than 0, 1 or 2 renders MeSettings.
         val call = this
         when (call.kind) {
-            0 -> ObserverDisposable.PendingItemRow(
+            0 -> PendingContactRow(
                 call.subject as PendingItem,
                 call.value as Contact,
                 call.secondary as NavActions,
@@ -62,10 +64,10 @@ class DeferredComposableCall(
                 call.secondary as (Any?) -> Unit,
                 call.tertiary as () -> Unit,
             )
-            2 -> NavBuilderHelper.NavHostContent(
-                call.subject as NavController,
+            2 -> NavHost(
+                call.subject as androidx.navigation.NavHostController,
                 call.value as String,
-                call.callback as NavGraphBuilderBlock,
+                builder = call.callback as NavGraphBuilderBlock,
             )
             else -> MeSettings(
                 call.subject as AppContainer,

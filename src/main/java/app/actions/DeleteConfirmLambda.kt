@@ -1,11 +1,14 @@
 package app.actions
 
-import androidx.compose.material3.ButtonKt
+import composables.ComposableContent0
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.TestTagKt
+import androidx.compose.ui.platform.testTag
 
 /**
  * Confirm button of the contact delete dialog. Its click handler is built from callbacks and
@@ -14,11 +17,12 @@ import androidx.compose.ui.platform.TestTagKt
 class DeleteConfirmLambda(
     val callbacks: CallbackAction,
     val confirmState: MutableState<*>
-) : (Composer, Int) -> Unit {
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
+    @Composable
     override fun invoke(
-        composer: Composer,
-        changed: Int
     ) {
+        val composer = currentComposer
+        val changed = 0
         if (changed and 0x0000000b != 0x00000002 || !composer.skipping) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(
@@ -29,19 +33,17 @@ class DeleteConfirmLambda(
                 )
             }
             // UI tests locate the button by this tag, so the string must stay in step with them.
-            val testTag = TestTagKt.testTag(Modifier.Companion, "contact-delete-confirm")
+            val testTag = Modifier.Companion.testTag("contact-delete-confirm")
             // Only callbacks is a key, so a replaced confirmState keeps the handler holding the
             // earlier one.
             val delete =
                 androidx.compose.runtime.remember(callbacks) {
                     ClickHandler(6, callbacks, confirmState)
                 }
-            ButtonKt.TextButton(
+            TextButton(
                 onClick = delete,
                 modifier = testTag,
                 content = ContactComposables.deleteConfirmText,
-                composer = composer,
-                changed = 0x30000030
             )
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()

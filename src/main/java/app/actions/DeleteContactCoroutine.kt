@@ -4,15 +4,15 @@ import android.util.Log
 
 /** Body of the `deleteContact` coroutine. */
 class DeleteContactCoroutine(
-    private val owner: ContactViewModel,
+    private val owner: ContactViewModel2,
 ) {
     suspend fun run() {
         // With no username, nothing is deleted.
-        val contactId = owner.lookupUsername() ?: return
+        val contactId = owner.username() ?: return
         owner.repository.deleteContact(owner.fingerprint)
         owner.sessionStore.forgetPeer(contactId)
         // An exception in these first steps stops the rest, so no event is emitted.
-        owner.responses.invoke(owner.fingerprint)
+        owner.fingerprint?.let { owner.contactService?.invoke(it) }
         // A failed media cleanup is only logged; the deletion goes on.
         try {
             owner.chatRepository.clearMedia(contactId)
@@ -20,6 +20,6 @@ class DeleteContactCoroutine(
             Log.w("Lumen", "deleteContact: partial media cleanup", error)
         }
         // Emitted after the media step, whether or not it failed.
-        owner.sharedEvents.emit(Unit)
+        owner.mutableEvents.emit(Unit)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
 import app.torneno.design.ChatDimens
+import app.torneno.android.R
 
 /**
  * Row shown when the contact list is empty. It takes LazyItemScope so it fits a lazy item slot.

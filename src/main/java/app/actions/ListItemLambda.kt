@@ -16,6 +16,7 @@ import androidx.navigation.compose.LocalOwnersProvider
 import app.chat.ComposerActionLambda
 import app.torneno.shared.model.Contact
 import ui.main.EffectLambda
+import app.navigation.NavActions
 import app.ui.theme.AppTheme
 import app.ui.theme.Dimens
 
@@ -40,7 +41,7 @@ class ListItemLambda(
             }
             0 -> {
                 // The index must be valid for the captured list; otherwise this throws.
-                ContactListItem((source as List<Contact>)[arg1 as Int], handler as P0.p_2)
+                ContactItem((source as List<Contact>)[arg1 as Int], handler as NavActions)
                 HorizontalDivider(
                     thickness = (Dimens.spacing / 4).dp,
                     color = AppTheme.colors.divider,

@@ -1,7 +1,5 @@
 package app.actions
 
-import app.chat.ContactRow
-import app.chat.KeyedRow
 import app.torneno.shared.model.Contact
 import pairing.PendingItem
 
@@ -19,8 +17,6 @@ class ListKeyLambda(
         0 -> "pending-" + (items[(index as Number).toInt()] as PendingItem).id
         2 -> (items[(index as Number).toInt()] as Contact).fingerprintHex
         8 -> (items[(index as Number).toInt()] as Contact).username
-        4 -> (items[(index as Number).toInt()] as ContactRow).contact.fingerprintHex
-        6 -> (items[(index as Number).toInt()] as KeyedRow).key
         else -> {
             // Content type: none, the index is still looked up
             items[(index as Number).toInt()]

@@ -29,13 +29,13 @@ class PairingCoroutines(
             val pending = responses as List<PairingResponseRecord>
             // Contacts are sorted with the view model's collator, then any whose fingerprint
             // excludedFingerprints returns is dropped, keeping the sorted order.
-            val ordered = list.sortedWith((source as ContactViewModel).collator)
+            val ordered = list.sortedWith((source as ContactViewModel).contactOrder)
             val byFp = ordered.map { it.fingerprintHex }.toSet()
             val excluded = pending.excludedFingerprints(byFp)
             ordered.filter { it.fingerprintHex !in excluded }
         }
         1 -> {
-            val conversation = source as ContactDetailViewModel
+            val conversation = source as ContactViewModel2
             // Null when the contact is absent; otherwise the wire of the first already-shared
             // response for it, or null if there is none.
             if (items.none { (it as Contact).fingerprintHex == conversation.fingerprint }) {
@@ -59,7 +59,7 @@ class PairingCoroutines(
             messages.flatMap { message ->
                 if (message.kind in GalleryItemRules.expandedKinds) {
                     val rawItems = downloadsByMessage[message.id].orEmpty()
-                        .sortedBy { it.itemIndex }
+                        .sortedBy { it.index }
                     val hasMeta = message.shareText?.isNotEmpty() == true
                     // Only outgoing messages with items get meta, shown on the last item.
                     val metaVisibility = if (message.direction == "out" && rawItems.isNotEmpty()) {
@@ -79,7 +79,7 @@ class PairingCoroutines(
                     // "m1:0" and "m1:1"; only "m1:1" carries the meta.
                     rawItems.mapIndexed { itemIndex, row ->
                         ThreadRow(
-                            "${message.id}:${row.itemIndex}",
+                            "${message.id}:${row.index}",
                             message,
                             row,
                             if (itemIndex == rawItems.lastIndex) metaVisibility else null,

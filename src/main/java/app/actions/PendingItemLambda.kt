@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
 import app.torneno.design.ChatDimens
+import app.torneno.android.R
 
 /**
  * Row shown while the contact list is pending. It takes LazyItemScope so it can be passed as lazy

@@ -1,5 +1,7 @@
 package app.actions
 
+import composables.ComposableContent1
+
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
@@ -12,7 +14,7 @@ class PendingRowMenuContent(
     private val onSelect: (PendingItem) -> Unit,
     private val row: PendingItem,
     private val expanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : ComposableContent1<ColumnScope>(), @androidx.compose.runtime.Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(c: ColumnScope) {
         // Clicking passes the row to onSelect first, then sets expanded to false, closing the

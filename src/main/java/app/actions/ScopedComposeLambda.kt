@@ -1,12 +1,15 @@
 package app.actions
 
 import androidx.compose.material3.Text
+import kotlinx.coroutines.sync.Mutex
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.onboarding.OnboardingFailed
 import app.onboarding.OnboardingUiState
 import app.update.UpdateFailed
 import app.update.UpdateState
+import app.navigation.NavShortcuts
+import app.torneno.android.R
 
 class ScopedComposeLambda(
     private val variant: Int,
@@ -21,7 +24,7 @@ class ScopedComposeLambda(
     @Composable
     operator fun invoke(scope: Any?, arg1: Any?, arg2: Any?): Any? = when (variant) {
         0 -> {
-            ContactAddRow(payload as P0.r)
+            ContactAddRow(payload as NavShortcuts)
 
             Unit
         }
@@ -38,6 +41,6 @@ class ScopedComposeLambda(
             Unit
         }
         // Returns a new callback bound to the payload and the second argument
-        else -> A1.e_2(18, payload as q3.d_2, arg1)
+        else -> { _: Throwable -> (payload as Mutex).unlock(arg1) }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.testTag
-import colorpicker.ColorPickerPanel
 import pairing.PendingItem
 
 class SemanticsClearer(
@@ -25,7 +24,7 @@ class SemanticsClearer(
         if (!hasCustomAction) {
             // The single custom action runs kind 2, which calls [onAction] with the item id and
             // always reports true.
-            receiver.customActions = ColorPickerPanel.listOfOne(
+            receiver.customActions = listOf(
                 CustomAccessibilityAction(actionLabel, ClickActionRunner(2, onAction, item) as () -> Boolean))
         }
     }

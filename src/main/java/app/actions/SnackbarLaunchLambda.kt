@@ -4,6 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.actions.DeleteInviteCoroutine
 
 class SnackbarLaunchLambda(
     private val scope: CoroutineScope,

@@ -1,7 +1,9 @@
 package app.actions
 
+import app.torneno.account.cleanUp
+
 class StartupCoroutine(
-    private val owner: ContactViewModel,
+    private val owner: ContactViewModel2,
 ) {
     suspend fun run() {
         // Exceptions from cleanUp are not caught here.

@@ -3,9 +3,9 @@ package app.actions
 import app.torneno.shared.model.Contact
 import app.torneno.shared.model.ContactListSnapshot
 import app.messages.DeliveryRecord
-import app.messages.KeyedCount
-import app.requests.PendingRequest
-import app.requests.RequestStatus
+import app.chat.dao.MessageDraftLambda as KeyedCount
+import pairing.PendingItem as PendingRequest
+import pairing.PendingKind
 import app.schedule.activeAt
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,6 +17,22 @@ class TransformCollector<T, R>(
     private val transform: (T) -> R,
 ) : FlowCollector<T> {
     /**
+     * The transform picked by [mode], as IndexedFlowCollector builds it (index + 3): 3 the contacts
+     * of a snapshot, 4 the media counts by message, 5 the active pending pairings, 6 the pending
+     * delivery keys; any other mode passes values on unchanged.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(downstream: FlowCollector<R>, mode: Int) : this(downstream, { value: T ->
+        when (mode) {
+            3 -> snapshotContacts(value as ContactListSnapshot)
+            4 -> countsByKey(value as List<KeyedCount>)
+            5 -> activeCount(value as List<*>)
+            6 -> pendingDeliveryKeys(value as List<DeliveryRecord>)
+            else -> value
+        } as R
+    })
+
+    /**
      * transform runs inside the upstream emit call, so values keep their order and map one to one.
      * If transform throws, the exception reaches the upstream emitter and nothing goes downstream.
      */
@@ -27,7 +43,7 @@ class TransformCollector<T, R>(
 
 /** 响应尚未发出且未被忽略的请求数。 */
 internal fun unsentResponseCount(items: List<PendingRequest>): Int =
-    items.count { it.status == RequestStatus.ResponseUnsent && !it.dismissed }
+    items.count { it.kind == PendingKind.ResponseUnsent && !it.isStale }
 
 /** 以 fingerprint 为键索引联系人。 */
 internal fun contactsByFingerprint(contacts: List<Contact>): Map<String, Contact> =
@@ -40,7 +56,7 @@ internal fun snapshotContacts(snapshot: ContactListSnapshot): List<Contact> = sn
  * an empty map.
  */
 internal fun countsByKey(entries: List<KeyedCount>): Map<String, Int> =
-    entries.associateBy({ it.key }, { it.count })
+    entries.associateBy({ it.messageId }, { it.count })
 
 /** 当前时刻仍然有效的条目数。 */
 internal fun activeCount(items: List<*>): Int =

@@ -10,6 +10,11 @@ class ValueSetterLambda(
     private val variant: Int,
     private val state: MutableState<Any?>,
 ) : (Any?) -> Unit {
+
+    /** The same setter with the state first, as the name field builds it. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(state: MutableState<*>, variant: Int) : this(variant, state as MutableState<Any?>)
+
     /**
      * Variant 6 ignores its argument, and variant 7 only ever sets true, on false input.
      */
@@ -32,3 +37,6 @@ class ValueSetterLambda(
         }
     }
 }
+
+/** Name input as it may be typed: control characters (line breaks, tabs) are dropped. */
+internal fun String.sanitize(): String = filterNot { Character.isISOControl(it) }

@@ -6,6 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.torneno.design.MoyuTheme
+import app.torneno.android.R
 
 /**
  * Add-circle icon described by the download string and tinted with the theme's add-icon colour.

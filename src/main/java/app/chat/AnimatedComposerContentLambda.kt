@@ -36,12 +36,12 @@ internal fun AnimatedVisibilityScope.animatedComposerContent(
         // Only COPY marks the card as a file; every other FileAction shows it as a non-file card.
         val flag = fileAction.value == FileAction.COPY
         SealCard(
-            status = status,
+            message = status,
             peerName = peerName,
-            isFile = flag,
-            onRetry = viewModel::retryCurrent,
+            preferCopy = flag,
+            onShare = viewModel::retryCurrent,
             onCopy = viewModel::regenerateShareLink,
-            onCancel = viewModel::cancelCurrentOperation,
+            onDismiss = viewModel::cancelCurrentOperation,
         )
     }
 }

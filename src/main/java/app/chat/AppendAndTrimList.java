@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that appends one float to a shared SnapshotStateList, then drops the oldest
  * entries so that at most $size remain.
  */
-public final class AppendAndTrimList extends SuspendLambda implements Function2 {
+public final class AppendAndTrimList extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float $newValue;
     public final int $size;
     public final SnapshotStateList L$0;

@@ -6,13 +6,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.torneno.design.MoyuTheme
+import app.torneno.android.R
 
-private val BackIconLambda: @Composable () -> Unit
+internal val BackIconLambda: @Composable () -> Unit
 /**
  * The content description comes from string resources, so screen readers announce it in the
  * current locale; the tint follows the theme.
  */
-@Composable get() = {
+get() = @Composable {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.content_desc_back),

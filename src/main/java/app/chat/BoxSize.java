@@ -24,18 +24,18 @@ public final class BoxSize {
         }
         BoxSize boxSize = (BoxSize) obj;
         // Equal only when both width and height match under Dp equality.
-        return Dp.equals_impl0(this.width, boxSize.width) && Dp.equals_impl0(this.height, boxSize.height);
+        return Float.compare(this.width, boxSize.width) == 0 && Float.compare(this.height, boxSize.height) == 0;
     }
 
     @Override
     public final int hashCode() {
         // Width is weighted by 31 before height is added, so swapping the two usually changes the
         // hash.
-        return Dp.hashCode_impl(this.height) + (Dp.hashCode_impl(this.width) * 31);
+        return Float.hashCode(this.height) + (Float.hashCode(this.width) * 31);
     }
 
     @Override
     public final String toString() {
-        return "BoxSize(width=" + Dp.toString_impl(this.width) + ", height=" + Dp.toString_impl(this.height) + ")";
+        return "BoxSize(width=" + this.width + ".dp, height=" + this.height + ".dp)";
     }
 }

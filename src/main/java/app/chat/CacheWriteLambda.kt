@@ -10,6 +10,6 @@ internal class CacheWriteLambda(
      * Writes the request's text to the entry at the request's index.
      */
     suspend fun cache() {
-        viewModel.repo.dao.updateText(request.text, request.index)
+        viewModel.repo.markPlayed(request.messageId, request.index)
     }
 }

@@ -2,7 +2,15 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import app.actions.CallbackAction
+import app.pairing.ShowStage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Kinds 0 and 1 capture a photo or video; any other kind runs the export. What each positional
@@ -28,28 +36,28 @@ private class CameraCaptureAction(
                 // Zero means CAMERA is granted; otherwise the chosen media type is stored before
                 // the permission request is launched.
                 if (
-                    k3.v_2.i(
+                    androidx.core.content.ContextCompat.checkSelfPermission(
                         context,
                         "android.permission.CAMERA",
                     ) == 0
                 ) {
                     launchCapture(
                         context = context,
-                        photoLauncher = third as b.h_2,
-                        videoLauncher = fourth as b.h_2,
-                        pendingCaptureUri = fifth as MutableState<Uri?>,
-                        mediaType = mediaType,
+                        takePicture = third as ManagedActivityResultLauncher<Uri, Boolean>,
+                        captureVideo = fourth as ManagedActivityResultLauncher<Uri, Boolean>,
+                        pendingUri = fifth as MutableState<Uri?>,
+                        type = mediaType,
                     )
                 } else {
                     (sixth as MutableState<MediaType>).value = mediaType
-                    (value as b.h_2).a("android.permission.CAMERA")
+                    (value as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
                 }
             }
             else -> {
                 // A null pair means there is nothing to export, so no coroutine starts.
-                val pair = (value as J2.i_2?) ?: return
-                val pairFirst = pair.f
-                val pairSecond = pair.g
+                val pair = (value as Pair<*, *>?) ?: return
+                val pairFirst = pair.first
+                val pairSecond = pair.second
                 val coroutine =
                     ExportCoroutine(
                     context,
@@ -61,11 +69,10 @@ private class CameraCaptureAction(
                     sixth as CallbackAction,
                     null,
                 )
-                i3.B_2.t(
-                    third as i3.z_2,
-                    null,
+                (third as CoroutineScope).launch(
+                    EmptyCoroutineContext,
+                    CoroutineStart.DEFAULT,
                     coroutine,
-                    3,
                 )
             }
         }

@@ -96,9 +96,9 @@ fun ChatComposer(viewModel: ConversationViewModel,
     session: VideoSession)
 {
     val draft by viewModel.draftState.collectAsState()
-    val seal by viewModel.copyFlow.collectAsState()
-    val preferCopy by viewModel.selectionFlow.collectAsState()
-    val peerName by viewModel.messagesState.collectAsState()
+    val seal by viewModel.copyState.collectAsState()
+    val preferCopy by viewModel.preferCopy.collectAsState()
+    val peerName by viewModel.peerName.collectAsState()
     // Keeps the last sealed message so the card can still render while animating out.
     var lastSeal by remember { mutableStateOf<ActiveMessage?>(null) }
     // Runs after each applied composition, so lastSeal only ever takes a non-null seal and is
@@ -330,7 +330,7 @@ fun launchCapture(context: Context, takePicture: ManagedActivityResultLauncher<U
         File(dir, UUID.randomUUID().toString() + "." + extension))
     // Must be set before launching, because the result callback takes the Uri from this state
     // rather than from the contract.
-    pendingUri.setValue(uri)
+    pendingUri.value = uri
     if (type == MediaType.PHOTO) {
         takePicture.launch(uri)
     } else {
@@ -421,7 +421,7 @@ fun PlusPanel(onAlbum: () -> Unit, onPhoto: () -> Unit, onVideo: () -> Unit) : U
 @Composable
 fun SealCard(message: ActiveMessage, peerName: String, preferCopy: Boolean, onShare: () -> Unit,
              onCopy: () -> Unit, onDismiss: () -> Unit) : Unit {
-    val notSent = message.status == SealStatus.NOT_SENT
+    val notSent = message.phase == SealStatus.NOT_SENT
     Column(
         Modifier.fillMaxWidth()
             .padding(horizontal = ChatDimens.gap)
@@ -447,7 +447,7 @@ fun SealCard(message: ActiveMessage, peerName: String, preferCopy: Boolean, onSh
             )
             Column(Modifier.weight(1f)) {
                 Text(
-                    displayText(message.body),
+                    displayText(message.summary),
                     color = MoyuTheme.colors.onSurface,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

@@ -4,6 +4,10 @@ import androidx.compose.ui.unit.times
 import app.chat.dao.ShareVisibility
 import app.torneno.android.R.string
 import app.torneno.design.Dimens
+import app.media.EncryptFailedState
+import app.media.NotVisibleToPeerState
+import app.media.PermanentlyFailedState
+import app.media.UploadedState
 
 internal object ChatComposerUtils {
     fun statusDisplay(
@@ -13,34 +17,34 @@ internal object ChatComposerUtils {
     ): OutLine {
         // Uploaded items show the visibility label; amber marks anything but SHARED, and this case
         // is never danger.
-        if (status == UploadedState) {
+        if (status == UploadedState.instance) {
             return OutLine(
-                labelRes = visibility.labelRes,
-                veryDanger = false,
-                amber = visibility != ShareVisibility.SHARED,
+                visibility.labelRes,
+                false,
+                visibility != ShareVisibility.SHARED,
             )
         }
 
         // With bytes present an encrypt failure gets the detailed label without danger; without
         // bytes it falls through and shows as danger.
-        if (hasBytes && status == EncryptFailedState) {
+        if (hasBytes && status == EncryptFailedState.instance) {
             return OutLine(
-                labelRes = string.seal_status_encrypt_failed_detail,
-                veryDanger = false,
-                amber = false,
+                string.seal_status_encrypt_failed_detail,
+                false,
+                false,
             )
         }
 
         // Every remaining state must carry a label; a null labelRes throws
         // IllegalArgumentException.
         val labelRes = requireNotNull(status.labelRes)
-        val isFailure = status == NotVisibleToPeerState || status is PermanentlyFailedState
+        val isFailure = status == NotVisibleToPeerState.instance || status is PermanentlyFailedState
 
-        return (isFailure || status == EncryptFailedState).let { isDanger ->
+        return (isFailure || status == EncryptFailedState.instance).let { isDanger ->
             OutLine(
-                labelRes = labelRes,
-                veryDanger = isDanger,
-                amber = false,
+                labelRes,
+                isDanger,
+                false,
             )
         }
     }
@@ -73,7 +77,7 @@ internal object ChatComposerUtils {
 
         // Zero or negative dimensions fall back to a maxSide square.
         if (width <= 0 || height <= 0) {
-            return BoxSize(width = maxSide, height = maxSide)
+            return BoxSize(maxSide.value, maxSide.value)
         }
 
         return if (width >= height) {
@@ -81,14 +85,14 @@ internal object ChatComposerUtils {
             // least minSide. E.g. 400×100 gives a height of maxSide / 4.
             val scaledHeight = (height.toFloat() / width) * maxSide
             BoxSize(
-                width = maxSide,
-                height = if (scaledHeight < minSide) minSide else scaledHeight,
+                maxSide.value,
+                (if (scaledHeight < minSide) minSide else scaledHeight).value,
             )
         } else {
             val scaledWidth = (width.toFloat() / height) * maxSide
             BoxSize(
-                width = if (scaledWidth < minSide) minSide else scaledWidth,
-                height = maxSide,
+                (if (scaledWidth < minSide) minSide else scaledWidth).value,
+                maxSide.value,
             )
         }
     }

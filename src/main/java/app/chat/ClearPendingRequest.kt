@@ -8,13 +8,13 @@ import app.media.VideoSession
 internal class ClearPendingRequest(private val session: VideoSession) {
 
     suspend fun run(): ImageResult? {
-        var pendingJob = session.running
+        var pendingJob = session.job
 
         if (pendingJob != null) {
             // Cleared before awaiting, so a second call finds no job and returns null.
-            session.running = null
+            session.job = null
             session.cancelled = true
-            return pendingJob.await()
+            return pendingJob.await() as ImageResult?
         }
         return null
     }

@@ -6,6 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.torneno.design.MoyuTheme
+import app.torneno.android.R
 
 /**
  * Close icon described by the close string and tinted with the theme's close-icon colour.

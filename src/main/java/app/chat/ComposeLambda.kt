@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.Composable
+import app.chat.dao.ChatMessage
+import app.chat.dao.DownloadStateInfo
 
 @Composable
 private fun MediaBubbleLambda(
@@ -25,5 +27,5 @@ private fun ComposeLambda(
     onEdit: () -> Unit,
 ) {
     // Order must match messageRowContent; the parameter named modifier is a callback here.
-    messageRowContent(msg, title, enabled, modifier, onCopy, onEdit)
+    SealCard(msg, title, enabled, modifier, onCopy, onEdit)
 }

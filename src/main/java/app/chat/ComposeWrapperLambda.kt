@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import app.navigation.NavActions
 
@@ -16,7 +16,7 @@ internal class ComposeWrapperLambda private constructor(
 ) {
 
     constructor(
-        boxScope: BoxScopeInstance,
+        boxScope: BoxScope,
         type: String,
         enabled: Boolean,
     ) : this(1, boxScope, enabled, type)
@@ -32,7 +32,7 @@ internal class ComposeWrapperLambda private constructor(
     operator fun invoke() {
         when (this.kind) {
             0 -> NavEvents.navTarget(this.receiver as NavTarget, this.enabled, this.content as NavActions)
-            else -> MediaBubbles.placeholder(this.receiver as BoxScopeInstance, this.content as String, this.enabled)
+            else -> MediaBubbles.placeholder(this.receiver as BoxScope, this.content as String, this.enabled)
         }
     }
 }

@@ -4,14 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.MutableState
+import app.navigation.NavActions
 import app.torneno.shared.model.Contact
 
 /**
  * One class serves several composer callbacks; actionKind picks the branch and fixes the runtime
  * types of value and second, so a mismatch throws ClassCastException.
  */
-private class ComposerActionLambda(
+class ComposerActionLambda(
     private val actionKind: Int,
     private val value: Any,
     private val second: Any,
@@ -20,10 +24,10 @@ private class ComposerActionLambda(
         when (actionKind) {
             0 -> {
                 (second as MutableState<Boolean>).value = false
-                val mediaType = e.c_2.a
-                val request = d.l_2()
-                request.a = mediaType
-                (value as b.h_2).a(request)
+                val mediaType = ActivityResultContracts.PickVisualMedia.ImageAndVideo
+                val request = PickVisualMediaRequest.Builder()
+                request.setMediaType(mediaType)
+                (value as ActivityResultLauncher<PickVisualMediaRequest>).launch(request.build())
             }
             1 -> {
                 (second as MutableState<Boolean>).value = false
@@ -42,12 +46,12 @@ private class ComposerActionLambda(
                 val bannerState = second as ChatUiState
                 // Without a current contact there is no fingerprint to key on, so nothing is
                 // stored.
-                val activeContact = viewModel.sharingState.value ?: return
+                val activeContact = viewModel.contact.value ?: return
                 // Same `<fingerprintHex>|<key>` form that contactBannerState checks.
                 val key = activeContact.fingerprintHex + "|" + bannerState.key
                 val prefs = viewModel.prefs
                 val current = prefs.dismissedBanners
-                val next = K2.N_2.Q(current.value, key)
+                val next = current.value + key
                 // The set is written asynchronously with apply, then the in-memory state is
                 // updated so the banner hides at once.
                 prefs.sharedPreferences.edit()

@@ -23,6 +23,7 @@ import app.torneno.design.MoyuTheme
 import app.torneno.shared.model.Contact
 import app.navigation.NavActions
 import app.pairing2.PairingChoices
+import app.torneno.android.R
 
 @Composable
 fun ContactHeaderContent(
@@ -33,7 +34,7 @@ fun ContactHeaderContent(
     // Keyed on the State holder rather than its value, so the lambda reads the contact at click
     // time. A click before the contact loads does nothing.
     val onClickHandler = remember(contactState, onClick) {
-        { if (contactState.value != null) onClick.messageDraft(contactState.value!!.id) }
+        { if (contactState.value != null) onClick(contactState.value!!.fingerprintHex) }
     }
     Row(
         verticalAlignment = Alignment.CenterVertically,

@@ -33,6 +33,7 @@ import app.ui.theme.Spacing
 import app.ui.theme.colorScheme
 import ui.actions.InviteClickAction
 import ui.main.PasteBarState
+import app.torneno.android.R
 
 /**
  * Holds every state holder and callback the conversation screen needs. invoke lays them out as an

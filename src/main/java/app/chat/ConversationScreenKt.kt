@@ -8,6 +8,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -25,6 +26,7 @@ import app.nav.BackCallback
 import app.nav.RouteCallback
 import ui.main.PasteBar
 import ui.main.PasteBarState
+import ui.main.EffectLambda
 import app.torneno.design.MoyuTheme
 import app.theme.standardSpacing
 import app.ui.ForwardMessage
@@ -48,14 +50,15 @@ fun ConversationScreen(
     pasteHandler: PasteHandler,
 ) {
     val messages by viewModel.messagesState.collectAsState()
+    val messageRows = viewModel.messagesState.collectAsState()
     val phase by viewModel.phaseState.collectAsState()
     val pairNotice by viewModel.pairNoticeState.collectAsState()
     val failed by viewModel.failureState.collectAsState()
     // Rebuilt only when the messages list changes. Rows with a null item are dropped and the rest
     // are grouped by message key in list order. Rows r1(key a), r2(null item), r3(key a) give {a:
     // [r1, r3]}.
-    val map = remember(messages) { messages.filter { it.item != null }.groupBy { it.message.key } }
-    val inbound by viewModel.errorState.collectAsState()
+    val map = remember(messages) { messages.filter { it.item != null }.groupBy { it.message.id } }
+    val inbound = viewModel.errorState.collectAsState()
     val pendingSends by viewModel.mediaState.collectAsState()
     val drafting by viewModel.composerState.collectAsState()
     val invite by viewModel.resultFlow.collectAsState()
@@ -74,27 +77,27 @@ fun ConversationScreen(
     val forwardSource = remember { mutableStateOf<ForwardRequest?>(null) }
     val targetKey = remember { mutableStateOf<String?>(null) }
 
-    LaunchedEffect(inbound) { ToastMessageEffect(ctx, viewModel, inbound) }
+    LaunchedEffect(inbound.value) { ToastMessageEffect(ctx, viewModel, inbound)(this) }
     // Keyed on the count only, so in-place edits to existing rows do not scroll the list.
-    LaunchedEffect(messages.size) { ScrollToLatestEffect(listState, messages) }
+    LaunchedEffect(messages.size) { ScrollToLatestEffect(listState, messageRows)(this) }
     // Resets to false whenever the target key changes, so each new target starts unhandled.
     val targetHandled = remember(targetKey.value) { mutableStateOf(false) }
     // Restarts when either the message list or the target changes, so a target that arrives later
     // can still be resolved.
-    LaunchedEffect(messages, targetKey.value) { PairStateCollector(targetHandled, targetKey, messages, infoText) }
-    LaunchedEffect(viewModel) { ForwardStateCollector(viewModel) }
+    LaunchedEffect(messages, targetKey.value) { DownloadStatusHandler(targetHandled, targetKey, messageRows, infoText).handle() }
+    LaunchedEffect(viewModel) { ReloadSuspendLambda(viewModel).reload() }
     val replyTick = remember { mutableIntStateOf(0) }
 
     // Incrementing replyTick cancels and restarts this effect, which forces another reload pass.
-    LaunchedEffect(viewModel, replyTick.intValue) { ConditionalReloadLambda(replyTick, viewModel) }
+    LaunchedEffect(viewModel, replyTick.intValue) { ConditionalReloadLambda(replyTick, viewModel).reload() }
     val pairScope = LocalLifecycleOwner.current
     // Registration is torn down and redone if the lifecycle owner or the view model changes.
     DisposableEffect(pairScope, viewModel) {
-        EffectLambda(pairScope, viewModel, replyTick)
+        EffectLambda(pairScope, viewModel, replyTick, 9).invoke(this) as DisposableEffectResult
     }
-    LaunchedEffect(viewModel) { ReloadSuspendLambda(viewModel, pairScope, ctx) }
+    LaunchedEffect(viewModel) { ForwardStateCollector(viewModel, pairScope, ctx) }
     LaunchedEffect(viewModel) { SelectionCollector(viewModel) }
-    LaunchedEffect(viewModel) { DownloadStatusHandler(viewModel, onOpenVideo, onVideoBlocked) }
+    LaunchedEffect(viewModel) { PairStateCollector(viewModel, onOpenVideo, onVideoBlocked) }
 
     Scaffold(
         topBar = {
@@ -190,7 +193,7 @@ fun ThreadBottom(
 ) {
     Column {
         // The paste bar always sits above the composer slot.
-        PasteBar(pasteBar, pasteHandler, null)
+        if (pasteBar.visible.value) PasteBar({ pasteHandler(); pasteBar.consume() }, pasteBar::consume, Modifier)
         composer()
     }
 }

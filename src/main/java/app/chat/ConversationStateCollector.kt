@@ -7,10 +7,10 @@ internal class ConversationStateCollector(
     private val viewModel: ConversationViewModel,
 ) {
     suspend fun collect() {
-        val outStatus = source.outStatus
+        val outStatus = source.outStatus?.state
         // A permanently failed message shows its reason and returns without sending a request.
         if (outStatus is PermanentlyFailedState) {
-            val text = outStatus.reason.message
+            val text = outStatus.reason.code
             val message = ToastMessage(text)
             viewModel.errorState.value = message
             return

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that decodes the file at path into an ImageBitmap, shrunk by sampleSize through
  * ThumbnailDecodeListener. It returns null when no image comes out.
  */
-public final class DecodeBitmapFromFile extends SuspendLambda implements Function2 {
+public final class DecodeBitmapFromFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $sampleSize;
     public final String $path;
     public Object L$0;
@@ -60,7 +60,7 @@ public final class DecodeBitmapFromFile extends SuspendLambda implements Functio
             Bitmap decodeBitmap = null;
             // An unreadable file yields no image
             try {
-                decodeBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(path)), new ThumbnailDecodeListener(sampleSize));
+                decodeBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(new File(path)), new SampleSizeHeaderListener(sampleSize));
             } catch (IOException e) {
             }
             failure = decodeBitmap != null ? AndroidImageBitmap_androidKt.asImageBitmap(decodeBitmap) : null;

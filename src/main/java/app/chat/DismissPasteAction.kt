@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 
 internal class DismissPasteAction(
-    private val onProceed: ResultHandler,
+    private val onProceed: ResultActionHandler,
     private val item: ThreadRow,
     private val dismissed: MutableState<Boolean>,
     private val kind: Int,

@@ -15,10 +15,10 @@ internal class DownloadStatusHandler(
         val key = pendingKey.value ?: return
         val info = items.value.firstOrNull { it.key == key }?.item
         // A key with no matching row gives a null state, which clears the pending key.
-        when (info?.state) {
+        when (info?.status) {
             "downloading" -> isDownloading.value = true
             "ready" -> {
-                localPath.value = info?.localPath
+                localPath.value = info?.path
                 pendingKey.value = null
             }
             "failed" -> if (isDownloading.value) {

@@ -5,9 +5,12 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import app.chat.dao.ChatMessage
+import app.chat.dao.DownloadStateInfo
+import app.torneno.android.R
 
 @Composable
-private fun ColumnScope.DropdownMenuContent(
+internal fun ColumnScope.DropdownMenuContent(
     rec: DownloadStateInfo?,
     msg: ChatMessage,
     editable: Boolean,

@@ -1,6 +1,6 @@
 package app.chat
 
-private class ExecuteOperationLambda(
+internal class ExecuteOperationLambda(
     private val viewModel: ConversationViewModel,
     private val fp: String,
     private val value: String,

@@ -6,6 +6,7 @@ import ui.main.EffectLambda
 /**
  * Each row's id is its key, so ids in items must be unique.
  */
-private fun ForwardLazyList(items: List<SessionDisplayData>, onSelect: EffectLambda): LazyListScope.() -> Unit = {
-    items(items.size, { items[it].id }, { items[it].id }, app.actions.ListItemLambda(2, items, onSelect))
+internal fun ForwardLazyList(items: List<SessionDisplayData>, onSelect: EffectLambda): LazyListScope.() -> Unit = {
+    val rowContent = app.actions.ListItemLambda(2, items, onSelect)
+    items(items.size, { items[it].username }, { items[it].username }) { index -> rowContent.invoke(this, index) }
 }

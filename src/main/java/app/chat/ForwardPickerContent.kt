@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.torneno.design.MoyuTheme
+import app.torneno.android.R
 import ui.main.EffectLambda
 
 @Composable

@@ -1,11 +1,11 @@
 package app.chat
 
 import android.content.Context
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Suspends for as long as selectionFlow is collected; cancelling the calling coroutine stops it.
  */
-internal suspend fun ForwardStateCollector(viewModel: ConversationViewModel, owner: x_2, context: Context) {
+internal suspend fun ForwardStateCollector(viewModel: ConversationViewModel, owner: LifecycleOwner, context: Context) {
     viewModel.selectionFlow.collect(app.pairing.ResultCollector(owner, viewModel, context))
 }

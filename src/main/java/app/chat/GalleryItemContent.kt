@@ -124,7 +124,7 @@ class GalleryItemContent(
                 isMedia = isMedia,
                 onRename = onRename,
                 onACopy = { viewModel.clearSharing(it) },
-                modifier = Modifier.animateItemPlacement()
+                modifier = Modifier.animateItem()
             )
         }
     }

@@ -10,6 +10,7 @@ import app.media.ImageResult
 import app.media.MediaRejectedException
 import app.media.PrivacyBoxTypes
 import app.pairing2.ContentLoader
+import app.torneno.android.R
 import java.io.File
 import kotlin.math.max
 import kotlin.math.roundToInt

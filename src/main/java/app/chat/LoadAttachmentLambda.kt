@@ -1,6 +1,6 @@
 package app.chat
 
-private class LoadAttachmentLambda(
+internal class LoadAttachmentLambda(
     private val viewModel: ConversationViewModel,
     private val attachmentUrl: String,
 ) {

@@ -58,6 +58,10 @@ import app.chat.theme.BubbleSizes
 import app.torneno.design.ChatDimens
 import app.chat.theme.Palette
 import app.chat.viewer.GalleryCallbacks
+import app.chat.ChatComposerUtils.stateIconResId
+import app.chat.ChatComposerUtils.statusDisplay
+import app.chat.dao.ShareVisibility
+import app.torneno.android.R
 
 // Attachment states that show a progress ring.
 val inProgressStates = setOf("encrypting", "uploading", "pending", "downloading")
@@ -275,14 +279,14 @@ fun VoiceBubble(item: app.chat.dao.DownloadStateInfo, out: Boolean, isPlaying: B
 fun OutStatus(message: ChatMessage, item: app.chat.dao.DownloadStateInfo?, outStatus: OutboxEntry?, offline: Boolean, onRetry: () -> Unit, onTap: () -> Unit) {
     // An attachment without an outbox entry shows no status line.
     if (item != null && outStatus == null) return
-    val line = OutLine.from(message.outState)
+    val line = ShareVisibility.from(message.status)
     // Without an outbox entry the label, colour and tap behaviour come from OutLine alone.
-    val display = if (outStatus != null) statusDisplay(outStatus, line, offline) else null
+    val display = if (outStatus != null) statusDisplay(outStatus.state, line, offline) else null
     val failed = display != null && display.failed
     // Without an outbox entry, only non-SHARED messages that isResendable accepts can be tapped.
-    val tappable = if (display != null) display.tappable else line != OutLine.SHARED && isResendable(message)
+    val tappable = if (display != null) display.reopenable else line != ShareVisibility.SHARED && isResendable(message)
     val mod = Modifier.padding(top = ChatDimens.gap / 2, end = ChatDimens.gap)
-    val label = stringResource(display?.labelRes ?: line.labelRes)
+    val label = stringResource(display?.textRes ?: line.labelRes)
     val style = MaterialTheme.typography.labelSmall
     val color = if (failed) AppTheme.colors.unread else AppTheme.colors.textSecondary
     // Failed takes priority over tappable, so a failed entry always calls onRetry and never onTap;
@@ -302,15 +306,16 @@ fun OutStatus(message: ChatMessage, item: app.chat.dao.DownloadStateInfo?, outSt
 @Composable
 fun MessageRow(
     row: ThreadRow, ringFrac: Float?, offline: Boolean, playing: Boolean, wifi: Boolean,
-    downloadedHere: Boolean, onOpenAttachment: GalleryCallbacks, onStatus: ResultHandler,
+    downloadedHere: Boolean, onOpenAttachment: GalleryCallbacks, onStatus: ActionLambda,
     onReply: MessageHandler, onCopy: MessageHandler, onDelete: RowHandler, onResend: RowHandler,
-    index: Int, groupOpen: Boolean, onForward: (ThreadRow, Int) -> Unit, onSelectText: RowHandler,
+    index: Int, groupOpen: Boolean, onForward: (ThreadRow, app.chat.dao.DownloadStateInfo?) -> Unit, onSelectText: RowHandler,
     modifier: Modifier,
 ) {
     val m = row.message
     val out = m.direction == "out"
     // Per-row long-press menu state.
-    var menuExpanded by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var menuExpanded by menuState
     val item = row.item
     // Outbound attachments show the retry badge when their outbox entry failed; inbound ones
     // when the download failed while online.
@@ -318,7 +323,7 @@ fun MessageRow(
         false
     } else if (out) {
         val status = row.outStatus
-        status != null && statusDisplay(status, OutLine.from(m.outState), offline).failed
+        status != null && statusDisplay(status.state, ShareVisibility.from(m.status), offline).failed
     } else {
         // While offline, a failed inbound download shows no badge.
         !offline && item.status == "failed"
@@ -357,13 +362,13 @@ fun MessageRow(
                     // The lambda that clears menuExpanded is passed in so the menu can close
                     // itself after an action.
                     DropdownMenuContent(
-                        item, m, out, isText, downloadedHere, groupOpen, onDelete, row,
-                        { menuExpanded = false }, onReply, onCopy, onForward, index, onSelectText,
+                        item, m, out, isText, downloadedHere, groupOpen, onCopy, row,
+                        menuState, onReply, onDelete, onForward, index, onSelectText,
                     )
                 }
             }
             // Only outbound rows get a status line under the bubble.
-            if (out) OutStatus(m, item, row.outStatus, offline, onRetry = { onStatus.retry(row) }, onTap = { onResend.handle(row) })
+            if (out) OutStatus(m, item, row.outStatus, offline, onRetry = { onStatus(row) }, onTap = { onResend(row) })
         }
         if (!out && showRetry) RetryBadge(row, onStatus)
         // Unplayed inbound voice notes that are ready carry an unread dot.
@@ -372,9 +377,9 @@ fun MessageRow(
 }
 
 @Composable
-fun RetryBadge(row: ThreadRow, onStatus: ResultHandler) {
+fun RetryBadge(row: ThreadRow, onStatus: ActionLambda) {
     IconButton(
-        onClick = { onStatus.retry(row) },
+        onClick = { onStatus(row) },
         modifier = Modifier.testTag("conversation-retry-" + row.key),
     ) {
         Icon(Icons.Filled.Refresh, contentDescription = null)

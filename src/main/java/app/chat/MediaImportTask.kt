@@ -16,7 +16,7 @@ class MediaImportTask(
             val pendingVideos = mutableListOf<Uri>()
 
             pendingFiles.forEach { uri ->
-                val mime = (viewModel.repo.context as Context).contentResolver.getType(uri)
+                val mime = (viewModel.contentLoader.context as Context).contentResolver.getType(uri)
                 // A null or unknown MIME type falls into the image queue.
                 if (mime?.startsWith("video/") == true) {
                     pendingVideos.add(uri)
@@ -34,7 +34,7 @@ class MediaImportTask(
                 viewModel.runWithStatus(2131493151) { viewModel.processMedia(uri) }
             }
         } finally {
-            viewModel.repo.release()
+            viewModel.contentLoader.release()
         }
     }
 }

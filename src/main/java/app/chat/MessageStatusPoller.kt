@@ -14,12 +14,12 @@ class MessageStatusPoller(
         // The stored status is a plain string.
         when (freshMessage?.status) {
             "copied", "sent" -> {
-                val copyActive = viewModel.activeMessage
+                val copyActive = viewModel.copyState
                 if (copyActive.value?.messageId == messageId) {
                     copyActive.value = null
                 }
                 // Removes every queued entry with this id, duplicates included.
-                viewModel.pendingQueue.removeAll { it.messageId == messageId }
+                viewModel.itemQueue.removeAll { it.messageId == messageId }
             }
             "sealed" -> {
                 viewModel.clearSharing(messageId)

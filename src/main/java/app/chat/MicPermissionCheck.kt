@@ -10,7 +10,7 @@ private class MicPermissionCheck(
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // Zero is PackageManager.PERMISSION_GRANTED; any other result counts as not granted.
-        return k3.v_2.i(
+        return androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             "android.permission.RECORD_AUDIO",
         ) == 0

@@ -42,7 +42,7 @@ public final class OrderingComparator implements Comparator {
                 DownloadStateInfo downloadStateInfo = (DownloadStateInfo) obj;
                 DownloadStateInfo downloadStateInfo2 = (DownloadStateInfo) obj2;
                 // Ascending by sortKey. compareValues puts null keys before any non-null key.
-                return ComparisonsKt.compareValues(downloadStateInfo.sortKey, downloadStateInfo2.sortKey);
+                return ComparisonsKt.compareValues(downloadStateInfo.getIndex(), downloadStateInfo2.getIndex());
         }
     }
 }

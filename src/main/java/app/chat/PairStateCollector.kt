@@ -7,7 +7,7 @@ import app.navigation.NavActions
  * Suspends while draftFlow is collected; each emission reaches ContactFlowCollector with both
  * navigation targets.
  */
-private suspend fun PairStateCollector(viewModel: ConversationViewModel, primary: NavActions, secondary: NavActions) {
+internal suspend fun PairStateCollector(viewModel: ConversationViewModel, primary: NavActions, secondary: NavActions) {
     viewModel.draftFlow.collect(
         ContactFlowCollector(7, primary, secondary)
     )

@@ -18,7 +18,7 @@ internal class PastedMessageIntake(
     suspend fun run() {
         val outcome: IntakeOutcome = try {
             withContext(viewModel.intakeDispatcher) {
-                LoadAttachmentLambda(viewModel, pastedText).run()
+                LoadAttachmentLambda(viewModel, pastedText)()
             }
         } catch (e: CancellationException) {
             throw e
@@ -35,7 +35,7 @@ internal class PastedMessageIntake(
                 viewModel.draftChannel.trySend(NavigateToThread(outcome.peerUsername))
             }
             is Pairing -> viewModel.draftChannel.trySend(OpenWizard(outcome.wire))
-            is ErrorOutcome -> viewModel.errorState.value = ToastMessage(outcome.kind.message)
+            is ErrorOutcome -> viewModel.errorState.value = ToastMessage(outcome.kind.messageRes)
             else -> Unit
         }
     }

@@ -1,6 +1,7 @@
 package app.chat
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
 class PendingStateClearer(
@@ -15,4 +16,6 @@ class PendingStateClearer(
             viewModel.pendingItem = expectedPending
         }
     }
+
+    suspend fun run() = coroutineScope { invoke(this) }
 }

@@ -10,7 +10,7 @@ internal class ProduceStateLoader(private val key: String, private val index: In
     suspend fun ProduceStateScope<Any?>.load() {
         // The decoded result replaces the produced state only after the IO work finishes.
         value = withContext(Dispatchers.IO) {
-            DecodeBitmapFromFile(key, index)
+            DecodeBitmapFromFile(key, index, null).invoke(this, null)
         }
     }
 }

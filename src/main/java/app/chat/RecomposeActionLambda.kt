@@ -1,7 +1,8 @@
 package app.chat
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import composables.ComposableContent0
+
+import androidx.compose.runtime.Composable
 import app.chat.dao.DownloadStateInfo
 
 /**
@@ -14,20 +15,14 @@ internal class RecomposeActionLambda(
     private val progress: Float?,
     private val thirdFlag: Boolean,
     private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // The low bit is set on the captured flags so this call is treated as a forced redraw.
-        MediaBubbles.voiceBubble(
+) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
+    @Composable override fun invoke() {
+        VoiceBubble(
             info,
             firstFlag,
             secondFlag,
             progress,
             thirdFlag,
-            composer,
-            updateChangedFlags(changedFlags or 1),
         )
     }
 }

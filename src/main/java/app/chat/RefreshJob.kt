@@ -1,5 +1,6 @@
 package app.chat
 
+import app.media.PendingUploadScheduler
 import kotlinx.coroutines.coroutineScope
 
 // Runs the pending-upload pass for the current conversation in its own child scope.
@@ -11,7 +12,7 @@ internal class RefreshJob(
         val downloader = viewModel.downloader
         // A failure inside this scope is rethrown from run to its caller.
         coroutineScope {
-            PendingUploadScheduler(downloader, viewModel.conversationId).invoke()
+            PendingUploadScheduler(downloader, viewModel.conversationId).invoke(this)
         }
     }
 }

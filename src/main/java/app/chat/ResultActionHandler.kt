@@ -59,7 +59,7 @@ internal class ResultActionHandler(
                 }
 
                 viewModel.launchJob("delete", ChatViewModel.DELETE_ERROR) {
-                    ClearDraftLambda(viewModel, messageId).run()
+                    ClearDraftLambda(viewModel, messageId)()
                 }
             }
         }

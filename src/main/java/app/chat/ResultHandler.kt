@@ -4,6 +4,7 @@ import android.content.Context
 import app.torneno.account.FileAction
 import app.pairing.UiCallbackLambda
 import app.ui.ToastMessage
+import app.torneno.android.R
 
 /**
  * Mode 0 copies a message's resolved path or share text. Every other mode copies the body of text
@@ -27,7 +28,7 @@ internal class ResultHandler(
                     } else if (row.direction != "out") {
                         viewModel.errorState.tryEmit(ConversationViewModel.NOT_OUTGOING_MESSAGE)
                     } else {
-                        viewModel.prefs.recordAction(FileAction.COPY)
+                        viewModel.prefs.record(FileAction.COPY)
                         viewModel.markCopied(row.id, row.peerUsername)
                     }
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ScrollToLatestEffect(
     private val listState: LazyListState,
-    private val messages: State<List<ChatMessage>>
+    private val messages: State<List<*>>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Guard needed, since lastIndex of an empty list is -1, which is not a valid scroll index.

@@ -1,7 +1,7 @@
 package app.chat
 
 /** A sealed outbound message with the text to share and its current phase. */
-internal data class SealCard(
+data class SealCard(
     val messageId: String,
     val peer: String,
     val shareText: String,

@@ -2,10 +2,13 @@ package app.chat
 
 import android.os.SystemClock
 import kotlinx.coroutines.delay
+import app.media.IdleState
+import app.media.RecordingSnapshot
+import app.media.SendThrottle
 
 internal class SealPhasePoller(
     private val sendThrottle: SendThrottle,
-    private val onAction: SecondButtonLabelLambda,
+    private val onAction: (RecordingLimitReached) -> Unit,
 ) {
     /** While recording, checks every 140 ms and stops the recording once it has run for 60 s. */
     suspend fun run() {
@@ -13,12 +16,12 @@ internal class SealPhasePoller(
         while (sendThrottle.state.value is RecordingSnapshot && delay(140L) == Unit) {
             val now = SystemClock.uptimeMillis()
             var phase: RecordingLimitReached? = null
-            val current = sendThrottle.mutableState.value
+            val current = sendThrottle.state.value
             if (current is RecordingSnapshot) {
                 // At 60000 ms or more since lastTime, go idle and report; otherwise refresh with
                 // now.
                 if (now - sendThrottle.lastTime >= 60000L) {
-                    sendThrottle.mutableState.value = IdleState
+                    sendThrottle.state.value = IdleState.instance
                     phase = RecordingLimitReached(60000L)
                 } else {
                     sendThrottle.update(now)

@@ -1,12 +1,15 @@
 package app.chat
 
+import app.media.ForwardIndexLoader
+import app.media.Sealed
+
 import app.torneno.android.R.string
 
-private class SendMessageLambda(
+internal class SendMessageLambda(
     private val viewModel: ConversationViewModel,
     private val peerFp: String,
     private val body: String,
-    private val localInfo: List<String>,
+    private val localInfo: List<Int>?,
     private val queuedToastFallback: String,
 ) {
     suspend operator fun invoke() {
@@ -15,11 +18,11 @@ private class SendMessageLambda(
         // caller's context.
         val outcome = kotlinx.coroutines.withContext(channel.dispatcher) {
             ForwardIndexLoader(
-                channel = channel,
-                peerFp = peerFp,
-                localInfo = localInfo,
-                body = body,
-            ).invoke()
+                channel,
+                peerFp,
+                localInfo,
+                body,
+            ).load()
         }
         val isSealed = outcome is Sealed
         // Every non-sealed outcome, failures included, goes to handleResult and nothing is queued.
@@ -32,8 +35,8 @@ private class SendMessageLambda(
         viewModel.enqueueItem(PendingMessage(messageId, body, outcome.shareText))
         // queuedToastFallback is passed as the single format argument of the queued toast.
         viewModel.errorState.value = ToastMessage(
-            resId = string.outgoing_confirm_queued_toast,
-            args = a3.a_2.A(queuedToastFallback),
+            id = string.outgoing_confirm_queued_toast,
+            args = listOf(queuedToastFallback),
         )
     }
 }

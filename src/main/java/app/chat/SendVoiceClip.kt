@@ -1,11 +1,13 @@
 package app.chat
 
 import android.net.Uri
+import app.media.ImageResult
+import app.torneno.android.R
 
 /**
  * Sends the voice clip at [uri], releasing the view model's content loader afterwards.
  */
-suspend fun SendVoiceClip(viewModel: ConversationViewModel, uri: Uri) {
+suspend fun SendVoiceClip(viewModel: ConversationViewModel, uri: ImageResult) {
     // Read once before the upload, so the finally block releases this same reference.
     val loader = viewModel.contentLoader
     try {

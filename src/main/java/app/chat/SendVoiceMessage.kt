@@ -3,6 +3,7 @@ package app.chat
 import android.content.Context
 import android.widget.Toast
 import app.media.VideoSession
+import app.torneno.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -24,7 +25,7 @@ internal class SendVoiceMessage(
             pending?.file?.delete()
         } else if (pending != null) {
             viewModel.launchJob("send voice", ChatViewModel.SEND_ERROR) {
-                SendVoiceClip(viewModel, pending).run()
+                SendVoiceClip(viewModel, pending)
             }
         } else {
             // No pending result is reported to the user as a too-long message.

@@ -1,6 +1,6 @@
 package app.chat
 
-private class ShareActionLambda(
+internal class ShareActionLambda(
     private val owner: ConversationViewModel,
     private val kind: Int,
 ) : () -> Unit {
@@ -10,8 +10,8 @@ private class ShareActionLambda(
         when (kind) {
             0 -> {
                 // Does nothing when no share is pending.
-                val request = vm.sharingState.value ?: return
-                vm.prefs.markShared(ShareKind.SHARE)
+                val request = vm.copyState.value ?: return
+                vm.prefs.record(ShareKind.SHARE)
                 vm.enqueueItem(
                     ShareRequest(
                         messageId = request.messageId,
@@ -22,10 +22,10 @@ private class ShareActionLambda(
             }
             else -> {
                 // Emits the clear event before the pending share is reset.
-                vm.sharingState.value?.let { request ->
-                    vm.selectionFlow.trySend(ClearEvent(request.messageId, 4))
+                vm.copyState.value?.let { request ->
+                    vm.itemQueue.removeAll(MessageDeleteAction(request.messageId, 4))
                 }
-                vm.sharingState.value = null
+                vm.copyState.value = null
             }
         }
 

@@ -3,7 +3,7 @@ package app.chat
 /**
  * Built from the pending sharing state when the share action runs.
  */
-internal data class ShareRequest(
+data class ShareRequest(
     val messageId: String,
     val peer: String,
     val text: String,

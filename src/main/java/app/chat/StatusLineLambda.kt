@@ -9,5 +9,5 @@ private fun StatusLineLambda(
     style: Long,
 ) {
     // Forwards to ring; modifier here is a nullable Float.
-    ring(modifier, color, style)
+    Ring(modifier, androidx.compose.ui.unit.Dp(color), androidx.compose.ui.graphics.Color(style.toULong()))
 }

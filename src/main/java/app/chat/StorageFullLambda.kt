@@ -1,6 +1,8 @@
 package app.chat
 
-private class StorageFullLambda(
+import app.media.UploadErrorKind
+
+internal class StorageFullLambda(
     private val viewModel: ConversationViewModel,
     private val path: String,
     private val mode: Int,

@@ -28,7 +28,7 @@ public final class SwitchedFlow implements Flow {
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (this.$r8$classId) {
             case 0:
-                Object collect = this.$this_transform.collect(new UsernameFilterCollector(flowCollector, this.this$0, 0), continuation);
+                Object collect = this.$this_transform.collect(new UsernameFilterCollector(0, flowCollector, this.this$0), continuation);
                 // A result that is not suspended becomes Unit. COROUTINE_SUSPENDED passes through
                 // unchanged, so the caller suspends instead of finishing.
                 if (collect != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -36,7 +36,7 @@ public final class SwitchedFlow implements Flow {
                 }
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
             default:
-                Object collect2 = this.$this_transform.collect(new UsernameFilterCollector(flowCollector, this.this$0, 1), continuation);
+                Object collect2 = this.$this_transform.collect(new UsernameFilterCollector(1, flowCollector, this.this$0), continuation);
                 if (collect2 != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     collect2 = Unit.INSTANCE;
                 }

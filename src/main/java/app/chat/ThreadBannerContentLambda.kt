@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.chat.dao.DownloadStateInfo
 
 /**
  * Passes every argument to MessageRow unchanged and in the same order. Several neighbouring
@@ -15,7 +16,7 @@ private fun ThreadBannerContentLambda(
     retryableFile: Boolean,
     readable: Boolean,
     shareable: Boolean,
-    menu: SecondButtonLabelLambda,
+    menu: GalleryCallbacks,
     onMenu: ActionLambda,
     onCopy: (ThreadRow) -> Unit,
     onEdit: (ThreadRow) -> Unit,

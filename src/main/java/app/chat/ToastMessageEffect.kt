@@ -8,6 +8,7 @@ import app.toast.ToastMessage
 import app.toast.ToastQuantityEvent
 import app.toast.ToastTextEvent
 import kotlinx.coroutines.CoroutineScope
+import app.torneno.android.R
 
 class ToastMessageEffect(
     private val context: Context,
@@ -31,6 +32,6 @@ class ToastMessageEffect(
             }
         }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        viewModel.copyState.value = null
+        viewModel.errorState.value = null
     }
 }

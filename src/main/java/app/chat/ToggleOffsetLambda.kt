@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-private class ToggleOffsetLambda(
+internal class ToggleOffsetLambda(
     private val scale: MutableFloatState,
     private val offset: MutableState<Offset>,
 ) : (Offset) -> Unit {

@@ -21,14 +21,14 @@ internal class VideoPlayerDialogContent(private val url: String?, private val on
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppTheme.getColors().mediaBackground)
+                .background(AppTheme.colors.mediaBackground)
                 .windowInsetsPadding(WindowInsets.safeDrawing),
             contentAlignment = Alignment.Center,
         ) {
             // Keyed on url, so a new factory is built only when the url changes, not on every
             // recomposition.
             val videoViewFactory = remember(url) {
-                MessageDeleteAction(url, 5)
+                MessageDeleteAction<android.content.Context, android.widget.VideoView>(url, 5)
             }
             AndroidView(
                 factory = videoViewFactory,

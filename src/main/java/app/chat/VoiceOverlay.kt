@@ -21,12 +21,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.times
 import app.media.RecordingSnapshot
 import app.torneno.design.ChatDimens
 import app.torneno.design.MoyuDimens
 import app.torneno.design.MoyuShapes
 import app.torneno.design.MoyuTheme
 import app.torneno.design.OverlayTheme
+import app.torneno.android.R
 
 /**
  * Voice-recording overlay.
@@ -47,7 +49,7 @@ fun VoiceOverlay(snap: RecordingSnapshot, amplitude: Float) {
 
     // Keyed on amplitude, so a repeated identical reading adds no new bar.
     LaunchedEffect(amplitude) {
-        AppendAndTrimList(bars, amplitude, maxBars)
+        AppendAndTrimList(bars, amplitude, maxBars, null).invoke(this, null)
     }
 
     val oc = OverlayTheme.colors

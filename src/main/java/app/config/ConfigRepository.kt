@@ -1,6 +1,7 @@
 package app.config
 
 import app.torneno.account.CurrentTimeMillisProvider
+import app.torneno.account.now
 import app.torneno.shared.config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -13,6 +14,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.CoroutineContext
 
 class ConfigRepository(
@@ -25,6 +27,7 @@ class ConfigRepository(
 
     private val _configFlow: MutableStateFlow<AppConfig>
     val configFlow: StateFlow<AppConfig>
+    val config: StateFlow<AppConfig> get() = configFlow
 
     private val mutex = Mutex()
 
@@ -83,13 +86,10 @@ class ConfigRepository(
         
         val fetchedEnvelopes = try {
             // 15 s limit for all fetches together.
-            withTimeout(15_000L) {
+            // A fetch still running then makes the refresh fail, and the scope cancels it.
+            withTimeoutOrNull(15_000L) {
                 results.map { it.await() }
-            }
-            
-            withContext(io) {
-                results.awaitAll()
-            }
+            } ?: emptyList()
         } finally {
             scope.cancel()
         }

@@ -1,8 +1,8 @@
 package app.intake
 
 import app.chat.dao.MessageTextParser
-import app.torneno.shared.pairing.inband.PairingTransport
-import app.torneno.shared.pairing.inband.PairingTransport.WireKind
+import pairing.PairingWire
+import pairing.WireKind
 import uniffi.torneno.decodeWire
 
 // Classifies a raw inbound string. Wire-shaped chunks go through the FFI
@@ -15,7 +15,7 @@ internal object InboundClassifier : (String) -> ParseResult {
     // validity check; `parseSpecial` owns the non-wire shapes.
     override fun invoke(text: String): ParseResult {
         val decode: (String) -> ByteArray = ::decodeWire
-        val kindOf: (String) -> WireKind = PairingTransport::classify
+        val kindOf: (String) -> WireKind = PairingWire::wireKind
         // Set once any chunk decodes but turns out to be of kind Other.
         var sawNotOurs = false
         // Blank input counts as incomplete and never reaches chunk extraction or parseSpecial.
@@ -42,12 +42,12 @@ internal object InboundClassifier : (String) -> ParseResult {
                     val decoded = runCatching { decode(message) }
                     if (decoded.isSuccess) {
                         return when (kindOf(message)) {
-                            WireKind.Message -> Message(message)
-                            WireKind.PairingInvite -> PairingInvite(message)
-                            WireKind.PairingResponse -> PairingResponse(message)
+                            WireKind.SESSION -> Message(message)
+                            WireKind.PAIRING_BUNDLE -> PairingInvite(message)
+                            WireKind.PAIRING_HEADER -> PairingResponse(message)
                             // A decodable chunk of another kind is skipped but remembered, so the
                             // final fallback reports NotOurs instead of Incomplete.
-                            WireKind.Other -> {
+                            WireKind.UNKNOWN -> {
                                 sawNotOurs = true
                                 return@forEach
                             }

@@ -14,9 +14,9 @@ import java.util.concurrent.CancellationException
  */
 class IntakeProcessor(
     private val store: ContactLookup,
-    private val decryptor: RepositoryFunctionAdapter,
-    private val contactsChecker: HasContactsContinuation,
-    private val inviteChecker: HasActivePairingsContinuation,
+    private val decryptor: suspend (String) -> app.chat.dao.ChatMessage?,
+    private val contactsChecker: suspend () -> Boolean,
+    private val inviteChecker: suspend () -> Boolean,
 ) {
     // The parser used for every inbound string.
     private val classifier: (String) -> ParseResult = InboundClassifier

@@ -2,17 +2,17 @@ package app.media;
 
 import java.util.Set;
 
-import app.types.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Yields true when the received set does not contain type, false when it does.
  */
-public final class AllowedTypesCheck extends SuspendLambda implements ComposableFunction2 {
+public final class AllowedTypesCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object types;
     public final String type;
 

@@ -3,13 +3,13 @@ package app.media;
 import java.util.Comparator;
 
 import app.chat.dao.DownloadStateInfo;
-import widgets.ColorPickerPanel;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class BitrateComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
         DownloadStateInfo first = (DownloadStateInfo) o;
         DownloadStateInfo second = (DownloadStateInfo) o1;
-        return ColorPickerPanel.compare(first.bitrate, second.bitrate);
+        return ComparisonsKt.compareValues(first.getIndex(), second.getIndex());
     }
 }

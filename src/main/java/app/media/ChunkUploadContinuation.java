@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of DownloadScheduler.retryLoop while it is suspended.
@@ -16,8 +16,8 @@ public final class ChunkUploadContinuation extends ContinuationImpl {
     public final DownloadScheduler owner;
 
     public ChunkUploadContinuation(DownloadScheduler downloadScheduler, ContinuationImpl complete) {
-        this.owner = downloadScheduler;
         super(complete);
+        this.owner = downloadScheduler;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class ChunkUploadContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return DownloadScheduler.retryLoop(this.owner, null, 0, 0L, false, this);
+        return this.owner.retryLoop(null, 0, 0L, false, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.clear while it is suspended.
@@ -13,8 +13,8 @@ public final class ClearContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public ClearContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class ClearContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return AppDatabase.clear(this.owner, null, null, this);
+        return this.owner.clear(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.configure while it is suspended.
@@ -8,14 +8,14 @@ import coroutineimpl.ContinuationImpl;
 public final class ConfigureContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
-    public SendStep L$2;
+    public Object L$2;
     public Object result;
     public int label;
     public final AppDatabase owner;
 
     public ConfigureContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override

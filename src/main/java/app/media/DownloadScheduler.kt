@@ -29,6 +29,9 @@ class DownloadScheduler(
         )
     }
 
+    /** Runs one download attempt for a part. */
+    suspend fun retry(messageId: String, index: Int): Boolean = notifier(messageId, index)
+
     private var restored: Boolean = false
     private var generation: Int = 0
     private val jobs: MutableMap<MessageKey, TrackInfo> = LinkedHashMap()
@@ -131,3 +134,9 @@ class DownloadScheduler(
         }
     }
 }
+
+/** The retry loop's job. */
+val TrackInfo.retry: kotlinx.coroutines.Job get() = primaryTask
+
+/** The job that ends the retries after 30 minutes. */
+val TrackInfo.cancelAfter: kotlinx.coroutines.Job get() = secondaryTask

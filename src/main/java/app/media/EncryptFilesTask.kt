@@ -2,6 +2,7 @@ package app.media
 
 import app.chat.dao.ChatMessage
 import app.chat.dao.DownloadStateInfo
+import app.chat.dao.forCode
 
 class EncryptFilesTask(
     private val kind: Int,
@@ -22,7 +23,7 @@ class EncryptFilesTask(
         // outgoing message row.
         mediaItemDao.insertIgnore(states)
         val chatDao = this.cache.chatDao
-        val message = ChatMessage(key, this.name, "out", "", cache.clock(), ChatMessage.forCode(this.kind), null)
+        val message = ChatMessage(key, this.name, "out", "", cache.clock(), kind = ChatMessage.forCode(this.kind))
         chatDao.insertBlocking(message)
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.IOException;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of NavController.fetch, kept while the call is suspended.
@@ -14,8 +14,8 @@ public final class ErrorContinuation extends ContinuationImpl {
     public final NavController navController;
 
     public ErrorContinuation(NavController navController, ContinuationImpl complete) {
-        this.navController = navController;
         super(complete);
+        this.navController = navController;
     }
 
     @Override

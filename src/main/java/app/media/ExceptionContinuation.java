@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.handleException while it is suspended.
@@ -14,8 +14,8 @@ public final class ExceptionContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public ExceptionContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class ExceptionContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return AppDatabase.handleException(this.owner, null, null, this);
+        return this.owner.handleException(null, null, this);
     }
 }

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.Serializable;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.finish while it is suspended.
@@ -19,8 +19,8 @@ public final class FinishContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public FinishContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class FinishContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return AppDatabase.finish(this.owner, null, this);
+        return this.owner.finish(null, this);
     }
 }

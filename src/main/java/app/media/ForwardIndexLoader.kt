@@ -36,13 +36,14 @@ class ForwardIndexLoader(
         try {
             selectedEntries.zip(files).forEach { (entry, sourceFile) ->
                 val copyFile = cache.fileCache.copyForSending(sourceFile)
-                imageFiles += ImageResult(entry.mimeType, copyFile, entry.width, entry.height, entry.size)
+                imageFiles += ImageResult(entry.kind, copyFile, entry.duration, entry.width, entry.height)
             }
             return withContext(cache.dispatcher) {
                 app.media.SendMediaMessage(
-                    images = imageFiles,
-                    key = requestKey,
-                )
+                    imageFiles,
+                    cache,
+                    requestKey,
+                )()
             }
         } catch (e: IOException) {
             // Only StorageFullException maps to STORAGE_FULL; any other IOException maps to

@@ -9,7 +9,7 @@ internal class HasNonEmptyResult(
 ) {
     suspend fun check(): Boolean {
         // A missing record and a null or empty shareText both give false.
-        val chatMessage = repository.chatDao.getChatMessage(id) ?: return false
+        val chatMessage = repository.chatDao.getMessage(id) ?: return false
         return !chatMessage.shareText.isNullOrEmpty()
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of NavController.load, kept while the call is suspended.
@@ -18,8 +18,8 @@ public final class LoadContinuation extends ContinuationImpl {
     public final NavController owner;
 
     public LoadContinuation(NavController navController, ContinuationImpl complete) {
-        this.owner = navController;
         super(complete);
+        this.owner = navController;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class LoadContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits still hold where load resumes.
         this.label |= Integer.MIN_VALUE;
-        return NavController.load(this.owner, null, 0, null, this);
+        return this.owner.load(null, 0, null, this);
     }
 }

@@ -7,7 +7,7 @@ public final class MediaRejectedException extends Exception {
   public final int code;
 
   public MediaRejectedException(int code) {
-    super(androidx.compose.foundation.text.modifiers.a_2.m(code, "media rejected: "));
+    super("media rejected: " + code);
     this.code = code;
   }
 }

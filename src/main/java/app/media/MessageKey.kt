@@ -1,6 +1,6 @@
 package app.media
 
-internal data class MessageKey(val messageId: String, val index: Int) {
+data class MessageKey(val messageId: String, val index: Int) {
     /**
      * Prints as Key(...) rather than the default MessageKey(...) form.
      */

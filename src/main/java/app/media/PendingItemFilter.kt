@@ -18,7 +18,7 @@ internal object PendingItemFilter {
         return items
             .filter { item ->
                 item.messageId in incomingIds &&
-                    item.state.let { it == "awaiting" || it == "downloading" }
+                    item.status.let { it == "awaiting" || it == "downloading" }
             }
             .map { item -> Pair(item.messageId, item.index) }
     }

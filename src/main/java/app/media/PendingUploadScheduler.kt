@@ -10,7 +10,7 @@ class PendingUploadScheduler(private val repo: ThreadRepository, private val con
       // Each upload gets its own coroutine in the given scope; invoke returns without waiting for
       // them.
       scope.launch {
-        repo.uploadItem(item.id, item.path)
+        repo.uploadItem(item.messageId, item.path)
       }
     }
   }

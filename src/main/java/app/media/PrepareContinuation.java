@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.File;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of VideoCompressor.compressVideo while it is suspended.
@@ -19,8 +19,8 @@ public final class PrepareContinuation extends ContinuationImpl {
     public final VideoCompressor compressor;
 
     public PrepareContinuation(VideoCompressor videoCompressor, ContinuationImpl complete) {
-        this.compressor = videoCompressor;
         super(complete);
+        this.compressor = videoCompressor;
     }
 
     @Override

@@ -6,29 +6,38 @@ import android.util.Log;
 import java.io.File;
 import java.util.ArrayList;
 
-import collections.Joins;
-import concurrency.CoroutineScope;
-import app.types.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import fileio.FileWriter;
-import functions.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import text.StringParsing;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the duration and display size of a local video, rejecting files with privacy boxes or no
  * usable size.
  */
-public final class ReadMetaCoroutine extends SuspendLambda implements ComposableFunction2 {
+public final class ReadMetaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoCompressor preparer;
     public final File file;
 
     public ReadMetaCoroutine(VideoCompressor videoCompressor, File file, Continuation complete) {
+        super(2, complete);
         this.preparer = videoCompressor;
         this.file = file;
-        super(2, complete);
+    }
+
+    public ReadMetaCoroutine(VideoCompressor videoCompressor, File file) {
+        this(videoCompressor, file, null);
+    }
+
+    /** Reads the details on the calling thread. */
+    public final VideoMeta read() {
+        return (VideoMeta) invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,15 +57,15 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Composable
             // Rethrows at once if the resumed value is a failure.
             ResultKt.throwOnFailure(obj);
             Long durMs;
-            VideoCompressorCompanion companion = VideoCompressor.Companion;
+            VideoCompressor.Companion companion = VideoCompressor.Companion;
             byte[] scannerBytes = BoxScanner.bytes;
             // The whole file is loaded into memory so the box scan covers every byte.
-            byte[] bytes = FileWriter.readBytes(this.file);
+            byte[] bytes = FilesKt.readBytes(this.file);
             ArrayList hits = new ArrayList();
             BoxScanner.scan(bytes, 0, bytes.length, 0, hits);
             // Any hit rejects the file before its metadata is read.
             if (!hits.isEmpty()) {
-                Log.w("VideoPreparer", "privacy boxes in transcoded video: " + Joins.joinToString(hits, ",", null, null, null, 62));
+                Log.w("VideoPreparer", "privacy boxes in transcoded video: " + CollectionsKt.joinToString(hits, ",", "", "", -1, "...", null));
                 throw new MediaRejectedException(2131493151);
             }
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -65,21 +74,21 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Composable
                 String durationText = mmr.extractMetadata(9);
                 long durationMs;
                 // A missing or unparsable duration falls back to 0 rather than rejecting.
-                if (durationText != null && (durMs = StringParsing.toLongOrNull(durationText)) != null) {
+                if (durationText != null && (durMs = StringsKt.toLongOrNull(durationText)) != null) {
                     durationMs = durMs;
                 } else {
                     durationMs = 0L;
                 }
                 String widthText = mmr.extractMetadata(18);
-                Integer width = widthText != null ? StringParsing.toIntOrNull(widthText) : null;
+                Integer width = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
                 String heightText = mmr.extractMetadata(19);
-                Integer height = heightText != null ? StringParsing.toIntOrNull(heightText) : null;
+                Integer height = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                 // Width and height must both parse and be positive.
                 if (width == null || height == null || width.intValue() <= 0 || height.intValue() <= 0) {
                     throw new MediaRejectedException(2131493151);
                 }
                 String rotationText = mmr.extractMetadata(24);
-                Integer rot = rotationText != null ? StringParsing.toIntOrNull(rotationText) : null;
+                Integer rot = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
                 if (rot == null) {
                     rot = 0;
                 }

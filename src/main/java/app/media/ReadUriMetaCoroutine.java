@@ -1,29 +1,39 @@
 package app.media;
 
 import android.media.MediaMetadataRetriever;
+import android.content.Context;
 import android.net.Uri;
 
-import concurrency.CoroutineScope;
-import app.types.Unit;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.ComposableFunction2;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import text.StringParsing;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reads confirmation details for a content URI; unlike the file reader, size may be 0 and rotation
  * is passed on unapplied.
  */
-public final class ReadUriMetaCoroutine extends SuspendLambda implements ComposableFunction2 {
+public final class ReadUriMetaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoCompressor preparer;
     public final Uri uri;
 
     public ReadUriMetaCoroutine(VideoCompressor videoCompressor, Uri uri, Continuation complete) {
+        super(2, complete);
         this.preparer = videoCompressor;
         this.uri = uri;
-        super(2, complete);
+    }
+
+    public ReadUriMetaCoroutine(Context context, Uri uri) {
+        this(new VideoCompressor(context), uri, null);
+    }
+
+    /** Reads the details on the calling thread. */
+    public final ConfirmState read() {
+        return (ConfirmState) invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,28 +51,28 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Composa
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
-            VideoCompressorCompanion companion = VideoCompressor.Companion;
+            VideoCompressor.Companion companion = VideoCompressor.Companion;
             VideoCompressor preparer = this.preparer;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                mmr.setDataSource(preparer.context, this.uri);
+                mmr.setDataSource(preparer.getContext(), this.uri);
                 String durationText = mmr.extractMetadata(9);
                 // Duration is required here: missing or unparsable text rejects the video.
                 if (durationText != null) {
-                    Long durMs = StringParsing.toLongOrNull(durationText);
+                    Long durMs = StringsKt.toLongOrNull(durationText);
                     if (durMs != null) {
                         long durationMs = durMs.longValue();
                         String widthText = mmr.extractMetadata(18);
                         int rotation = 0;
                         Integer parsedWidth;
                         // Missing or unparsable width or height becomes 0 instead of rejecting.
-                        int width = (widthText == null || (parsedWidth = StringParsing.toIntOrNull(widthText)) == null) ? 0 : parsedWidth.intValue();
+                        int width = (widthText == null || (parsedWidth = StringsKt.toIntOrNull(widthText)) == null) ? 0 : parsedWidth.intValue();
                         String heightText = mmr.extractMetadata(19);
                         Integer parsedHeight;
-                        int height = (heightText == null || (parsedHeight = StringParsing.toIntOrNull(heightText)) == null) ? 0 : parsedHeight.intValue();
+                        int height = (heightText == null || (parsedHeight = StringsKt.toIntOrNull(heightText)) == null) ? 0 : parsedHeight.intValue();
                         String rotationText = mmr.extractMetadata(24);
                         if (rotationText != null) {
-                            Integer rot = StringParsing.toIntOrNull(rotationText);
+                            Integer rot = StringsKt.toIntOrNull(rotationText);
                             if (rot != null) {
                                 // Rotation is stored as reported and never swaps width and height.
                                 rotation = rot.intValue();

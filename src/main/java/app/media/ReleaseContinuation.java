@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.release while it is suspended.
@@ -13,8 +13,8 @@ public final class ReleaseContinuation extends ContinuationImpl {
     public final AppDatabase database;
 
     public ReleaseContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.database = appDatabase;
         super(complete);
+        this.database = appDatabase;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.File;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.resolve while it is suspended.
@@ -14,8 +14,8 @@ public final class ResolveContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public ResolveContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.media
 
-import app.event.ToastEvent
+import toast.ToastEvent
 
 data class Sealed(
     val messageId: String,

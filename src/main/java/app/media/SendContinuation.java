@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of NavController.send while the call is suspended.
@@ -14,8 +14,8 @@ public final class SendContinuation extends ContinuationImpl {
     public final NavController owner;
 
     public SendContinuation(NavController navController, ContinuationImpl complete) {
-        this.owner = navController;
         super(complete);
+        this.owner = navController;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class SendContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits keep the resume point.
         this.label |= Integer.MIN_VALUE;
-        return NavController.send(this.owner, null, 0, this);
+        return this.owner.send(null, 0, this);
     }
 }

@@ -1,8 +1,16 @@
 package app.media;
 
-import flow.EventSink;
-import flow.EventSinks;
-import flow.ReadOnlySink;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+
+import android.os.SystemClock;
+
+import java.io.File;
+import java.util.UUID;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Tracks a recording against a 60 s cap; all times are measured from lastTime on the caller's
@@ -10,16 +18,16 @@ import flow.ReadOnlySink;
  */
 public final class SendThrottle {
     public final float threshold;
-    public final EventSink state;
-    public final ReadOnlySink stateFlow;
+    public final MutableStateFlow state;
+    public final StateFlow stateFlow;
 
     public long lastTime;
     public boolean sent;
 
     public SendThrottle(float f) {
         this.threshold = f;
-        this.state = EventSinks.create(IdleState.instance);
-        this.stateFlow = new ReadOnlySink(this.state);
+        this.state = StateFlowKt.MutableStateFlow(IdleState.instance);
+        this.stateFlow = FlowKt.asStateFlow(this.state);
     }
 
     /** Publishes the elapsed time; from 50 s on it also counts down the seconds left to 60 s. */
@@ -34,24 +42,25 @@ public final class SendThrottle {
             // Past 60 s the value turns negative, e.g. 63000 gives -2, so it is clamped to 0.
             remainingSec = raw < 0 ? 0 : Integer.valueOf(raw);
         }
-        RecordingProgress result = new RecordingProgress(elapsed, this.sent, remainingSec);
-        EventSink eventSink = this.state;
+        Recording result = new Recording(elapsed, this.sent, remainingSec);
+        MutableStateFlow eventSink = this.state;
         eventSink.getClass();
-        eventSink.updateState(null, result);
+        eventSink.setValue(result);
+        if (session != null) session.events.setValue(session.recorder.level());
     }
 
     /** Returns to idle and gives the action for the finished recording, or null if none was running. */
     public final SendRecordBlock nextAction(long now) {
-        EventSink value = this.state;
+        MutableStateFlow value = this.state;
         // Only a running recording yields an action; otherwise the state is left untouched.
-        if (!(value.getValue() instanceof RecordingProgress)) {
+        if (!(value.getValue() instanceof Recording)) {
             return null;
         }
         long at = now - this.lastTime;
         IdleState instance = IdleState.instance;
         value.getClass();
         // The state returns to idle before the outcome is chosen, on every branch.
-        value.updateState(null, instance);
+        value.setValue(instance);
         // The sent flag wins over any length check.
         if (this.sent) {
             return CancelAction.instance;
@@ -64,5 +73,68 @@ public final class SendThrottle {
             at = 60000;
         }
         return new SendState(at);
+    }
+
+    /** The session and clip of the running recording, and the action its end gave. */
+    private VideoSession session;
+    private File clip;
+    private SendRecordBlock lastAction;
+
+    /** The same flow as {@link #state}. */
+    public final MutableStateFlow getMutableState() {
+        return state;
+    }
+
+    /** Starts recording a clip into the session's folder; false if the microphone can't be used. */
+    public final synchronized boolean start(VideoSession session) {
+        if (clip != null) {
+            return false;
+        }
+        File file = new File(session.file, UUID.randomUUID() + ".m4a");
+        if (!session.recorder.start(file)) {
+            return false;
+        }
+        this.session = session;
+        this.clip = file;
+        this.sent = false;
+        this.lastTime = SystemClock.uptimeMillis();
+        update(lastTime);
+        return true;
+    }
+
+    /** Ends the recording and returns its clip; null if none ran or nothing usable was recorded. */
+    public final synchronized File stop() {
+        File file = clip;
+        if (file == null) {
+            return null;
+        }
+        clip = null;
+        SendRecordBlock action = nextAction(SystemClock.uptimeMillis());
+        // At the 60 s cap the state is already idle and the clip is sent at full length.
+        lastAction = action != null ? action : new SendState(60000);
+        session.events.setValue(0f);
+        if (!session.recorder.stop()) {
+            file.delete();
+            return null;
+        }
+        return file;
+    }
+
+    /** Whether the clip that {@link #stop} returned was shorter than a second. */
+    public final boolean isTooShort(File clip) {
+        return lastAction == TooShortAction.instance;
+    }
+
+    /** Ends a running recording and deletes its clip. */
+    public final void cancel() {
+        File file = stop();
+        if (file != null) {
+            file.delete();
+        }
+    }
+
+    /** Waits until the recording ends; if it hit the 60 s cap, stops it and returns the clip. */
+    public final Object awaitAutoStop(Continuation<? super File> continuation) {
+        return SendThrottlesKt.awaitAutoStop(this, continuation);
     }
 }

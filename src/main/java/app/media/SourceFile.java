@@ -2,16 +2,16 @@ package app.media;
 
 import java.io.File;
 
-import concurrency.AwaitReadyContinuation;
+import app.torneno.account.LocalMessageStore;
 
 /**
  * Pairs a file with its AwaitReadyContinuation; both are fixed at construction.
  */
 public final class SourceFile {
-    public final AwaitReadyContinuation source;
+    public final LocalMessageStore source;
     public final File file;
 
-    public SourceFile(AwaitReadyContinuation awaitReadyContinuation, File file) {
+    public SourceFile(LocalMessageStore awaitReadyContinuation, File file) {
         this.source = awaitReadyContinuation;
         this.file = file;
     }

@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of NavController.start while it is suspended.
@@ -13,8 +13,8 @@ public final class StartContinuation extends ContinuationImpl {
     public final NavController owner;
 
     public StartContinuation(NavController navController, ContinuationImpl complete) {
-        this.owner = navController;
         super(complete);
+        this.owner = navController;
     }
 
     @Override

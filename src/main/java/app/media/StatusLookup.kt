@@ -32,16 +32,16 @@ class StatusLookup(
         for (downloadStateInfo in mediaItems) {
             // Sealed parts and failed parts with an error are left alone. Every other part is
             // checked against its stored file.
-            if (downloadStateInfo.state == "sealed") {
+            if (downloadStateInfo.status == "sealed") {
                 continue
-            } else if (!(downloadStateInfo.state == "failed" && downloadStateInfo.error != null)) {
+            } else if (!(downloadStateInfo.status == "failed" && downloadStateInfo.error != null)) {
                 val messageStateDao = this.cache.mediaItemDao
                 // A part counts as present only if its path is set and the file is on disk.
-                if (downloadStateInfo.path.length > 0 && this.cache.callbacks.storedFile(downloadStateInfo.messageId, this.key).exists()) {
-                    messageStateDao.updateTimestampState(nowMs, this.key, downloadStateInfo.messageId)
+                if (!downloadStateInfo.path.isNullOrEmpty() && this.cache.callbacks.storedFile(downloadStateInfo.index, this.key).exists()) {
+                    messageStateDao.updateTimestampState(nowMs, this.key, downloadStateInfo.index)
                     this.existsRef.element = true
                 } else {
-                    messageStateDao.insertMessage("FILE_MISSING", this.key, downloadStateInfo.messageId, 2)
+                    messageStateDao.insertMessage("FILE_MISSING", this.key, downloadStateInfo.index, 2)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.media;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals and resume point of AppDatabase.step while it is suspended.
@@ -16,8 +16,8 @@ public final class StepContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public StepContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override

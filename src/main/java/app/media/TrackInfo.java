@@ -1,16 +1,16 @@
 package app.media;
 
-import concurrency.TaskHandle;
+import kotlinx.coroutines.Job;
 
 /**
  * Groups an id with two task handles, all set at construction.
  */
 public final class TrackInfo {
   public final int id;
-  public final TaskHandle primaryTask;
-  public final TaskHandle secondaryTask;
+  public final Job primaryTask;
+  public final Job secondaryTask;
 
-  public TrackInfo(int id, TaskHandle primaryTask, TaskHandle secondaryTask) {
+  public TrackInfo(int id, Job primaryTask, Job secondaryTask) {
     this.id = id;
     this.primaryTask = primaryTask;
     this.secondaryTask = secondaryTask;

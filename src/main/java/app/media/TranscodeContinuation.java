@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.File;
 
-import coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.chat.dao.DownloadStateInfo;
 import uniffi.torneno.MediaBlob;
 
@@ -20,8 +20,8 @@ public final class TranscodeContinuation extends ContinuationImpl {
     public final AppDatabase owner;
 
     public TranscodeContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
-        this.owner = appDatabase;
         super(complete);
+        this.owner = appDatabase;
     }
 
     @Override

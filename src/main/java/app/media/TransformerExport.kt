@@ -1,12 +1,15 @@
 package app.media
 
+import android.content.Context
 import android.net.Uri
 import androidx.media3.common.Effect
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
+import androidx.media3.effect.FrameDropEffect
 import androidx.media3.effect.Presentation
 import androidx.media3.transformer.Composition
 import androidx.media3.transformer.DefaultEncoderFactory
+import androidx.media3.transformer.DefaultMuxer
 import androidx.media3.transformer.EditedMediaItem
 import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Effects
@@ -40,6 +43,12 @@ internal class TransformerExport(
     private val trimRange: VideoSize?
 ) {
 
+    constructor(context: Context, mediaItem: VideoCodecChoice, uri: Uri?, file: File, removeAudio: Boolean, trimRange: VideoSize?) :
+        this(VideoCompressor(context), mediaItem, uri, file, removeAudio, trimRange)
+
+    /** Same as [export]. */
+    suspend fun run() = export()
+
     /**
      * Starts the video export using [Transformer] and suspends until [ExportListener]
      * resumes the continuation.
@@ -49,10 +58,10 @@ internal class TransformerExport(
      * @throws IllegalStateException If the transformer is started from a thread other than its looper's.
      */
     suspend fun export(): Unit = suspendCancellableCoroutine { cont ->
-        val encoderFactory = B2.a_2(
+        val encoderFactory = (
             DefaultEncoderFactory.Builder(repository.context).setEnableFallback(true).build()
         )
-        val muxerFactory = ExportMuxerFactory()
+        val muxerFactory = DefaultMuxer.Factory()
         val context = repository.context.applicationContext
 
         // Audio is always re-encoded as AAC, whatever the chosen video type.
@@ -66,7 +75,7 @@ internal class TransformerExport(
 
         // Effects apply in list order, so the optional effect runs before resizing.
         val videoEffects = buildList<Effect> {
-            if (removeAudio) add(Z.D_2())
+            if (removeAudio) add(FrameDropEffect.createDefaultFrameDropEffect(30f))
             add(
                 if (trimRange == null) {
                     // Only the height is fixed and the width follows the input aspect ratio, e.g.
@@ -87,7 +96,7 @@ internal class TransformerExport(
             .setEffects(Effects(emptyList(), videoEffects))
             .build()
         // HDR input is tone-mapped to SDR with OpenGL.
-        val composition = Composition.Builder(EditedMediaItemSequence(editedMediaItem))
+        val composition = Composition.Builder(EditedMediaItemSequence.Builder(editedMediaItem).build())
             .setHdrMode(Composition.HDR_MODE_TONE_MAP_HDR_TO_SDR_USING_OPEN_GL)
             .build()
 

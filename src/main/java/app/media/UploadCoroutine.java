@@ -2,11 +2,11 @@ package app.media;
 
 import java.util.Set;
 
-import collections.Sets;
+import kotlin.collections.SetsKt;
 
 public abstract class UploadCoroutine {
     /**
      * Box types are four characters, hence the trailing space in "XMP ".
      */
-    public static final Set forbiddenBoxes = Sets.setOf(new String[]{"EXIF", "XMP "});
+    public static final Set forbiddenBoxes = SetsKt.setOf(new String[]{"EXIF", "XMP "});
 }

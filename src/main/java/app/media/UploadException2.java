@@ -1,6 +1,6 @@
 package app.media;
 
-import codec.CodecError;
+import androidx.media3.transformer.ExportException;
 
 /**
  * Keeps the codec error as cause and copies its code for callers.
@@ -8,8 +8,8 @@ import codec.CodecError;
 public final class UploadException2 extends Exception {
     public final int code;
 
-    public UploadException2(CodecError error) {
+    public UploadException2(ExportException error) {
         super(error);
-        this.code = error.code;
+        this.code = error.errorCode;
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import app.media.ImageResult
 import app.media.VideoCodecChoice
 import app.media.VideoSize
+import app.torneno.android.R
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
@@ -39,7 +40,7 @@ internal class VideoCompressor(val context: Context) {
         val durationSec = meta.durationMs / 1000
         if (durationSec > MAX_DURATION_SEC) {
             throw MediaRejectedException(
-                RInstrumentationInfoFetchException.alert_download_video_too_long
+                R.string.alert_download_video_too_long
             )
         }
         requireNotNull(outputFile.parentFile).mkdirs()
@@ -69,8 +70,8 @@ internal class VideoCompressor(val context: Context) {
             }
             // Odd sizes are rounded down to even, e.g. 1279 to 1278, never below MIN_DIMENSION.
             VideoSize(
-                width = max(MIN_DIMENSION, outWidth - outWidth % 2),
-                height = max(MIN_DIMENSION, outHeight - outHeight % 2),
+                max(MIN_DIMENSION, outWidth - outWidth % 2),
+                max(MIN_DIMENSION, outHeight - outHeight % 2),
             )
         } else {
             // No target size is passed when the source reports no usable width or height.
@@ -79,7 +80,7 @@ internal class VideoCompressor(val context: Context) {
         // Audio is dropped when the frame rate is unknown or above 30.
         val shouldRemoveAudio = meta.frameRate == null || meta.frameRate > 30f
         val supportedTypes = withContext(Dispatchers.IO) {
-            EncoderSupportedTypes(context).load()
+            encoderSupportedTypes()
         }
         // Mime types are compared ignoring case.
         val codec = if (supportedTypes.any { it.equals(MediaFormat.MIMETYPE_VIDEO_HEVC, ignoreCase = true) }) {
@@ -114,10 +115,10 @@ internal class VideoCompressor(val context: Context) {
                         ).run()
                     }
                 } catch (retryError: UploadException2) {
-                    throw MediaRejectedException(RInstrumentationInfoFetchException.alert_upload_transcode_failed)
+                    throw MediaRejectedException(R.string.alert_upload_transcode_failed)
                 }
             } else {
-                throw MediaRejectedException(RInstrumentationInfoFetchException.alert_upload_transcode_failed)
+                throw MediaRejectedException(R.string.alert_upload_transcode_failed)
             }
         }
         // The oversized file is deleted so it is not left behind after rejection.

@@ -5,8 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import collections.Iterables;
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 public final class VideoFileNames {
 
@@ -15,8 +14,8 @@ public final class VideoFileNames {
      * disk.
      */
     public static final ArrayList subdirectories(File dir) {
-        Iterable names = Lists.listOf(new String[]{"prep", "voice", "capture"});
-        Collection directories = new ArrayList(Iterables.collectionSizeOrDefault(names, 10));
+        Iterable names = CollectionsKt.listOf(new String[]{"prep", "voice", "capture"});
+        Collection directories = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         Iterator it = names.iterator();
         while (it.hasNext()) {
             Object item = it.next();

@@ -1,6 +1,5 @@
 package app.media;
 
-import hashing.Hashes;
 
 /**
  * Duration, width and height of a video, with value equality over all three fields.
@@ -24,7 +23,7 @@ public final class VideoMeta {
     @Override
     public final int hashCode() {
         // Mixes every field that equals compares; add a field to both or neither.
-        return Integer.hashCode(this.height) + Hashes.mix(this.width, Long.hashCode(this.durationMs) * 31, 31);
+        return Integer.hashCode(this.height) + (this.width + Long.hashCode(this.durationMs) * 31) * 31;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.onboarding
 
+import composables.ComposableContent2
+
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -14,7 +16,7 @@ internal class OnboardingStepContent(
     private val viewModel: OnboardingViewModel,
     private val navigator: ActionLambda,
     private val uiState: State<OnboardingUiState>
-) : @Composable (AnimatedContentScope, OnboardingStep) -> Unit {
+) : ComposableContent2<AnimatedContentScope, OnboardingStep>(), @androidx.compose.runtime.Composable (AnimatedContentScope, OnboardingStep) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
@@ -23,14 +25,14 @@ internal class OnboardingStepContent(
         // Pick the section from targetAct, not from the latest state, so a step that is animating
         // out keeps showing its own section until it is gone.
         when (targetAct) {
-            OnboardingStep.Start -> OnboardingSections.StartSection(
+            OnboardingStep.Brand -> OnboardingSections.StartSection(
                 state = uiState.value,
                 onGenerate = viewModel::onGenerateClicked
             )
 
             // Only NameEntry gets fillMaxSize and screen padding here. The other sections are
             // given no modifier.
-            OnboardingStep.NameEntry -> NameEntryScreen(
+            OnboardingStep.Name -> NameEntryScreen(
                 onNameEntered = viewModel::onNameEntered,
                 onNameSkipped = viewModel::onNameSkipped,
                 modifier = Modifier
@@ -38,7 +40,7 @@ internal class OnboardingStepContent(
                     .padding(ChatDimens.screenPadding)
             )
 
-            OnboardingStep.MainChat -> OnboardingSections.ChatSection(navigator = navigator)
+            OnboardingStep.Mechanism -> OnboardingSections.ChatSection(navigator = navigator)
         }
     }
 }

@@ -3,6 +3,8 @@ package app.onboarding
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.actions.ActionDispatcher
+import app.actions.CallbackAction
 import ui.actions.GraphSuspendLambda
 import ui.actions.NamePromptStateGetter
 import ui.actions.NameSaver
@@ -26,7 +28,7 @@ import kotlinx.coroutines.launch
 class OnboardingViewModel(
         internal val loadStep: GraphSuspendLambda,
         internal val finishStep: SecretIdentityWriter,
-        internal val checkMechanism: NamePromptStateGetter,
+        internal val checkMechanism: NamePromptStateGetter<Boolean>,
         private val stateCheck: NameSaver,
         internal val savedState: SavedStateHandle
     ) : ViewModel(){
@@ -51,6 +53,22 @@ class OnboardingViewModel(
      /**
       * Runs after the property initializers, so stageFlow already holds the restored step here.
       */
+    // The screen's actions; their bodies are the click and input handlers in app.actions.
+    fun onGenerateClicked() =
+        CallbackAction(0, this, OnboardingViewModel::class.java, "onGenerateClicked", "onGenerateClicked()V", 0, 4)()
+
+    fun onNameEntered(name: String) {
+        ActionDispatcher(1, this, OnboardingViewModel::class.java, "onNameEntered", "onNameEntered(Ljava/lang/String;)V", 0, 3)(name)
+    }
+
+    fun onNameSkipped() =
+        CallbackAction(0, this, OnboardingViewModel::class.java, "onNameSkipped", "onNameSkipped()V", 0, 5)()
+
+    internal val submitState get() = progressFlow
+    internal val step get() = stageFlow
+    internal fun state(name: String?) = stateCheck(name)
+    internal val setError get() = stateCheck
+
      init {
          //A restored step past Brand starts out ready.
          if(stageFlow.value != OnboardingStep.Brand)

@@ -1,7 +1,6 @@
 package app.pairing
 
 import android.content.Context
-import ui.actions.StartupMigrationJob
 import ui.actions.SyncPreferenceCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,13 +12,12 @@ class ActionLambda constructor(
 ) : (Boolean) -> Unit {
     /**
      * Each call launches a new coroutine and returns at once; kind 0 and 1 pick their jobs, any
-     * other value runs StartupMigrationJob.
+     * other value does nothing.
      */
     public override fun invoke(value: Boolean) {
         when (kind) {
-            0 -> scope.launch { SyncState(context, value) }
-            1 -> scope.launch { SyncPreferenceCoroutine(context, value) }
-            else -> scope.launch { StartupMigrationJob(context, value) }
+            0 -> scope.launch { SyncState(context, value)(this) }
+            1 -> scope.launch { SyncPreferenceCoroutine(context, value)(this) }
         }
     }
 }

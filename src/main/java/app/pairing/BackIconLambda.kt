@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon

@@ -2,7 +2,7 @@ package app.pairing
 
 import app.torneno.shared.pairing.inband.PairingResponseRecord
 
-private class ContactLookupJob(
+internal class ContactLookupJob(
     private val model: InviteViewModel,
     private val request: Mode.ContactMatch,
 ) {

@@ -1,10 +1,11 @@
 package app.pairing
 
+import app.torneno.android.R
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-private class ContactMatchJob(
+internal class ContactMatchJob(
     private val model: InviteViewModel,
     private val request: Mode.ContactMatch,
 ) {
@@ -33,7 +34,7 @@ private class ContactMatchJob(
                 )
                 model.setState(
                     1,
-                    InviteOffer(locator.responseWire, added = true),
+                    InviteOffer(locator.responseWire, isResponse = true),
                     InviteViewModel.alternateStepIds,
                 )
                 return

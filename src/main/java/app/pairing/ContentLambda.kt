@@ -1,9 +1,10 @@
 package app.pairing
 
+import app.torneno.android.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
-import app.chat.unreadDot
+import app.chat.UnreadDot as unreadDot
 import app.start.StartScreen
 
 internal class ContentLambda internal constructor(

@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import android.util.Log
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ class DeleteInviteTask(
     suspend fun run() {
         try {
             withContext(viewModel.ioDispatcher) {
-                PairingActionCoroutine(viewModel, null, inviteId).invoke()
+                PairingActionCoroutine(viewModel, inviteId).run()
             }
             if (viewModel.unsharedInviteId == inviteId) {
                 viewModel.unsharedInviteId = null

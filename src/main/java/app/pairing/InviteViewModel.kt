@@ -39,6 +39,11 @@ import pairing.PairingCompleted
 import pairing.PairingCoordinator
 import pairing.PairingFailed
 import pairing.PairingOutcome
+import pairing.fingerprintHex
+import pairing.outcome
+import pairing.pairingId
+import pairing.responseWire
+import pairing.verification
 import pending.PendingInvites
 import session.PeerRepository
 import share.PendingShare
@@ -48,35 +53,35 @@ import share.PendingShare
  * stage and the step titles. One-shot events go out through the shared flows, and the current
  * invite id is kept in SavedStateHandle.
  */
-class InviteViewModel(
+class InviteViewModel @JvmOverloads constructor(
     private val mode: Mode,
-    private val pairing: PairingCoordinator,
-    private val intake: IntakeProcessor,
-    private val repository: ContactRepository,
-    private val chatRepository: ContactLookup,
-    private val sessionStore: PeerRepository,
+    internal val pairing: PairingCoordinator,
+    internal val intake: IntakeProcessor,
+    internal val repository: ContactRepository,
+    internal val chatRepository: ContactLookup,
+    internal val sessionStore: PeerRepository,
     private val discardScope: CoroutineScope,
     shareCompleted: Flow<Unit>,
     pendingInvites: PendingInvites,
-    private val inviteTextSupplier: () -> CharSequence,
+    internal val inviteTextSupplier: () -> CharSequence,
     private val sharingEnabledSupplier: () -> Boolean,
     private val onShareDone: (String) -> Unit,
     private val savedState: SavedStateHandle,
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
     private var busy: Boolean = false
     private var pendingAction: PendingShare? = null
     private var pendingContact: ContactPreview? = null
     private var responseFingerprint: String? = null
-    private var unsharedInviteId: String? = null
+    internal var unsharedInviteId: String? = null
     private var sharedOnce: Boolean = false
     private var navigating: Boolean = false
     private var lastError: String? = null
-    private var inviteSubmitted: Boolean = false
-    private var dismissed: Boolean = false
-    private var pairingRequested: Boolean = false
-    private var contactCheckPending: Boolean = false
+    internal var inviteSubmitted: Boolean = false
+    internal var dismissed: Boolean = false
+    internal var pairingRequested: Boolean = false
+    internal var contactCheckPending: Boolean = false
     private var inviteWire: String = ""
 
     val sequencer: Mutex = Mutex()
@@ -103,8 +108,8 @@ class InviteViewModel(
      * These flows have no replay. An event emitted while nothing collects is lost, and tryEmit
      * fails once the buffer is full.
      */
-    private val _stepIndex: MutableSharedFlow<Int> = MutableSharedFlow(extraBufferCapacity = 1)
-    val stepIndex: SharedFlow<Int> = _stepIndex.asSharedFlow()
+    private val _stepIndex: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 1)
+    val stepIndex: SharedFlow<Any> = _stepIndex.asSharedFlow()
     private val _progress: MutableSharedFlow<Int> = MutableSharedFlow(extraBufferCapacity = 4)
     val progress: SharedFlow<Int> = _progress.asSharedFlow()
     private val _redirect: MutableSharedFlow<InviteEvent> = MutableSharedFlow(extraBufferCapacity = 1)
@@ -121,7 +126,7 @@ class InviteViewModel(
 
     private suspend fun processWire(wire: String) {
         try {
-            when (val result = withContext(ioDispatcher) { pairing.processWire(wire) }) {
+            when (val result = withContext(ioDispatcher) { pairing.processWire(wire, inviteTextSupplier().toString().ifEmpty { null }) }) {
                 is InviteAccepted -> {
                     val accepted = result.accepted
                     discardUnsharedInvite()
@@ -176,7 +181,7 @@ class InviteViewModel(
     }
 
     private suspend fun createInvite() {
-        val record = withContext(ioDispatcher) { pairing.createInvite() }
+        val record = withContext(ioDispatcher) { pairing.createInvite(inviteTextSupplier().toString().ifEmpty { null }) }
         bindRecord(record)
         // bindRecord runs first so setState can attach the "invite" analytics pair for the new id.
         setState(0, InviteOffer(record.inviteWire, false), defaultStepIds)
@@ -204,7 +209,7 @@ class InviteViewModel(
         }
     }
 
-    fun prepareSharing(wireText: String) {
+    fun prepareSharing(wireText: String?) {
         val current = _uiState.value
         // Saves the stage, step and titles so completeSharing can restore them after the confirm
         // screen.
@@ -362,19 +367,19 @@ class InviteViewModel(
             ) {
                 val existingInviteId = g.pairingId
                 if (existingInviteId != null) {
-                    return InviteEvent(2131493188, true, inviteId = existingInviteId)
+                    return InviteEvent(2131493188, true, deleteInviteId = existingInviteId)
                 }
             } else {
                 // first() takes one snapshot of the contact list and does not keep observing it.
                 val contacts = repository.contacts.first()
                 val matched = contacts.firstOrNull { it.fingerprintHex == fingerprintHex }
                 if (matched?.acceptedInviteDigest != null) {
-                    return InviteEvent(2131493188, true, inviteId = currentInviteId)
+                    return InviteEvent(2131493188, true, deleteInviteId = currentInviteId)
                 }
             }
         }
         // Fallback for every case that does not redirect.
-        return InviteEvent(g.messageRes, true, fingerprintHex = fingerprintHex)
+        return InviteEvent(g.messageRes, true, contactFingerprintHex = fingerprintHex)
     }
 
     fun reset() {
@@ -421,7 +426,7 @@ class InviteViewModel(
             is ContactRequest -> {
                 setState(1, WaitingNone, alternateStepIds)
                 viewModelScope.launch {
-                    processWire(currentMode.wire)
+                    ContactMatchJob(this@InviteViewModel, currentMode).run()
                 }
             }
         }
@@ -506,12 +511,65 @@ class InviteViewModel(
         }
     }
 
+    // The names the screen, its actions and the pairing jobs use for the state above.
+    val uiStateFlow: StateFlow<ScreenState> get() = uiState
+    val selectedInviteId: StateFlow<String?> get() = inviteIdFlow
+    val noteState: MutableStateFlow<String> get() = _note
+    val snackbarEvents: SharedFlow<Int> get() = progress
+    internal val inviteIdState: MutableStateFlow<String?> get() = _inviteId
+    internal val progressState: MutableSharedFlow<Int> get() = _progress
+    internal val dismissCountState: MutableSharedFlow<String> get() = _dismissCount
+    internal val stepIndexState: MutableSharedFlow<Any> get() = _stepIndex
+    internal var responseWire: String?
+        get() = responseFingerprint
+        set(value) { responseFingerprint = value }
+    internal var acceptedContact: ContactPreview?
+        get() = pendingContact
+        set(value) { pendingContact = value }
+
+    /** The last pasted text that was submitted, so the paste bar submits each text once. */
+    var lastPastedInput: String? = null
+
+    /** Set while the user is sent to another app; [leftWhileAwaiting] notes that the screen stopped meanwhile. */
+    var awaitingReturn: Boolean = false
+    var leftWhileAwaiting: Boolean = false
+
+    internal fun applyPendingRecord(record: PendingPairingRecord) = loadPendingRecord(record)
+
+    /** Reloads the invite bound to this screen, if it still exists. */
+    internal suspend fun loadPendingRecord() {
+        val pairingId = _inviteId.value ?: return
+        withContext(ioDispatcher) { sessionStore.find(pairingId) }?.let { loadPendingRecord(it) }
+    }
+
+    internal suspend fun loadCreatorQr() = createInvite()
+
+    internal suspend fun resolveInvite(wire: String) = processWire(wire)
+
+    internal suspend fun refreshInviteAction(text: String) = intake.process(text)
+
+    /** Starts over after the user came back from sharing; [keepInvite] reloads the bound invite. */
+    fun refresh(keepInvite: Boolean, clearNote: Boolean) {
+        if (clearNote) _note.value = ""
+        if (keepInvite) viewModelScope.launch { loadPendingRecord() } else reset()
+    }
+
+    /** The name prompt's answer: saves the name and goes on with the share it held back. */
+    fun schedule(name: String?) {
+        if (name != null) completeSharing(name)
+    }
+
+    suspend fun setNote(pairingId: String, note: String) = SetNoteJob(this, pairingId, note).run()
+
     companion object {
         /**
          * The two lists hold the same titles with the first two swapped. SharingMode and
          * ContactRequest use the alternate order.
          */
-        private val defaultStepIds: List<Int> = listOf(2131493210, 2131493209, 2131493211)
-        private val alternateStepIds: List<Int> = listOf(2131493209, 2131493210, 2131493211)
+        internal val defaultStepIds: List<Int> = listOf(2131493210, 2131493209, 2131493211)
+        internal val alternateStepIds: List<Int> = listOf(2131493209, 2131493210, 2131493211)
+        internal val DEFAULT_ITEMS: List<Int> get() = defaultStepIds
+
+        internal fun applyPendingRecord(owner: InviteViewModel, record: PendingPairingRecord) = owner.loadPendingRecord(record)
     }
 }

@@ -16,7 +16,7 @@ internal class MarkSharedAction(
     suspend fun run() {
         try {
             withContext(owner.ioDispatcher) {
-                InviteActionTask(owner, pairingId, inviteCode).run()
+                InviteActionTask(pairingId, owner, inviteCode).run()
             }
         } catch (e: CancellationException) {
             // Rethrown so cancelling the caller still cancels this; the Throwable catch would

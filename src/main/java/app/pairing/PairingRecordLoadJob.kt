@@ -2,7 +2,7 @@ package app.pairing
 
 import app.torneno.shared.pairing.inband.PendingPairingRecord
 
-private class PairingRecordLoadJob(
+internal class PairingRecordLoadJob(
     private val model: InviteViewModel,
     private val request: Mode.PairingRecord,
 ) {

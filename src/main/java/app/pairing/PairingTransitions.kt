@@ -8,7 +8,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.togetherWith
 import kotlin.reflect.KClass
 
-private object PairingTransitions {
+internal object PairingTransitions {
     /**
      * Fade-in starts 70 ms in and runs 220 ms (ends at 290). The 140 ms fade-out overlaps it from
      * 70 to 140.

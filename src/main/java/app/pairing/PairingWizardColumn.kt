@@ -1,5 +1,10 @@
 package app.pairing
 
+import app.actions.ActionDispatcher
+import app.actions.CallbackAction
+import app.navigation.NavActions
+import app.navigation.NavShortcuts
+import app.torneno.design.ChatDimens
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,7 +28,7 @@ class PairingWizardColumn(
     private val ssid: String,
     private val isEnabled: Boolean,
     private val stepIndex: Int,
-    private val session: J2.i_2,
+    private val session: Pair<*, *>,
     private val colors: NavActions,
     private val pairingCode: String?,
     private val fmt: NavShortcuts,
@@ -91,7 +96,7 @@ class PairingWizardColumn(
                             deviceName = deviceName,
                             deviceType = deviceType,
                             ssid = ssid,
-                            canSkip = !stage.isResponse && pairingCode != null && stepIndex > 0,
+                            canSkip = pairingCode != null && stepIndex > 0,
                             session = session,
                             onSkip = onSkip,
                             onConfirm = onConfirm,

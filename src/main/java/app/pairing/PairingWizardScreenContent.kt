@@ -1,5 +1,9 @@
 package app.pairing
 
+import app.actions.ActionDispatcher
+import app.actions.CallbackAction
+import app.navigation.NavActions
+import app.navigation.NavShortcuts
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
@@ -13,7 +17,7 @@ class PairingWizardScreenContent(
     private val wizardState: ScreenState,
     private val snackbarState: SnackbarHostState,
     private val stepIndex: Int,
-    private val session: J2.i_2,
+    private val session: Pair<*, *>,
     private val colors: NavActions,
     private val modifierHost: () -> Unit,
     private val onBack: NavShortcuts,

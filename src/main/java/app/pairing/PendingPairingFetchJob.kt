@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 

@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import android.util.Log
 import java.util.concurrent.CancellationException
 

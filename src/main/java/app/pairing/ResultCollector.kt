@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.compose.material3.SnackbarDuration
@@ -64,7 +65,7 @@ class ResultCollector(val owner: Any?, val context: Any?, val delegate: Any?, va
                     // Any earlier clearing job is cancelled, so only the latest share's clear
                     // runs.
                     delegate.queueJob?.cancel()
-                    delegate.queueJob = delegate.viewModelScope.launch { PendingStateClearer(delegate, value).run() }
+                    delegate.queueJob = delegate.viewModelScope.launch { PendingStateClearer(delegate, value)(this) }
                 } catch (e: ActivityNotFoundException) {
                     if (delegate.currentItem == value) delegate.currentItem = null
                     delegate.clearSharing(value.messageId)

@@ -1,4 +1,4 @@
 package app.pairing
 
 /** Resume point for the invite with [pairingId]. */
-data class ResumeInvite(val pairingId: String) : ResumeStage
+data class ResumeInvite(val pairingId: String) : Mode.PairingRecord

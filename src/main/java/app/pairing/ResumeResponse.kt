@@ -1,4 +1,4 @@
 package app.pairing
 
 /** Resume point for the response with [fingerprintHex]. */
-data class ResumeResponse(val fingerprintHex: String) : ResumeStage
+data class ResumeResponse(val fingerprintHex: String) : Mode.ContactMatch

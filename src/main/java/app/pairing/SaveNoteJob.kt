@@ -1,6 +1,6 @@
 package app.pairing
 
-private class SaveNoteJob(
+internal class SaveNoteJob(
     private val model: InviteViewModel,
     private val recordId: String,
     private val displayNote: String,

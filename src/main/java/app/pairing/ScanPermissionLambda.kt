@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 import app.chat.MediaBubbles
 import app.chat.ThreadRow
 import app.chat.dao.DownloadStateInfo
+import app.pairing.ClipboardHelper.readClipboardText
 
 /**
  * Click handler shared by several controls, chosen by [kind]: 0 pastes the
  * clipboard text, 1 toggles voice mode and asks for the microphone when it is
- * not yet granted, anything else clears [pending] and hands the row and its
- * items on.
+ * not yet granted.
  */
 class ScanPermissionLambda(private val kind:Int,
                            private val onGranted: Any,
@@ -52,12 +52,6 @@ class ScanPermissionLambda(private val kind:Int,
                         Manifest.permission.RECORD_AUDIO
                     )!= PackageManager.PERMISSION_GRANTED
                 )  (onGranted as ActivityResultLauncher<String>).launch(Manifest.permission.RECORD_AUDIO)
-            }
-            else->{
-                MediaBubbles.setStateValue(stateGetter = pending,value = false)
-                // Copied to a new list so the callback gets the items as they were at click time.
-                val list = (resultState as DownloadStateInfo).items.toList()
-                (context as (ThreadRow, List<Any>) -> Unit).invoke(onGranted as ThreadRow,list)
             }
         }
     }

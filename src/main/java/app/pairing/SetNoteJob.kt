@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-private class SetNoteJob(
+internal class SetNoteJob(
     private val model: InviteViewModel,
     private val recordId: String,
     private val noteInput: String,

@@ -15,7 +15,7 @@ internal class WizardScreenContent internal constructor(
     private val peerUsername: String,
     private val placeholderName: String,
     private val waitingForPeer: Boolean,
-    private val notice: J2.i_2,
+    private val notice: Pair<*, *>,
     private val titleSlot: ActionDispatcher,
     private val primaryButton: CallbackAction,
     private val secondaryButton: CallbackAction,

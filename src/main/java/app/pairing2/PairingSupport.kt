@@ -1,8 +1,6 @@
 package app.pairing2
 
 import ui.main.EffectLambda
-import jobs.CoroutineLauncher
-import jobs.FailedResult
 import ui.actions.AddContactRoute
 import ui.actions.NavRoute
 import ui.actions.NoneRoute
@@ -10,10 +8,6 @@ import ui.actions.OpenThread
 import ui.actions.ReportStep
 import ui.actions.ToThread
 import ui.actions.ToWizard
-import scopes.ChildJobMarker
-import sessions.AwaitReadyContinuation
-import sessions.Candidate
-import sessions.Session
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -38,19 +32,8 @@ import java.io.IOException
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
 import java.util.UUID
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 abstract class PairingSupport {
-
-    abstract fun matchesCandidate(failure: AwaitReadyContinuation, tokens: Candidate?, strays: Candidate?): Boolean
-
-    abstract fun matchesTokens(failure: AwaitReadyContinuation, tokens: Any?, strays: Any?): Boolean
-
-    abstract fun matchesSession(failure: AwaitReadyContinuation, tokens: Session?, strays: Session?): Boolean
-
-    abstract fun onSessionChanged(failure: Session, strays: Session?)
-
-    abstract fun onUncaughtError(failure: Session, thread: Thread?)
 
     companion object {
 
@@ -80,11 +63,11 @@ abstract class PairingSupport {
 
         @JvmStatic
         fun toRoleItems(nav: NavRoute): List<Any> = when (nav) {
-            is ToThread -> listOf(OpenThread(nav.threadId))
-            is ToWizard -> listOf(ReportStep("redeemer", nav.token))
+            is OpenThread -> listOf(ToThread(nav.threadId))
+            is ReportStep -> listOf(ToWizard("redeemer", nav.token))
             // The initiator step carries no token; only the redeemer step passes one through.
-            AddContactRoute -> listOf(ReportStep("initiator", null))
-            NoneRoute -> emptyList()
+            is AddContactRoute -> listOf(ToWizard("initiator", null))
+            else -> emptyList()
         }
 
         /** Maps the content behind [uri] read-only into memory; null if it cannot be opened or read. */
@@ -109,45 +92,6 @@ abstract class PairingSupport {
                 // IOException.
                 null
             }
-        }
-
-        /**
-         * Runs [block] on [receiver] directly with [scope] as its continuation.
-         * Returns COROUTINE_SUSPENDED while the block or the scope's children are still running,
-         * otherwise the completed value; a failed completion is rethrown.
-         */
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun runInScope(
-            scope: ChildJobMarker,
-            receiver: ChildJobMarker,
-            block: suspend ChildJobMarker.() -> Any?,
-        ): Any? {
-            // The block is invoked directly with scope as its continuation, so a suspending block
-            // returns COROUTINE_SUSPENDED and scope resumes later.
-            var result: Any? = try {
-                (block as Function2<ChildJobMarker, ChildJobMarker, Any?>).invoke(receiver, scope)
-            } catch (e: Throwable) {
-                // A thrown exception is wrapped as a failed completion so the scope completes with
-                // it before it is rethrown below.
-                FailedResult(e, false)
-            }
-            val suspended = COROUTINE_SUSPENDED
-            if (result !== suspended) {
-                result = scope.makeCompleting(result)
-                // Children still running: report suspension; the scope delivers the final value
-                // once they finish.
-                if (result === CoroutineLauncher.waitingChildren) {
-                    return suspended
-                }
-                if (result is FailedResult) {
-                    throw result.cause
-                }
-                // Unboxing happens only for a value that completed immediately; a suspended result
-                // passes through unchanged.
-                result = CoroutineLauncher.unbox(result)
-            }
-            return result
         }
 
         @JvmStatic

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import clipboard.ClipboardHelper
-import intents.prepareShareIntent
+import app.util.withNewTaskIfNeeded as prepareShareIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedOutputStream
@@ -87,6 +87,6 @@ object ApkShareHelper {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         context.startActivity(Intent.createChooser(prepareShareIntent(context, send), null))
-        ClipboardHelper.suppressNextClear = true
+        ClipboardHelper.flag = true
     }
 }

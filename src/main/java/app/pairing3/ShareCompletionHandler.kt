@@ -21,7 +21,7 @@ class ShareCompletionHandler(
                     else -> actions.codeAction(id)
                 }
                 // Runs only when the action didn't throw.
-                PairingShareState.sharedCodes.b(id)
+                PairingShareState.sharedCodes.tryEmit(id)
             } catch (e: Exception) {
                 // Only the exception class name is logged.
                 Log.e("PairingShare", "mark pairing code shared failed: ${e.javaClass.simpleName}")

@@ -1,12 +1,12 @@
 package app.storage
 
 import android.database.sqlite.SQLiteProgram
-import sqlite.contract.SupportProgram
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Delegates all calls to a [SQLiteProgram].
  */
-open class FrameworkProgram(val delegate: SQLiteProgram) : SupportProgram {
+open class FrameworkProgram(val delegate: SQLiteProgram) : SupportSQLiteProgram {
     /**
      * Indices are 1-based, as SQLiteProgram expects.
      */
@@ -23,14 +23,18 @@ open class FrameworkProgram(val delegate: SQLiteProgram) : SupportProgram {
     }
 
     /**
-     * This method takes (value, index) but forwards in the delegate's (index, value) order.
+     * Forwards in the same (index, value) order as the delegate.
      */
-    final override fun bindDouble(value: Double, index: Int) {
+    final override fun bindDouble(index: Int, value: Double) {
         delegate.bindDouble(index, value)
     }
 
     final override fun bindString(index: Int, value: String) {
         delegate.bindString(index, value)
+    }
+
+    final override fun clearBindings() {
+        delegate.clearBindings()
     }
 
     final override fun close() {

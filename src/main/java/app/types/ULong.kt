@@ -1,6 +1,6 @@
 package app.types
 
-import support.Numbers
+import java.lang.Long as Numbers
 
 /**
  * A single unsigned 64-bit value stored in a signed [Long]. Ordering and text

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class UpdateManager(
     private val config: StateFlow<AppConfig>,
     private val consentCheck: ConsentCheck,
-    private val prefs: ApkDownloader,
+    private val prefs: SharedPreferences,
     private val filesDir: ApkDownloader,
     private val scope: CoroutineScope,
 ) : PostMessageContinuation {
@@ -123,7 +123,7 @@ class UpdateManager(
         val x2 = decision as? OptionalUpdate ?: return
         val versionCode = x2.apk.versionCode
         val now = System.currentTimeMillis()
-        (prefs.target as SharedPreferences).edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
+        prefs.edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
         reminderPending.set(false)
         set.value = SyncState
     }
@@ -178,7 +178,7 @@ class UpdateManager(
 
     fun decide(force: Boolean): UpdateDecision {
         val android = config.value.android
-        val sharedPrefs = prefs.target as SharedPreferences
+        val sharedPrefs = prefs
         val snoozeRecord = if (!sharedPrefs.contains("snooze_version_code")) {
             null
         } else {
@@ -210,6 +210,12 @@ class UpdateManager(
 
     override val state: StateFlow<UpdateState>
         get() = publicState
+
+    companion object {
+        /** True while [token] is the current download's token (DownloadJob.isCurrentToken). */
+        @JvmStatic
+        fun isCurrentToken(manager: UpdateManager, token: AtomicBoolean): Boolean = manager.token === token
+    }
 
     override fun startDownload() {
         val value = set.value

@@ -1,19 +1,18 @@
 package ui.actions;
 
 import app.torneno.account.AppContainer;
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import app.pairing.InviteViewModel;
 import app.pairing.ResumeStage;
-import schedulers.Schedulers;
 
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the invite view model for the given resume stage from the container's pairing, intake,
  * repository and presence objects.
  */
-public final class ChatViewModelFactory implements c0_2 {
+public final class ChatViewModelFactory implements ViewModelProvider.Factory {
     public final ResumeStage mode;
 
     public final AppContainer container;
@@ -24,11 +23,11 @@ public final class ChatViewModelFactory implements c0_2 {
     }
 
     @Override
-    public <T extends Z_2> T k(Class<T> modelClass, CreationExtras extras) {
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         // Loads the view model's companion before its arguments are built.
         Object companion = InviteViewModel.Companion;
         // The name-prompt helpers differ only in the integer passed with the container. Work runs
         // in the container's scope on the background scheduler.
-        return (T) new InviteViewModel(mode, container.pairingCoordinator, container.intakeProcessor, container.contactRepository, container.contactLookup, container.peerRepository, container.workScope, Schedulers.background, container.presence.state, new NamePromptStateGetter(container, 1), new NamePromptStateGetter(container, 2), new NameSaver(container, 1), androidx.lifecycle.T_2.d(extras));
+        return (T) new InviteViewModel(mode, container.pairingCoordinator, container.intakeProcessor, container.contactRepository, container.contactLookup, container.peerRepository, container.workScope, container.shareCompleted, container.pendingInvites, new NamePromptStateGetter(container, 1), new NamePromptStateGetter(container, 2), new NameSaver(container, 1), androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras));
     }
 }

@@ -1,6 +1,6 @@
 package ui.actions
 
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.pairing.InviteViewModel
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,9 +1,9 @@
 package ui.actions;
 
 import app.torneno.account.AppContainer;
-import continuation.Continuation;
-import coroutines.ContinuationImpl;
-import navhost.NavGraphKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import navigation.NavGraphKt;
 import pairing.PendingItem;
 
 import android.content.Context;

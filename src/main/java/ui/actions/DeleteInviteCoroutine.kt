@@ -23,3 +23,6 @@ public class DeleteInviteCoroutine(
         return result.isSuccess
     }
 }
+
+/** The contacts tab's delete-invite action: the same job under the name its caller uses. */
+typealias ContactSuspendBlock = DeleteInviteCoroutine

@@ -15,8 +15,9 @@ import app.torneno.design.Spacing
 import app.chat.ChatRow
 import app.chat.ContactRowItem
 import app.navigation.NavActions
-import app.navigation.NavBackStackEntry
-import app.navigation.NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
 import app.navigation.NavShortcuts
 import app.pairing.Initiator
 import app.pairing.InviteViewModel
@@ -66,13 +67,13 @@ class DestinationContent(
                 LaunchedEffect(viewModel, CollectOtherStateEffect(viewModel, navController))
                 // null is the default while no incoming_wire value is set on this entry.
                 val incomingWireState = entry.savedStateHandle.getStateFlow<String?>("incoming_wire", null).collectAsState()
-                val uiState by viewModel.uiStateFlow.collectAsState()
+                val uiState by viewModel.uiState.collectAsState()
                 // True for a receive stage, or for a show stage that is no longer waiting for the
                 // peer.
                 val isShowStage = uiState.stage.let { it is ReceiveStage || (it is ShowStage && !it.waitingForPeer) }
                 // Keyed on both values, so the effect reruns when either the pending wire or the
                 // stage readiness changes.
-                LaunchedEffect(incomingWireState.value, isShowStage, IncomingWireEffect(isShowStage, viewModel, entry, incomingWireState))
+                LaunchedEffect(incomingWireState.value, isShowStage, IncomingWireCleaner(isShowStage, viewModel, entry, incomingWireState, null) as suspend CoroutineScope.() -> Unit)
                 val shareSite = appState.appConfig.value.shareSite
                 val pasteBar = second as PasteBarState
                 // One bound reference per pasteBar keeps the argument stable across
@@ -91,3 +92,6 @@ class DestinationContent(
         }
     }
 }
+
+/** A shown reply waits for the peer to finish; a shown invite takes the peer's reply when it comes in. */
+private val ShowStage.waitingForPeer: Boolean get() = isResponse

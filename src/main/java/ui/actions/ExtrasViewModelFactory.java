@@ -1,17 +1,17 @@
 package ui.actions;
 
 import app.torneno.account.AppContainer;
-import continuation.Continuation;
-import extras.CreationExtras;
+import kotlin.coroutines.Continuation;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import app.onboarding.OnboardingViewModel;
 
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the onboarding view model from the creation extras. The requested model class is ignored.
  */
-public final class ExtrasViewModelFactory implements c0_2 {
+public final class ExtrasViewModelFactory implements ViewModelProvider.Factory {
     public final AppContainer container;
 
     public ExtrasViewModelFactory(AppContainer container) {
@@ -19,9 +19,9 @@ public final class ExtrasViewModelFactory implements c0_2 {
     }
 
     @Override
-    public <T extends Z_2> T k(Class<T> modelClass, CreationExtras extras) {
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         // The suspend blocks start with a null completion, and each run gets its own copy through
         // create.
-        return (T) new OnboardingViewModel(new GraphSuspendLambda(container, (Continuation) null), new SecretIdentityWriter(container, (Continuation) null), new NamePromptStateGetter(container, 0), new NameSaver(container, 0), androidx.lifecycle.T_2.d(extras));
+        return (T) new OnboardingViewModel(new GraphSuspendLambda(container, (Continuation) null), new SecretIdentityWriter(container, (Continuation) null), new NamePromptStateGetter(container, 0), new NameSaver(container, 0), androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras));
     }
 }

@@ -1,23 +1,23 @@
 package ui.actions;
 
 import app.torneno.account.AppContainer;
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import functions.Function1;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
-import app.types.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * One-argument suspend block that loads the stored identity. It never suspends, so a call returns
  * the loaded value directly.
  */
-public final class GraphSuspendLambda extends SuspendLambda implements Function1 {
+public final class GraphSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public final AppContainer container;
 
     public GraphSuspendLambda(AppContainer container, Continuation completion) {
-        this.container = container;
         super(1, completion);
+        this.container = container;
     }
 
     @Override

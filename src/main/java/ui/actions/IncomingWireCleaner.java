@@ -1,14 +1,14 @@
 package ui.actions;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.pairing.InviteViewModel;
-import app.navigation.NavBackStackEntry;
-import results.ResultKt;
-import scope.CoroutineScope;
-import app.types.Unit;
+import androidx.navigation.NavBackStackEntry;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import androidx.compose.runtime.State;
 
@@ -16,7 +16,7 @@ import androidx.compose.runtime.State;
  * Hands pending wire text to the invite view model, then deletes it from the back stack entry's
  * saved state. Otherwise a later run would submit the same text again.
  */
-public final class IncomingWireCleaner extends SuspendLambda implements Function2 {
+public final class IncomingWireCleaner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
 
     public final InviteViewModel handler;
@@ -26,12 +26,11 @@ public final class IncomingWireCleaner extends SuspendLambda implements Function
     public final State incomingWire;
 
     public IncomingWireCleaner(boolean enabled, InviteViewModel inviteViewModel, NavBackStackEntry navBackStackEntry, State state, Continuation completion) {
+        super(2, completion);
         this.enabled = enabled;
         this.handler = inviteViewModel;
         this.savedStateOwner = navBackStackEntry;
         this.incomingWire = state;
-        int i = 2;
-        super(i, completion);
     }
 
     @Override
@@ -62,13 +61,7 @@ public final class IncomingWireCleaner extends SuspendLambda implements Function
             // be retried.
             handler.submitWireText(str);
             // Drops the consumed wire text from the saved state.
-            androidx.lifecycle.P_2 handle = savedStateOwner.getSavedStateHandle();
-            // The same key is removed from each of the handle's maps in turn.
-            handle.a.remove("incoming_wire");
-            if (handle.c.remove("incoming_wire") != null) {
-                throw new ClassCastException();
-            }
-            handle.d.remove("incoming_wire");
+            savedStateOwner.getSavedStateHandle().remove("incoming_wire");
         }
         return Unit.INSTANCE;
     }

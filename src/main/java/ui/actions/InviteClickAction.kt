@@ -4,7 +4,8 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
 import app.torneno.android.R
-import app.navigation.NavController
+import androidx.navigation.NavController
+import app.intake.ErrorKind
 import app.pairing.ClipboardHelper
 import clipboard.hasTextClip
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class InviteClickAction(
     val coroutineScope: CoroutineScope,
     val appState: AppContainer,
     val navState: NavController,
-    val inviteState: MutableState<Boolean>
+    val inviteState: MutableState<ErrorKind?>
 ) : () -> Unit {
     override fun invoke() {
         val clip = ClipboardHelper.readClipboardText(context)
@@ -33,3 +34,6 @@ class InviteClickAction(
         }
     }
 }
+
+/** The paste action that a paste-bar click runs after consuming the clip. */
+typealias ClickCallback = InviteClickAction

@@ -8,11 +8,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.actions.MainTabScaffold
 import ui.main.PasteBarState
 import app.torneno.account.AppContainer
-import app.chat.ChatViewModel
+import chatlist.ChatListViewModel as ChatViewModel
 import app.actions.ContactViewModel
 import app.navigation.NavActions
-import app.navigation.NavBackStackEntry
-import app.navigation.NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import app.update.UserSession
 import kotlinx.coroutines.CoroutineScope

@@ -3,6 +3,8 @@
 
 package ui.actions
 
+import composables.ComposableContent2
+
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -15,20 +17,22 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import common.ContainerFactory
 import app.torneno.account.AppContainer
-import conversation.ConversationScreen
+import app.chat.ConversationScreen
 import app.chat.ConversationViewModel
-import extras.CreationExtras
-import extras.EmptyCreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyCreationExtras
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import app.navigation.NavActions
-import app.navigation.NavBackStackEntry
-import app.navigation.NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.navigation.NavShortcuts
-import peers.PeerScreen
-import peers.PeerViewModel
-import profile.ProfileTarget
-import screens.StateCheck
-import viewmodel.LocalViewModelStoreOwner
-import viewmodels.ViewModelLookup
+import app.onboarding.OnboardingScreen as PeerScreen
+import app.onboarding.OnboardingViewModel as PeerViewModel
+import ui.main.PasteBarState as ProfileTarget
+import app.actions.ActionLambda as StateCheck
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
  * Kind 0 renders the peer list and needs username as a String and stateHolder as a
@@ -41,29 +45,30 @@ public class NavDestinationContent(
     public val stateHolder: Any,
     public val navigator: NavController,
     public val kind: Int,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) : ComposableContent2<AnimatedContentScope, NavBackStackEntry>(), @androidx.compose.runtime.Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         contentScope: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
+        val composer = currentComposer
+        val changed = 0
         when (kind) {
             0 -> {
                 if (isTraceInProgress()) {
                     traceEventStart(1482027856, changed, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous> (CcNavGraph.kt:173)")
                 }
-                val factory: PeerViewModelFactory = PeerViewModelFactory(appHolder)
+                val factory = ExtrasViewModelFactory(appHolder)
                 // Resolve the view model from the current ViewModelStoreOwner
                 composer.startReplaceableGroup(1729797275)
                 // Throws when no ViewModelStoreOwner is in scope.
-                val owner = LocalViewModelStoreOwner.getCurrent(composer)
+                val owner = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 // Owners without a default factory get empty extras.
                 val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras
-                val viewModel: ViewModel = ViewModelLookup.viewModel(PeerViewModel::class.java, owner, factory, extras, composer)
+                val viewModel: ViewModel = viewModel(PeerViewModel::class, owner, null, factory, extras)
                 composer.endReplaceableGroup()
-                PeerScreen.render(viewModel as PeerViewModel, StateCheck(username as String, stateHolder as MutableState<Boolean>, navigator, 8), composer, 8)
+                PeerScreen.render(viewModel as PeerViewModel, StateCheck(username as String, stateHolder as MutableState<Boolean>, navigator, 8))
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -81,13 +86,13 @@ public class NavDestinationContent(
         val factory = ContainerFactory(appHolder, peerUsername, appContext, 23)
         // Resolve the view model from the current ViewModelStoreOwner
         composer.startReplaceableGroup(1729797275)
-        val owner = LocalViewModelStoreOwner.getCurrent(composer)
+        val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras
-        val created: ViewModel = ViewModelLookup.viewModel(ConversationViewModel::class.java, owner, factory, extras, composer)
+        val created: ViewModel = viewModel(ConversationViewModel::class, owner, null, factory, extras)
         composer.endReplaceableGroup()
         val viewModel = created as ConversationViewModel
-        ConversationScreen.render(
+        ConversationScreen(
             peerUsername,
             viewModel,
             NavShortcuts(navigator, 8),
@@ -95,9 +100,7 @@ public class NavDestinationContent(
             NavActions(navigator, 7),
             NavActions(navigator, 8),
             username as ProfileTarget,
-            stateHolder as OpenProfileRequest,
-            composer,
-            64,
+            stateHolder as InviteClickAction,
         )
         if (isTraceInProgress()) {
             traceEventEnd()
@@ -106,3 +109,6 @@ public class NavDestinationContent(
         }
     }
 }
+
+/** The onboarding and conversation destinations (kinds 0 and 1). */
+typealias OnboardingContent = NavDestinationContent

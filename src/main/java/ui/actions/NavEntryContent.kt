@@ -3,8 +3,10 @@
 
 package ui.actions
 
-import about.AboutScreenKt
-import actions.ScopedContextAction
+import composables.ComposableContent2
+
+import about.AboutScreen
+import app.pairing.ActionLambda
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
@@ -22,17 +24,19 @@ import androidx.lifecycle.ViewModel
 import app.torneno.shared.config.AppConfig
 import app.torneno.account.AppContainer
 import dialogs.ConfirmDialog
-import extras.CreationExtras
-import extras.EmptyCreationExtras
-import app.navigation.NavBackStackEntry
-import app.navigation.NavController
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyCreationExtras
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.navigation.NavEventHandler
 import app.navigation.NavShortcuts
-import screens.FingerprintScreen
-import screens.FingerprintViewModel
-import screens.ScreenAction
-import viewmodel.LocalViewModelStoreOwner
-import viewmodels.ViewModelLookup
+import app.actions.ContactScreen
+import app.actions.ContactViewModel2 as FingerprintViewModel
+import app.actions.ClickActionRunner as ScreenAction
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -43,13 +47,14 @@ public class NavEntryContent(
     public val appHolder: AppContainer,
     public val navigator: NavController,
     public val kind: Int,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+) : ComposableContent2<AnimatedContentScope, NavBackStackEntry>(), @androidx.compose.runtime.Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         contentScope: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
+        val composer = currentComposer
+        val changed = 0
         when (kind) {
             0 -> {
         if (isTraceInProgress()) {
@@ -63,12 +68,12 @@ public class NavEntryContent(
         composer.startReplaceableGroup(1729797275)
         // Composing this entry outside a ViewModelStoreOwner throws here instead of building an
         // unowned view model.
-        val owner = LocalViewModelStoreOwner.getCurrent(composer)
+        val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         // Owners without a default factory get empty extras, so the supplied factory has to work
         // with none.
         val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras
-        val created: ViewModel = ViewModelLookup.viewModel(FingerprintViewModel::class.java, owner, factory, extras, composer)
+        val created: ViewModel = viewModel(FingerprintViewModel::class, owner, null, factory, extras)
         composer.endReplaceableGroup()
         // The cast holds because the lookup was keyed by FingerprintViewModel::class.java.
         val viewModel = created as FingerprintViewModel
@@ -89,14 +94,12 @@ public class NavEntryContent(
         composer.endReplaceableGroup()
         // The effect is keyed on viewModel, so it restarts only when a different view model
         // instance arrives.
-        LaunchedEffect(viewModel, ThumbnailDecodeListener(viewModel, navigator, null), composer, 72)
-        FingerprintScreen.render(
+        LaunchedEffect(viewModel, ThumbnailDecodeListener(viewModel, navigator, null))
+        ContactScreen(
             viewModel,
             NavShortcuts(navigator, 2),
             ScreenAction(25, viewModel, navigator),
             NavEventHandler(composableScope, context, appHolder, id, 1),
-            composer,
-            8,
         )
         if (isTraceInProgress()) {
             traceEventEnd()
@@ -140,7 +143,7 @@ public class NavEntryContent(
         }
         val onShowDialog = showDialogValue as () -> Unit
         composer.endReplaceableGroup()
-        AboutScreenKt.AboutScreen(
+        AboutScreen(
             activeUrl,
             onShowDialog,
             ShareSiteAction(siteContext, activeUrl, 0),
@@ -148,12 +151,10 @@ public class NavEntryContent(
             NavShortcuts(navigator, 3),
             ShareSiteAction(siteContext, activeUrl, 2),
             false,
-            composer,
-            432,
         )
         // The confirm dialog is composed only while the flag is true.
         if (activeDialog.value as Boolean) {
-            val dismissHandler = ScopedContextAction(scope, siteContext, 1)
+            val dismissHandler = ActionLambda(1, scope, siteContext)
             composer.startReplaceableGroup(-333164139)
             var cancelValue = composer.rememberedValue()
             if (cancelValue == Composer.Empty) {
@@ -164,7 +165,7 @@ public class NavEntryContent(
             }
             val cancel = cancelValue as () -> Unit
             composer.endReplaceableGroup()
-            ConfirmDialog.render(cancel, dismissHandler, composer, 48)
+            ConfirmDialog(cancel, dismissHandler)
         }
         if (isTraceInProgress()) {
             traceEventEnd()
@@ -173,3 +174,6 @@ public class NavEntryContent(
         }
     }
 }
+
+/** The contact and About destinations (kinds 0 and 1). */
+typealias AboutContent = NavEntryContent

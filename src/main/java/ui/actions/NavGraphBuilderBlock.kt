@@ -3,12 +3,12 @@ package ui.actions
 import androidx.compose.runtime.MutableState
 import ui.main.PasteBarState
 import app.torneno.account.AppContainer
-import app.navigation.NavController
-import app.navigation.NavGraphBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
 import app.navigation.NavShortcuts
-import app.navigation.NavType
-import app.navigation.composable
-import app.navigation.navArgument
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import app.scan.ScanContent
 import app.update.UserSession
 import kotlinx.coroutines.CoroutineScope
@@ -36,14 +36,14 @@ class NavGraphBuilderBlock(
         navGraph.composable("onboarding", content = { entry -> OnboardingContent(appState, startRoute, inviteState, navState, 0)(this, entry) })
 
         navGraph.composable(
-            routeName = "main",
+            route = "main",
             content = { entry -> MainTabScreen(appState, authViewModel, onRetryAction, navigator, navState, coroutineScope, context, settingsState)(this, entry) }
         )
 
         // peerUsername is a non-nullable path segment, so this route matches only when one is
         // present.
         navGraph.composable(
-            routeName = "conversation/{peerUsername}",
+            route = "conversation/{peerUsername}",
             arguments = listOf(navArgument("peerUsername") { type = NavType.StringType }),
             content = { entry -> OnboardingContent(appState, authViewModel, onRetryAction, navState, 1)(this, entry) }
         )
@@ -51,7 +51,7 @@ class NavGraphBuilderBlock(
         // role is a required path segment and id an optional query argument defaulting to null.
         // Examples are "pairing/initiator" or "pairing/resume-invite?id=abc".
         navGraph.composable(
-            routeName = "pairing/{role}?id={id}",
+            route = "pairing/{role}?id={id}",
             arguments = listOf(
                 navArgument("role") { type = NavType.StringType },
                 navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }
@@ -63,14 +63,14 @@ class NavGraphBuilderBlock(
         // fingerprintHex is a required path segment; AboutContent kind 0 serves it, and kind 1
         // serves "about".
         navGraph.composable(
-            routeName = "contact/{fingerprintHex}",
+            route = "contact/{fingerprintHex}",
             arguments = listOf(navArgument("fingerprintHex") { type = NavType.StringType }),
             content = { entry -> AboutContent(appState, navState, 0)(this, entry) }
         )
 
         // These routes use shared content objects that capture none of this block's state.
-        navGraph.composable("recoveryExport", content = ComposableSingletons.recoveryExport)
+        navGraph.composable("recoveryExport", content = NavGraphLambdas.content)
         navGraph.composable("about", content = { entry -> AboutContent(appState, navState, 1)(this, entry) })
-        navGraph.composable("recoveryRestore", content = ComposableSingletons.recoveryRestore)
+        navGraph.composable("recoveryRestore", content = NavGraphLambdas.overlay)
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import ui.main.EffectLambda
 import app.torneno.account.AppContainer
-import app.contacts.ContactScreen
+import app.actions.ContactScreen
 import app.actions.ContactViewModel
 import app.navigation.NavActions
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import kotlinx.coroutines.CoroutineScope
 

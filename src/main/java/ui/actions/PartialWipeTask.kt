@@ -28,3 +28,8 @@ suspend fun partialWipeTask(context: Context, container: AppContainer) {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
     )
 }
+
+/** [partialWipeTask] as a coroutine block for a launch. */
+class PartialWipeTask(val context: Context, val container: AppContainer, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = partialWipeTask(context, container)
+}

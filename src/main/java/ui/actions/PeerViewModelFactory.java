@@ -5,14 +5,14 @@ import app.torneno.account.RepositoryFunctionAdapter;
 import app.actions.ContactViewModel2;
 import pairing.PairingCoordinator;
 
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds the contact view model for one peer. The requested class is not consulted, and every
  * created model shares the container's repositories and settings values.
  */
-public final class PeerViewModelFactory implements c0_2 {
+public final class PeerViewModelFactory implements ViewModelProvider.Factory {
     public final String peerUsername;
 
     public final AppContainer container;
@@ -23,7 +23,7 @@ public final class PeerViewModelFactory implements c0_2 {
     }
 
     @Override
-    public <T extends Z_2> T f(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // The adapter routes forgetting a peer to the pairing coordinator's forgetPeer.
         return (T) new ContactViewModel2(peerUsername, container.contactRepository, container.contactLookup, container.peerRepository, new RepositoryFunctionAdapter(2, container.pairingCoordinator, PairingCoordinator.class, "forgetPeer", "forgetPeer(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3), container.settings.values);
     }

@@ -1,8 +1,8 @@
 package ui.actions;
 
-import continuation.Continuation;
-import coroutines.ContinuationImpl;
-import navhost.NavGraphKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import navigation.NavGraphKt;
 
 /**
  * Keeps pasteIntake's suspended state between resumptions.

@@ -19,3 +19,8 @@ suspend fun resultToastTask(checker: UserSession, context: Context) {
     }
     if (toastRes != null) Toast.makeText(context, toastRes, Toast.LENGTH_SHORT).show()
 }
+
+/** [resultToastTask] as a coroutine block for a launch. */
+class ResultToastTask(val checker: UserSession, val context: Context, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resultToastTask(checker, context)
+}

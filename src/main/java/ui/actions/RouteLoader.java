@@ -1,15 +1,15 @@
 package ui.actions;
 
-import continuation.Continuation;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import navhost.NavGraphKt;
-import navigation.NavController;
-import results.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import navigation.NavGraphKt;
+import androidx.navigation.NavController;
+import kotlin.ResultKt;
 import app.pairing2.PairingSupport;
-import scope.CoroutineScope;
-import app.types.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import androidx.compose.runtime.MutableState;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Two-argument suspend block. On the main route, while nothing is visible yet, it rebuilds the
  * back stack from the argument.
  */
-public final class RouteLoader extends SuspendLambda implements Function2 {
+public final class RouteLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String route;
 
     public final String argument;
@@ -29,12 +29,11 @@ public final class RouteLoader extends SuspendLambda implements Function2 {
     public final NavController navController;
 
     public RouteLoader(String route, String argument, MutableState visibleState, NavController navController, Continuation completion) {
+        super(2, completion);
         this.route = route;
         this.argument = argument;
         this.visibleState = visibleState;
         this.navController = navController;
-        int i = 2;
-        super(i, completion);
     }
 
     @Override
@@ -62,8 +61,8 @@ public final class RouteLoader extends SuspendLambda implements Function2 {
         if (route.equals("main") && (Boolean) visibleState.getValue() == false) {
             // A null or unknown argument parses to NoneRoute, which is still handed to
             // backStackOf.
-            List results = PairingSupport.backStackOf(RouteParser.parse(argument));
-            NavGraphKt.handleEvents(visibleState, navController, results);
+            List results = PairingSupport.toRoleItems(RouteParser.parse(argument));
+            NavGraphKt.handleNavEvents(visibleState, navController, results);
         }
         return Unit.INSTANCE;
     }

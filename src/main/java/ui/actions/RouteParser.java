@@ -1,6 +1,6 @@
 package ui.actions;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 public final class RouteParser {
     /**
@@ -12,13 +12,13 @@ public final class RouteParser {
         if (r == null) {
             return navRoute;
         }
-        String key = Strings.substringBefore(r, ':');
-        boolean hasParam = Strings.contains(r, ':');
+        String key = StringsKt.substringBefore(r, ':', r);
+        boolean hasParam = r.indexOf(':') >= 0;
         String param;
         if (!hasParam) {
             param = null;
         } else {
-            param = Strings.substringAfter(r, ':', r);
+            param = StringsKt.substringAfter(r, ':', r);
         }
         switch (key) {
             case "add":

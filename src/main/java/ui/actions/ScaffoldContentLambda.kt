@@ -1,8 +1,10 @@
 package ui.actions
 
+import composables.ComposableContent1
+
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -10,10 +12,10 @@ import app.torneno.account.AppContainer
 import composables.ComposeContentLambda
 import content.ContainerContentLambda
 import conversation.ConversationListScreen
-import conversation.ConversationListViewModel
+import chatlist.ChatListViewModel as ConversationListViewModel
 import layout.TopBarLayout
 import app.navigation.NavActions
-import app.navigation.NavController
+import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import app.update.UserSession
 
@@ -27,13 +29,13 @@ public class ScaffoldContentLambda(
     public val callback: Any,
     public val navigator: NavController,
     public val kind: Int,
-) : (PaddingValues, Composer, Int) -> Unit {
+) : ComposableContent1<PaddingValues>(), @androidx.compose.runtime.Composable (PaddingValues) -> Unit {
+    @Composable
     override fun invoke(
         values: PaddingValues,
-        composer: Composer,
-        changed: Int,
     ) {
-        var c = changed
+        val composer = currentComposer
+        var c = 0
         // Bits under mask 14 describe the padding. When they are unset, the padding is compared
         // against the last value: 4 means changed, 2 means the same.
         if ((c and 14) == 0) {
@@ -56,8 +58,6 @@ public class ScaffoldContentLambda(
             NavActions(navigator, 3),
             callback as NavShortcuts,
             NavShortcuts(navigator, 4),
-            composer,
-            (c shl 3) and 112 or 8,
         )
         if (isTraceInProgress()) {
             traceEventEnd()
@@ -70,10 +70,8 @@ public class ScaffoldContentLambda(
         val appHolder = holder as AppContainer
         TopBarLayout.render(
             values,
-            composableLambda(composer, 1232962353, true, ComposeContentLambda(appHolder, 6)),
-            composableLambda(composer, -1564558832, true, ContainerContentLambda(appHolder, callback as UserSession, navigator, 5)),
-            composer,
-            (c and 14) or 432,
+            { ComposeContentLambda(appHolder, 6)(currentComposer, 0) },
+            { ContainerContentLambda(appHolder, callback as UserSession, navigator, 5)(currentComposer, 0) },
         )
         if (isTraceInProgress()) {
             traceEventEnd()

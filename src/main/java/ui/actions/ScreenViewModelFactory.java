@@ -12,17 +12,18 @@ import app.chat.dao.MediaItemDao;
 import app.chat.dao.MessageQueryCallable;
 import app.chat.dao.MessageQueryTask;
 import app.media.ChannelRepository;
-import persistence.QueryFlows;
-import sqlite.SqlQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import kotlinx.coroutines.flow.Flow;
 
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * The variant selects the view model. Variant 0 builds the contact list model, and any other value
  * builds the chat list model.
  */
-public final class ScreenViewModelFactory implements c0_2 {
+public final class ScreenViewModelFactory implements ViewModelProvider.Factory {
     public final int variant;
 
     public final AppContainer container;
@@ -33,33 +34,33 @@ public final class ScreenViewModelFactory implements c0_2 {
     }
 
     @Override
-    public <T extends Z_2> T f(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         switch (variant) {
             case 0:
-                return (T) new ContactViewModel(container.contactRepository.contacts, container.presence.state, container.settings.values);
+                return (T) new ContactViewModel(container.contactRepository.contacts, container.pendingInvites, container.settings.values);
             default:
                 ContactLookup contactLookup = container.contactLookup;
                 ChatDao chatDao = contactLookup.chatDao;
                 // Picks the latest message per peer with a correlated subquery. Two messages that
                 // share a peer's maximum timestamp both appear.
-                SqlQuery latestQuery = SqlQuery.acquire(0,
-                        "SELECT * FROM chat_message m WHERE timestamp = (SELECT MAX(timestamp) FROM chat_message WHERE peer_username = m.peer_username)");
+                RoomSQLiteQuery latestQuery = RoomSQLiteQuery.acquire(
+                        "SELECT * FROM chat_message m WHERE timestamp = (SELECT MAX(timestamp) FROM chat_message WHERE peer_username = m.peer_username)", 0);
                 // Re-queries whenever chat_message changes.
-                SourceFlow latestMessages = QueryFlows.createFlow(chatDao.database, false, new String[]{"chat_message"}, new MessageQueryCallable(chatDao, latestQuery, 1));
+                Flow latestMessages = CoroutinesRoom.createFlow(chatDao.database, false, new String[]{"chat_message"}, new MessageQueryTask(chatDao, latestQuery, 1));
                 MediaItemDao failedDao = contactLookup.mediaItemDao;
                 // Any outgoing message with at least one failed item yields all of its items, not
                 // only the failed ones, ordered by idx.
-                SqlQuery failedQuery = SqlQuery.acquire(0,
-                        "SELECT mi.* FROM media_item mi JOIN chat_message m ON m.id = mi.message_id WHERE m.direction = 'out' AND mi.message_id IN (SELECT message_id FROM media_item WHERE state = 'failed') ORDER BY mi.idx ASC");
+                RoomSQLiteQuery failedQuery = RoomSQLiteQuery.acquire(
+                        "SELECT mi.* FROM media_item mi JOIN chat_message m ON m.id = mi.message_id WHERE m.direction = 'out' AND mi.message_id IN (SELECT message_id FROM media_item WHERE state = 'failed') ORDER BY mi.idx ASC", 0);
                 // Watches both tables because direction comes from the joined chat_message rows.
-                SourceFlow failedMedia = QueryFlows.createFlow(failedDao.database, false, new String[]{"media_item", "chat_message"}, new MessageQueryTask(failedDao, failedQuery, 6));
+                Flow failedMedia = CoroutinesRoom.createFlow(failedDao.database, false, new String[]{"media_item", "chat_message"}, new MessageQueryCallable(failedDao, failedQuery, 6));
                 MediaItemDao countDao = contactLookup.mediaItemDao;
                 // Only messages with more than one media item appear. A message with a single item
                 // is absent from the result, not counted as 1.
-                SqlQuery countQuery = SqlQuery.acquire(0,
-                        "SELECT message_id AS messageId, COUNT(*) AS count FROM media_item GROUP BY message_id HAVING COUNT(*) > 1");
+                RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire(
+                        "SELECT message_id AS messageId, COUNT(*) AS count FROM media_item GROUP BY message_id HAVING COUNT(*) > 1", 0);
                 // The channel check is bound to ChannelRepository.ccaExists.
-                return (T) new ChatListViewModel(container.contactRepository.contacts, latestMessages, container.inbox.events, failedMedia, container.presence.state, new IndexedFlowCollector(QueryFlows.createFlow(countDao.database, false, new String[]{"media_item"}, new MessageQueryTask(countDao, countQuery, 7)), 1), container.settings.values, new RepositoryFunctionAdapter(2, container.channelRepository, ChannelRepository.class, "ccaExists", "ccaExists(Ljava/lang/String;I)Z", 0, 4));
+                return (T) new ChatListViewModel(container.contactRepository.contacts, latestMessages, null, failedMedia, container.pendingInvites, new IndexedFlowCollector(CoroutinesRoom.createFlow(countDao.database, false, new String[]{"media_item"}, new MessageQueryCallable(countDao, countQuery, 7)), 1), container.settings.values, new RepositoryFunctionAdapter(2, container.channelRepository, ChannelRepository.class, "ccaExists", "ccaExists(Ljava/lang/String;I)Z", 0, 4));
         }
     }
 

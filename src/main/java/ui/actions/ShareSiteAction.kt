@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import browser.CustomTabsBuilder
+import androidx.browser.customtabs.CustomTabsIntent
 import common.Links
-import compat.ContextCompat
+import androidx.core.content.ContextCompat
 
 /** Opens the source page, the site itself in a custom tab, or the privacy page. */
 public class ShareSiteAction(
@@ -19,9 +19,9 @@ public class ShareSiteAction(
             // Suffixes are appended with no separator, so site must already end with one.
             0 -> Links.openInBrowser(context, site + "source")
             1 -> try {
-                val builder = CustomTabsBuilder()
+                val builder = CustomTabsIntent.Builder()
                 // Title visibility 1 makes the custom tab show the page title.
-                builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
+                builder.setShowTitle(true)
                 val customTabsIntent = builder.build()
                 val uri = Uri.parse(site)
                 val intent = customTabsIntent.intent

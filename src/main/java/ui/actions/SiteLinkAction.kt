@@ -2,7 +2,7 @@ package ui.actions
 
 import android.content.Context
 import app.torneno.account.AppContainer
-import links.Links
+import common.Links
 
 /**
  * kind 0 opens the source page and any other value opens privacy. Paths are appended to shareSite
@@ -17,11 +17,11 @@ class SiteLinkAction(
         when (kind) {
             0 -> { // source
                 val base = container.settings.appConfig.value.shareSite
-                Links.open(context, "${base}source")
+                Links.openInBrowser(context, "${base}source")
             }
             else -> { // privacy
                 val base = container.settings.appConfig.value.shareSite
-                Links.open(context, "${base}privacy.html")
+                Links.openInBrowser(context, "${base}privacy.html")
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
 import app.torneno.android.R
 import navigation.Feedback
-import feedback.pasteIntake
+import navigation.pasteIntake
 import app.intake.AlreadyInThread
 import app.intake.ErrorKind
 import app.intake.ErrorOutcome
@@ -18,7 +18,7 @@ import app.intake.Pairing
 suspend fun submitTask(
     container: AppContainer,
     token: String,
-    errorSink: P0.F_2,
+    errorSink: androidx.navigation.NavController,
     context: Context,
     state: MutableState<ErrorKind?>,
 ) {
@@ -40,4 +40,15 @@ suspend fun submitTask(
             else -> state.value = outcome.kind
         }
     }
+}
+
+/** [submitTask] as a coroutine block for a launch. */
+class SubmitTask(
+    val container: AppContainer,
+    val token: String,
+    val errorSink: androidx.navigation.NavController,
+    val context: Context,
+    val state: MutableState<ErrorKind?>,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = submitTask(container, token, errorSink, context, state)
 }

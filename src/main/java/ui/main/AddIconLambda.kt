@@ -1,11 +1,15 @@
 package ui.main
 
+import composables.ComposableContent0
+
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.IconKt
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import composables.ComposerKt
+import androidx.compose.ui.res.stringResource
 import app.torneno.android.R
 import kotlin.jvm.internal.Lambda
 import app.torneno.design.ColorScheme2
@@ -13,11 +17,13 @@ import app.torneno.design.ColorScheme2
 /**
  * Content for an add-icon slot. It takes a composer and change flags, so its arity is 2.
  */
-class AddIconLambda(arity: Int) : Lambda<Unit>(arity), Function2<Composer, Int, Unit> {
+class AddIconLambda(arity: Int) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
 
     @Suppress("CyclomaticComplexMethod", "LongMethod", "MagicNumber")
-    override fun invoke(p1: Composer, p2: Int) {
-        val composer = p1
+    @Composable
+    override fun invoke() {
+        val composer = currentComposer
+        val p2 = 0
         // Skips only when nothing changed and the composer allows skipping.
         if ((p2 and 11) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
@@ -27,10 +33,10 @@ class AddIconLambda(arity: Int) : Lambda<Unit>(arity), Function2<Composer, Int, 
             }
             // The content description comes from a string resource for accessibility, and the tint
             // is read from ColorScheme2 on each composition.
-            IconKt.Icon(
+            Icon(
                 imageVector = Icons.Default.Add,
-                contentDescription = StringResources_androidKt.stringResource(R.string.action_add, composer, 0),
-                tint = ColorScheme2.colors(composer).accent,
+                contentDescription = stringResource(R.string.action_add),
+                tint = ColorScheme2.colors.accent,
             )
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()
@@ -47,3 +53,6 @@ class AddIconLambda(arity: Int) : Lambda<Unit>(arity), Function2<Composer, Int, 
         val instance = AddIconLambda(2)
     }
 }
+
+/** The add button's icon. */
+val AddIconSlot: @Composable () -> Unit = AddIconLambda.instance

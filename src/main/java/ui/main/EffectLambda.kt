@@ -7,15 +7,13 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.LifecycleOwner
 import app.torneno.shared.model.Contact
-import backhandler.BackCallback
+import androidx.activity.OnBackPressedCallback as BackCallback
 import app.chat.ConversationViewModel
 import app.chat.ForwardRequest
-import chat.ForwardTask
 import app.chat.LifecycleResumeObserver
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import app.torneno.account.AppContainer
@@ -24,16 +22,11 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.DestinationContent
-import main.ItemActionTask
+import ui.actions.StartupCoroutine as ItemActionTask
 import navhost.NavState
 import navhost.StateDisposable
 import app.navigation.NavActions
 import navigation.NavEntry
-import scanner.ScanResultCallback
-import screens.TextInputHandler
-import app.pairing.ContactDisposable
-import app.pairing.TextExtractionTask
-import widgets.InputModel
 import widgets.ItemKeyLambda
 
 // Shared one-argument lambda class: [kind] selects which body runs.
@@ -53,7 +46,7 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> {
-                val vm = second as ComposeState
+                val vm = second as PasteBarState
                 val fresh = third as State<Boolean>
                 val observer = LifecycleEventHandler(0, vm, fresh)
                 val lifecycle = first as LifecycleOwner
@@ -62,35 +55,6 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 lifecycle.lifecycle.addObserver(observer)
                 ObserverDisposable(0, lifecycle, observer)
             }
-            1 -> {
-                val value = p1 as TextFieldValue
-                val state = first as MutableState<TextFieldValue>
-                // While the IME is composing, keep the raw value; otherwise process the text.
-                if (value.composition != null) {
-                    // While the IME composition is active, the value is stored untouched so the
-                    // text being composed is not disturbed. The handler sees committed text only.
-                    state.value = value
-                } else {
-                    val text = value.text
-                    TextInputHandler.onTextChange(second as InputModel, third as MutableState<*>, state, text)
-                }
-                Unit
-            }
-            2 -> {
-                val view = first as DecoratedBarcodeView
-                val callback = ScanResultCallback(second as MutableState<*>, view, third as NavActions, 2)
-                // The same view is returned after continuous decoding starts.
-                view.decodeContinuous(callback)
-                view
-            }
-            3 -> {
-                // A null Uri launches no task.
-                val uri = p1 as Uri?
-                if (uri != null) {
-                    (first as CoroutineScope).launch(block = TextExtractionTask(second as NavActions, third as Context, uri, null))
-                }
-                Unit
-            }
             4 -> {
                 val entry = second as NavEntry
                 val entries = first as SnapshotStateList<NavEntry>
@@ -98,12 +62,6 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 // it when the disposable is built.
                 entries.add(entry)
                 StateDisposable(third as NavState, entry, entries, 0)
-            }
-            5 -> {
-                val callback = third as BackCallback
-                (second as OnBackPressedDispatcher).addCallback(first as LifecycleOwner, callback)
-                // The disposable wraps the same callback that was registered above.
-                ContactDisposable(callback, 3)
             }
             6 -> {
                 val item = p1 as PendingItem
@@ -119,29 +77,13 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     destinations.size,
                     ItemKeyLambda(destinations, 4),
                     ItemKeyLambda(destinations, 5),
-                    ComposableLambdaKt.composableLambdaInstance(-632812321, true, DestinationContent(destinations, first as NavActions, second as State<*>, 1)),
-                )
-                Unit
-            }
-            8 -> {
-                val contact = p1 as Contact
-                (third as MutableState<Any?>).value = null
-                // The held selection is cleared before the forward is queued under the "forward"
-                // action name.
-                val request = second as ForwardRequest
-                val username = contact.username
-                val displayName = contact.displayName
-                val vm = first as ConversationViewModel
-                vm.runAction(
-                    "forward",
-                    ConversationViewModel.forwardPolicy,
-                    ForwardTask(vm, request.messageId, username, request.items, displayName, null),
+                    itemContent = { index -> DestinationContent(destinations, first as NavActions, second as State<*>, 1)(this, index) },
                 )
                 Unit
             }
             else -> {
                 // A fresh object is made on each run, so every observer gets its own.
-                val started = kotlin.jvm.internal.C_2()
+                val started = kotlin.jvm.internal.Ref.BooleanRef()
                 val show = third as MutableIntState
                 val vm = second as ConversationViewModel
                 val observer = LifecycleResumeObserver(vm, started, show)

@@ -18,7 +18,7 @@ import ui.actions.TabItemKind
 
 internal class MainTabBar(
     val tab: TabItemKind,
-    val headerState: HexAlphabet,
+    val headerState: PasteBarState,
     val tabInfo: InviteClickAction,
     val badgeCount: Int,
     val onTabSelected: NavActions,
@@ -31,7 +31,7 @@ internal class MainTabBar(
         ) {
             // The paste bar sits above the divider on every tab except Me.
             if (tab != TabItemKind.Me) {
-                PasteBarHost(headerState, tabInfo, null)
+                PasteBarHost(headerState, tabInfo)
             }
             HorizontalDivider(
                 thickness = (Dimensions.base / 4).dp,

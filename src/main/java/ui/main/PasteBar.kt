@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import app.actions.ClickActionRunner
 import app.torneno.android.R
 import app.torneno.design.ChatDimens
 import app.torneno.design.ChatSpacing
@@ -73,7 +72,7 @@ fun PasteBar(
 @Composable
 fun PasteBarHost(
     state: PasteBarState,
-    action: ClickActionRunner,
+    action: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Reading the MutableState here recomposes the host whenever visibility changes, adding or
@@ -83,7 +82,7 @@ fun PasteBarHost(
         // and the bar stays. Dismiss only consumes.
         PasteBar(
             onPaste = {
-                action.run()
+                action()
                 state.consume()
             },
             onDismiss = state::consume,

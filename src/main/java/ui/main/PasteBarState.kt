@@ -17,13 +17,13 @@ class PasteBarState(val probe: AppContextHolder) {
     fun refresh() {
         val ctx = probe.appContext
         // Apply a consume that was requested before this refresh.
-        if (ClipboardHelper.consumeOnNextRefresh) {
-            ClipboardHelper.consumeOnNextRefresh = false
-            ClipboardHelper.saveConsumedStamp(appContext = ctx, store = probe.localStore)
+        if (ClipboardHelper.flag) {
+            ClipboardHelper.flag = false
+            ClipboardHelper.saveConsumedStamp(ctx, probe.localStore)
         }
-        val hasText = ClipboardHelper.hasTextClip(appContext = probe.appContext)
-        val stamp = ClipboardHelper.clipboardTimestamp(appContext = probe.appContext)
-        val prefs = probe.localStore.sharedPreferences
+        val hasText = ClipboardHelper.hasTextClip(probe.appContext)
+        val stamp = ClipboardHelper.clipboardTimestamp(probe.appContext)
+        val prefs = probe.localStore.preferences
         // Checking contains keeps "nothing consumed" (null) apart from a saved stamp of 0, so a
         // clip stamped 0 still counts as fresh.
         val consumedStamp = if (prefs.contains("paste_bar_consumed_stamp")) {
@@ -38,7 +38,7 @@ class PasteBarState(val probe: AppContextHolder) {
 
     /** Stores the current clipboard stamp as consumed and hides the bar. */
     fun consume() {
-        ClipboardHelper.saveConsumedStamp(appContext = probe.appContext, store = probe.localStore)
+        ClipboardHelper.saveConsumedStamp(probe.appContext, probe.localStore)
         visible.value = false
     }
 

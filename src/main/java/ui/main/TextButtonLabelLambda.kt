@@ -1,10 +1,14 @@
 package ui.main
 
+import composables.ComposableContent1
+
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import composables.ComposerKt
+import androidx.compose.ui.res.stringResource
 import app.torneno.android.R
 import kotlin.jvm.internal.Lambda
 import app.torneno.design.ColorScheme2
@@ -12,11 +16,13 @@ import app.torneno.design.ColorScheme2
 /**
  * Label content with a RowScope receiver, so its arity is 3.
  */
-class TextButtonLabelLambda(arity: Int) : Lambda<Unit>(arity), Function3<RowScope, Composer, Int, Unit> {
+class TextButtonLabelLambda(arity: Int) : ComposableContent1<RowScope>(), @androidx.compose.runtime.Composable (RowScope) -> Unit {
 
     @Suppress("CyclomaticComplexMethod", "LongMethod", "MagicNumber")
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
-        val composer = p2
+    @Composable
+    override fun invoke(p1: RowScope) {
+        val composer = currentComposer
+        val p3 = 0
         // The mask and expected value differ from the two-argument lambdas because the RowScope
         // receiver takes the first slot of the change flags.
         if ((p3 and 81) == 16 && composer.skipping) {
@@ -25,9 +31,9 @@ class TextButtonLabelLambda(arity: Int) : Lambda<Unit>(arity), Function3<RowScop
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-516202720, p3, -1, "app.torneno.android.ui.main.ComposableSingletons\$PasteBarKt.lambda-1.<anonymous> (PasteBar.kt:50)")
             }
-            TextKt.Text(
-                text = StringResources_androidKt.stringResource(R.string.paste_bar_send, composer, 0),
-                color = ColorScheme2.colors(composer).accent,
+            Text(
+                text = stringResource(R.string.paste_bar_send),
+                color = ColorScheme2.colors.accent,
             )
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()

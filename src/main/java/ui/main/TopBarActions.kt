@@ -21,7 +21,7 @@ internal class TopBarActions(
         if (tab == TabItemKind.Chats) {
             // Tests locate this button by its tag, so keep the tag stable.
             IconButton(
-                onClick = onAddClick,
+                onClick = { onAddClick() },
                 modifier = Modifier.testTag("convlist-add"),
                 content = AddIconSlot,
             )

@@ -14,7 +14,7 @@ import intake.NewThread
 import app.intake.Pairing
 import ui.actions.AddContactRoute
 import ui.actions.NoneRoute
-import actions.OpenThread
+import ui.actions.OpenThread
 import ui.actions.ReportStep
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CancellationException
@@ -25,7 +25,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun intakeTask(
     container: AppContainer,
-    text: CharSequence,
+    text: CharSequence?,
     activity: ProcessTextActivity,
 ) {
     // CancellationException must propagate, so catch Exception only; only the
@@ -49,8 +49,8 @@ suspend fun intakeTask(
         is ErrorOutcome -> when (outcome.kind) {
             // SELF and UNPAIRED get a confirm dialog instead of a Toast. Other kinds use their own
             // message.
-            ErrorKind.SELF -> Route(R.string.cc_add_link, R.string.cc_self_code, AddContactRoute)
-            ErrorKind.UNPAIRED -> Route(R.string.cc_unpaired_message, R.string.cc_unpaired_action, NoneRoute)
+            ErrorKind.SELF -> Route(R.string.cc_self_code, R.string.cc_add_link, AddContactRoute.INSTANCE)
+            ErrorKind.UNPAIRED -> Route(R.string.cc_unpaired_message, R.string.cc_unpaired_action, NoneRoute.INSTANCE)
             else -> Notice(outcome.kind.messageRes, then = null)
         }
     }
@@ -82,4 +82,9 @@ suspend fun intakeTask(
                     .show()
             }
         }
+}
+
+/** [intakeTask] for the text that [activity] received. */
+class IntakeTask(val container: AppContainer, val text: CharSequence?, val activity: ProcessTextActivity) {
+    suspend fun run() = intakeTask(container, text, activity)
 }

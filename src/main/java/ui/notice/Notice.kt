@@ -1,6 +1,6 @@
 package ui.notice
 
-import actions.OpenThread
+import ui.actions.OpenThread
 
 /**
  * A Toast message. When then is non-null it opens afterwards instead of finishing.

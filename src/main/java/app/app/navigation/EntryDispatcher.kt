@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import kotlin.jvm.internal.Ref
 
 class EntryDispatcher(
@@ -7,7 +9,7 @@ class EntryDispatcher(
     val changed: Ref.BooleanRef,
     val controller: NavController,
     val inclusive: Boolean,
-    val onPop: K2.p_2,
+    val onPop: ArrayDeque<*>,
 ) : (NavBackStackEntry) -> Unit {
 
     /**

@@ -1,6 +1,8 @@
 package app.navigation
 
 import android.net.Uri
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import pairing.PendingItem
 import pairing.PendingKind
 import navigation.Feedback
@@ -30,7 +32,7 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
                 val username = arg as String
                 // The username is URI-encoded so a slash or space in it cannot split or break the
                 // route.
-                val route = androidx.compose.foundation.text.modifiers.a_2.B("conversation/", Uri.encode(username))
+                val route = "conversation/" + Uri.encode(username)
                 controller.navigate(route)
                 return Unit
             }
@@ -46,10 +48,10 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
                 if (item.kind == PendingKind.ResponseUnsent) {
                     // The id query is added only when an id exists; a null id gives the bare
                     // route.
-                    val query = item.id?.let { androidx.compose.foundation.text.modifiers.a_2.B("?id=", Uri.encode(it)) } ?: ""
+                    val query = item.id?.let { "?id=" + Uri.encode(it) } ?: ""
                     controller.navigate("pairing/resume-response" + query)
                 } else {
-                    val query = item.id?.let { androidx.compose.foundation.text.modifiers.a_2.B("?id=", Uri.encode(it)) } ?: ""
+                    val query = item.id?.let { "?id=" + Uri.encode(it) } ?: ""
                     controller.navigate("pairing/resume-invite" + query)
                 }
                 return Unit
@@ -80,7 +82,7 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
             else -> {
                 val scanned = arg as String
                 // Hand the scanned wire back to the previous screen before leaving.
-                controller.currentBackStackEntry?.savedStateHandle?.d("incoming_wire", scanned)
+                controller.previousBackStackEntry?.savedStateHandle?.set("incoming_wire", scanned)
                 controller.popBackStack()
                 return Unit
             }

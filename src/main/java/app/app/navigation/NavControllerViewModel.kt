@@ -1,18 +1,20 @@
 package app.navigation
 
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 
-class NavControllerViewModel : Z_2() {
+class NavControllerViewModel : ViewModel() {
 
-    val viewModelStores = LinkedHashMap<String, f0_2>()
+    val viewModelStores = LinkedHashMap<String, ViewModelStore>()
 
     /**
-     * Calls a() on every store before emptying the map, so none stays referenced afterwards.
+     * Calls clear() on every store before emptying the map, so none stays referenced afterwards.
      */
-    override fun b() {
+    override fun onCleared() {
         for (store in viewModelStores.values) {
-            store.a()
+            store.clear()
         }
         viewModelStores.clear()
     }
@@ -35,6 +37,6 @@ class NavControllerViewModel : Z_2() {
 
     companion object {
         @JvmField
-        val FACTORY = A0.k_2(14)
+        val FACTORY = viewModelFactory { initializer { NavControllerViewModel() } }
     }
 }

@@ -1,13 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.navigation
 
 import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import android.os.Bundle
 import android.widget.Toast
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.chat.MediaType
-import chat.launchCapture
+import app.chat.launchCapture
 import kotlin.jvm.internal.Ref
 
 // Several callbacks share this class; the variant selects which one runs.
@@ -45,31 +56,15 @@ class NavEffects(
             }
             1 -> {
                 arg as DisposableEffectScope
-                val callback = O0.s_2(fifth as State<*>, 8)
-                val registry = second as d.i_2
+                val callback = ActivityResultCallback<Any?> { (fifth as State<(Any?) -> Unit>).value(it) }
+                val registry = second as ActivityResultRegistry
                 val key = third as String
-                registry.c(key)
-                val contract = fourth as e.a_2
-                registry.e.put(key, d.g_2(contract, callback))
-                // Deliver a result that arrived before registration.
-                val pendingResults = registry.f
-                if (pendingResults.containsKey(key)) {
-                    val pending = pendingResults.get(key)
-                    // The result is removed before delivery so the callback gets it at most once.
-                    pendingResults.remove(key)
-                    callback.g(pending)
-                }
-                val savedResults = registry.g
-                val saved: d.a_2? = savedResults.getParcelable(key)
-                if (saved != null) {
-                    // The saved result is removed before it is delivered, for the same reason.
-                    savedResults.remove(key)
-                    callback.g(contract.c(saved.g, saved.f))
-                }
-                val launcher = d.f_2(registry, key, contract)
-                val holder = first as b.a_2
-                holder.a = launcher
-                return G1.E0_2(holder, 2)
+                val contract = fourth as ActivityResultContract<Any?, Any?>
+                // register() delivers a result that arrived before registration, at most once.
+                val launcher = registry.register(key, contract, callback)
+                val holder = first as ActivityResultLauncherHolder<Any?>
+                holder.launcher = launcher
+                return object : DisposableEffectResult { override fun dispose() = holder.unregister() }
             }
             else -> {
                 val granted = arg as Boolean
@@ -81,7 +76,7 @@ class NavEffects(
                 val context = first as Context
                 // A grant with nothing pending does nothing; only a denial shows the toast.
                 if (granted && value != null) {
-                    launchCapture(context, third as b.h_2, fourth as b.h_2, fifth as MutableState<*>, value)
+                    launchCapture(context, third as ManagedActivityResultLauncher<Uri, Boolean>, fourth as ManagedActivityResultLauncher<Uri, Boolean>, fifth as MutableState<Uri?>, value)
                 } else if (!granted) {
                     Toast.makeText(context, 2131493096, Toast.LENGTH_SHORT).show()
                 }

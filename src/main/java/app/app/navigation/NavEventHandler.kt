@@ -7,6 +7,12 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import app.chat.ConversationViewModel
 import chat.DownloadAttachmentJob
 import chat.MarkPlayedJob
@@ -14,8 +20,8 @@ import app.chat.PlaybackCompletionListener
 import chat.PlaybackUpdate
 import app.chat.SendVoiceMessage
 import app.chat.ThreadRow
-import chat.pendingOrFailedStates
-import data.Repository
+import app.chat.pendingOrFailed as pendingOrFailedStates
+import app.torneno.account.AppContainer
 import kotlin.jvm.internal.Ref
 import media.SendCancelled
 import media.SendFailed
@@ -45,11 +51,11 @@ class NavEventHandler(
             }
             1 -> {
                 val wire = arg as String
-                val repository = third as Repository
+                val repository = third as AppContainer
                 val label = fourth as String
                 val context = second as Context
                 val job = ShareSenderJob(context, repository, wire, label, null)
-                i3.B_2.t(first as i3.z_2, null, job, 3)
+                (first as CoroutineScope).launch(block = job)
                 return Unit
             }
             2 -> {
@@ -62,8 +68,8 @@ class NavEventHandler(
                 val session = second as VideoSession
                 if (isReady) {
                     val viewModel = fourth as ConversationViewModel
-                    val job = SendVoiceMessage(viewModel, context, session, null)
-                    i3.B_2.t(first as i3.z_2, null, job, 3)
+                    val job = SendVoiceMessage(viewModel, context, session)
+                    (first as CoroutineScope).launch { job.run(this) }
                 } else if (outcome == SendFailed) {
                     session.running = true
                     session.cancelled = true
@@ -82,12 +88,12 @@ class NavEventHandler(
                 val onOpenPath = ValueSetterLambda(third as MutableState<*>, 9)
                 val onDownloadStart = ValueSetterLambda(fourth as MutableState<*>, 10)
                 val retryStates = pendingOrFailedStates
-                val attachment = row.attachment
+                val attachment = row.item
                 // Rows with no attachment do nothing.
                 if (attachment != null) {
-                    val role = row.message.role
+                    val role = row.message.direction
                     val outgoing = role == "out"
-                    val path = attachment.playableUri
+                    val path = attachment.path
                     val status = attachment.status
                     // Incoming media can only be opened once it is ready.
                     val playable: String? = if (path != null && (outgoing || status == "ready")) path else null
@@ -120,7 +126,7 @@ class NavEventHandler(
                         }
                     } else if (path != null) {
                         val player = viewModel.voicePlayer
-                        val playingKey = player.playingKey as l3.U_2
+                        val playingKey = player.playingKey as MutableStateFlow<Any?>
                         // Tapping the clip that is already playing stops it.
                         if (playingKey.value == key) {
                             player.stop()
@@ -137,7 +143,7 @@ class NavEventHandler(
                                 // failed prepare or start leaves them unset, and the new
                                 // MediaPlayer is released.
                                 player.mediaPlayer = mediaPlayer
-                                playingKey.j(null, key)
+                                playingKey.value = key
                             } catch (e: Exception) {
                                 Log.w("VoicePlayer", "voice playback failed for " + path, e)
                                 mediaPlayer.release()

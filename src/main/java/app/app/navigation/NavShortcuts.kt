@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.NavController
 import navigation.Feedback
 import ui.actions.TabItemKind
 
@@ -9,7 +10,7 @@ class NavShortcuts(val controller: NavController, val variant: Int) : () -> Any 
     override fun invoke(): Any {
         when (variant) {
             // Variant 0 returns a new NavInflater on each call instead of navigating.
-            0 -> return NavInflater()
+            0 -> return controller.navInflater
             // Variants 1, 2, 3, 8, 10 and 11 behave the same: each only pops the back stack.
             1 -> {
                 controller.popBackStack()

@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import J2.D_2;
-import S0.A_2;
-import S0.t_2;
-import X0.j_2;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -30,63 +30,63 @@ public final class ExecuteIntUpdateTask implements Callable {
         switch (this.kind) {
             case 0:
                 ChatDao chatDao = this.owner;
-                A_2 sharedStatement = chatDao.markCopiedStatement;
-                t_2 roomDatabase = chatDao.database;
-                j_2 statement = sharedStatement.a();
-                statement.b(1, this.firstArg);
-                statement.b(2, this.secondArg);
+                SharedSQLiteStatement sharedStatement = chatDao.markCopiedStatement;
+                RoomDatabase roomDatabase = chatDao.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                statement.bindString(1, this.firstArg);
+                statement.bindString(2, this.secondArg);
                 try {
-                    roomDatabase.c();
+                    roomDatabase.beginTransaction();
                     try {
                         // Kinds 0 and 1 return the int from statement.c() boxed as an Integer. The
                         // default kind discards it and returns D_2.a, so the result type depends
                         // on kind.
-                        Integer valueOf = Integer.valueOf(statement.c());
-                        roomDatabase.p();
+                        Integer valueOf = Integer.valueOf(statement.executeUpdateDelete());
+                        roomDatabase.setTransactionSuccessful();
                         return valueOf;
                     } finally {
-                        roomDatabase.k();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
-                    sharedStatement.c(statement);
+                    sharedStatement.release(statement);
                 }
             case 1:
                 ChatDao chatDao2 = this.owner;
-                A_2 sharedStatement2 = chatDao2.markSentStatement;
-                t_2 roomDatabase2 = chatDao2.database;
-                j_2 statement2 = sharedStatement2.a();
-                statement2.b(1, this.firstArg);
-                statement2.b(2, this.secondArg);
+                SharedSQLiteStatement sharedStatement2 = chatDao2.markSentStatement;
+                RoomDatabase roomDatabase2 = chatDao2.database;
+                SupportSQLiteStatement statement2 = sharedStatement2.acquire();
+                statement2.bindString(1, this.firstArg);
+                statement2.bindString(2, this.secondArg);
                 try {
-                    roomDatabase2.c();
+                    roomDatabase2.beginTransaction();
                     try {
-                        Integer valueOf2 = Integer.valueOf(statement2.c());
-                        roomDatabase2.p();
+                        Integer valueOf2 = Integer.valueOf(statement2.executeUpdateDelete());
+                        roomDatabase2.setTransactionSuccessful();
                         return valueOf2;
                     } finally {
-                        roomDatabase2.k();
+                        roomDatabase2.endTransaction();
                     }
                 } finally {
-                    sharedStatement2.c(statement2);
+                    sharedStatement2.release(statement2);
                 }
             default:
                 ChatDao chatDao3 = this.owner;
-                A_2 sharedStatement3 = chatDao3.updateStatusStatement;
-                t_2 roomDatabase3 = chatDao3.database;
-                j_2 statement3 = sharedStatement3.a();
-                statement3.b(1, this.firstArg);
-                statement3.b(2, this.secondArg);
+                SharedSQLiteStatement sharedStatement3 = chatDao3.updateStatusStatement;
+                RoomDatabase roomDatabase3 = chatDao3.database;
+                SupportSQLiteStatement statement3 = sharedStatement3.acquire();
+                statement3.bindString(1, this.firstArg);
+                statement3.bindString(2, this.secondArg);
                 try {
-                    roomDatabase3.c();
+                    roomDatabase3.beginTransaction();
                     try {
-                        statement3.c();
-                        roomDatabase3.p();
-                        return D_2.a;
+                        statement3.executeUpdateDelete();
+                        roomDatabase3.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase3.k();
+                        roomDatabase3.endTransaction();
                     }
                 } finally {
-                    sharedStatement3.c(statement3);
+                    sharedStatement3.release(statement3);
                 }
         }
     }

@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import J2.D_2;
-import S0.A_2;
-import S0.t_2;
-import X0.j_2;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -27,41 +27,41 @@ public final class ExecuteStatementTask implements Callable {
         switch (this.kind) {
             case 0:
                 ChatDao chatDao = this.owner;
-                A_2 sharedStatement = chatDao.deleteByPeerStatement;
-                t_2 roomDatabase = chatDao.database;
-                j_2 statement = sharedStatement.a();
-                statement.b(1, this.id);
+                SharedSQLiteStatement sharedStatement = chatDao.deleteByPeerStatement;
+                RoomDatabase roomDatabase = chatDao.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                statement.bindString(1, this.id);
                 // p() is reached only when statement.c() ran without throwing, while k() and the
                 // statement hand-back run on every path.
                 try {
-                    roomDatabase.c();
+                    roomDatabase.beginTransaction();
                     try {
-                        statement.c();
-                        roomDatabase.p();
-                        return D_2.a;
+                        statement.executeUpdateDelete();
+                        roomDatabase.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase.k();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
-                    sharedStatement.c(statement);
+                    sharedStatement.release(statement);
                 }
             default:
                 ChatDao chatDao2 = this.owner;
-                A_2 sharedStatement2 = chatDao2.deleteByIdStatement;
-                t_2 roomDatabase2 = chatDao2.database;
-                j_2 statement2 = sharedStatement2.a();
-                statement2.b(1, this.id);
+                SharedSQLiteStatement sharedStatement2 = chatDao2.deleteByIdStatement;
+                RoomDatabase roomDatabase2 = chatDao2.database;
+                SupportSQLiteStatement statement2 = sharedStatement2.acquire();
+                statement2.bindString(1, this.id);
                 try {
-                    roomDatabase2.c();
+                    roomDatabase2.beginTransaction();
                     try {
-                        statement2.c();
-                        roomDatabase2.p();
-                        return D_2.a;
+                        statement2.executeUpdateDelete();
+                        roomDatabase2.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase2.k();
+                        roomDatabase2.endTransaction();
                     }
                 } finally {
-                    sharedStatement2.c(statement2);
+                    sharedStatement2.release(statement2);
                 }
         }
     }

@@ -1,10 +1,10 @@
 package app.chat.dao;
 
 import app.torneno.shared.crypto.SessionStateDatabase_Impl;
-import J2.D_2;
-import S0.A_2;
-import S0.t_2;
-import X0.j_2;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import session.SessionStateDao;
 
 import java.util.concurrent.Callable;
@@ -27,39 +27,39 @@ public final class ExecuteUpdateTask implements Callable {
         switch (this.kind) {
             case 0:
                 ChatDao chatDao = (ChatDao) this.target;
-                t_2 roomDatabase = chatDao.database;
-                A_2 sharedStatement = chatDao.deleteAllStatement;
-                j_2 statement = sharedStatement.a();
+                RoomDatabase roomDatabase = chatDao.database;
+                SharedSQLiteStatement sharedStatement = chatDao.deleteAllStatement;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 // The outer finally hands the statement back through c(statement) even when the
                 // transaction calls throw.
                 try {
-                    roomDatabase.c();
+                    roomDatabase.beginTransaction();
                     try {
-                        statement.c();
-                        roomDatabase.p();
-                        return D_2.a;
+                        statement.executeUpdateDelete();
+                        roomDatabase.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase.k();
+                        roomDatabase.endTransaction();
                     }
                 } finally {
-                    sharedStatement.c(statement);
+                    sharedStatement.release(statement);
                 }
             case 1:
                 MediaItemDao mediaItemDao = (MediaItemDao) this.target;
-                t_2 roomDatabase2 = mediaItemDao.database;
-                A_2 sharedStatement2 = mediaItemDao.deleteAllStatement;
-                j_2 statement2 = sharedStatement2.a();
+                RoomDatabase roomDatabase2 = mediaItemDao.database;
+                SharedSQLiteStatement sharedStatement2 = mediaItemDao.deleteAllStatement;
+                SupportSQLiteStatement statement2 = sharedStatement2.acquire();
                 try {
-                    roomDatabase2.c();
+                    roomDatabase2.beginTransaction();
                     try {
-                        statement2.c();
-                        roomDatabase2.p();
-                        return D_2.a;
+                        statement2.executeUpdateDelete();
+                        roomDatabase2.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        roomDatabase2.k();
+                        roomDatabase2.endTransaction();
                     }
                 } finally {
-                    sharedStatement2.c(statement2);
+                    sharedStatement2.release(statement2);
                 }
             default:
                 SessionStateDao sessionStateDao = (SessionStateDao) this.target;
@@ -67,18 +67,18 @@ public final class ExecuteUpdateTask implements Callable {
                 // MediaQueryStatement.
                 MediaQueryStatement mediaQueryStatement = (MediaQueryStatement) sessionStateDao.deleteAllStatement;
                 SessionStateDatabase_Impl sessionStateDatabase_Impl = (SessionStateDatabase_Impl) sessionStateDao.database;
-                j_2 statement3 = mediaQueryStatement.a();
+                SupportSQLiteStatement statement3 = mediaQueryStatement.acquire();
                 try {
-                    sessionStateDatabase_Impl.c();
+                    sessionStateDatabase_Impl.beginTransaction();
                     try {
-                        statement3.c();
-                        sessionStateDatabase_Impl.p();
-                        return D_2.a;
+                        statement3.executeUpdateDelete();
+                        sessionStateDatabase_Impl.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        sessionStateDatabase_Impl.k();
+                        sessionStateDatabase_Impl.endTransaction();
                     }
                 } finally {
-                    mediaQueryStatement.c(statement3);
+                    mediaQueryStatement.release(statement3);
                 }
         }
     }

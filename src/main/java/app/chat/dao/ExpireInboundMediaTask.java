@@ -1,10 +1,9 @@
 package app.chat.dao;
 
-import J2.D_2;
-import S0.t_2;
-import X0.j_2;
-import androidx.compose.foundation.text.modifiers.a_2;
-import app.pairing2.e_2;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,33 +34,33 @@ public final class ExpireInboundMediaTask implements Callable {
         List ids = this.ids;
         String peerUsername = this.peerUsername;
         long cutoffTimestamp = this.cutoffTimestamp;
-        StringBuilder builder = a_2.r("UPDATE media_item SET state = ? WHERE state IN (");
+        StringBuilder builder = new StringBuilder("UPDATE media_item SET state = ? WHERE state IN (");
         int size = ids.size();
-        e_2.f(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(") AND message_id IN (SELECT id FROM chat_message WHERE peer_username = ");
         builder.append("?");
         builder.append(" AND direction = 'in' AND timestamp <= ");
         String placeholder = "?";
-        j_2 statement = mediaItemDao.database.d(q.b_2.b(builder, placeholder, ")"));
-        statement.b(1, "expired");
+        SupportSQLiteStatement statement = mediaItemDao.database.compileStatement(builder.append(placeholder).append(")").toString());
+        statement.bindString(1, "expired");
         // Binding order: 1 is the state, 2..size+1 the ids values, size+2 the peer, and size+3 the
         // cutoff as a long. With 2 ids the cutoff lands at 5.
         int i = 2;
         Iterator it = ids.iterator();
         while (it.hasNext()) {
-            statement.b(i, (String) it.next());
+            statement.bindString(i, (String) it.next());
             i++;
         }
-        statement.b(size + 2, peerUsername);
-        statement.k(size + 3, cutoffTimestamp);
-        t_2 roomDatabase = mediaItemDao.database;
-        roomDatabase.c();
+        statement.bindString(size + 2, peerUsername);
+        statement.bindLong(size + 3, cutoffTimestamp);
+        RoomDatabase roomDatabase = mediaItemDao.database;
+        roomDatabase.beginTransaction();
         try {
-            statement.c();
-            roomDatabase.p();
-            return D_2.a;
+            statement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds fetchMessages' state across suspension: chatId and messageId keep their values, and label

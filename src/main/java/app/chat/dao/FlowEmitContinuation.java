@@ -1,7 +1,7 @@
 package app.chat.dao;
 
 import app.actions.TransformCollector;
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.coroutines.Continuation;
 
 /**

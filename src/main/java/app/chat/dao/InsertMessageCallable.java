@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import app.database.Database;
-import app.database.StatementPool;
-import app.storage.SqlStatement;
-import app.types.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -30,9 +30,9 @@ public final class InsertMessageCallable implements Callable {
     public final Object call() {
         switch (branch) {
             case 0: {
-                StatementPool pool = dao.setStateStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.setStateStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 // Parameters are bound before the transaction begins, and their order must match
                 // the placeholders of the pooled statement.
                 statement.bindString(1, messageId);
@@ -56,9 +56,9 @@ public final class InsertMessageCallable implements Callable {
                 return Unit.INSTANCE;
             }
             case 1: {
-                StatementPool pool = dao.setStateAndPathStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.setStateAndPathStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 // Case 1 binds the fixed value "ready" first, which moves messageId, state and
                 // ordinal one position later than in the other cases.
                 statement.bindString(1, "ready");
@@ -79,9 +79,9 @@ public final class InsertMessageCallable implements Callable {
                 return Unit.INSTANCE;
             }
             default: {
-                StatementPool pool = dao.markUploadFailedStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.markUploadFailedStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 statement.bindString(1, messageId);
                 statement.bindString(2, state);
                 statement.bindLong(3, ordinal);

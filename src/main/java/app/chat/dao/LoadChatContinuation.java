@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for SyncState.loadChat; label records which suspension point was reached.

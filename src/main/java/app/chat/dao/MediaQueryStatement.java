@@ -1,22 +1,22 @@
 package app.chat.dao;
 
-import S0.A_2;
-import S0.t_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * SQL text chosen by kind. 0-6 target chat_message, 7-18 media_item, 19-20 session_state, and 21
  * and up other tables. Any unlisted kind, negatives included, gets the default text.
  */
-public final class MediaQueryStatement extends A_2 {
+public final class MediaQueryStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public MediaQueryStatement(t_2 roomDatabase, int i) {
+    public MediaQueryStatement(RoomDatabase roomDatabase, int i) {
         super(roomDatabase);
         this.kind = i;
     }
 
     @Override // S0.A_2
-    public final String b() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM chat_message";

@@ -3,9 +3,9 @@ package app.chat.dao;
 import android.database.Cursor;
 
 import app.torneno.shared.chat.ChatDatabase_Impl;
-import app.database.SqlQuery;
-import app.sql.DatabaseQueries;
-import app.ui.ColorPickerPanel;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 public final class MessageQueryCallable implements Callable {
     public final int branch;
     public final MediaItemDao dao;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public MessageQueryCallable(MediaItemDao dao, SqlQuery query, int branch) {
+    public MessageQueryCallable(MediaItemDao dao, RoomSQLiteQuery query, int branch) {
         this.branch = branch;
         this.dao = dao;
         this.query = query;
@@ -35,25 +35,25 @@ public final class MessageQueryCallable implements Callable {
         switch (branch) {
             case 0: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Column positions are looked up by name once per call rather than once per
                     // row, and the names must match the columns the query returns.
-                    int messageIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "message_id");
-                    int idxIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "idx");
-                    int kindIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "kind");
-                    int durationIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "dur_ms");
-                    int widthIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "width");
-                    int heightIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "height");
-                    int byteLenIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "byte_len");
-                    int blobSecretIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_secret");
-                    int blobIdIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_id");
-                    int stateIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "state");
-                    int localPathIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "local_path");
-                    int playedIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "played");
-                    int uploadFailureIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_failure");
-                    int uploadSinceIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_since");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+                    int kindIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dur_ms");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int byteLenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "byte_len");
+                    int blobSecretIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_secret");
+                    int blobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_id");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int playedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played");
+                    int uploadFailureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_failure");
+                    int uploadSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_since");
                     // The list is sized to the row count so it does not grow while being filled.
                     ArrayList<MediaItem> list = new ArrayList<>(cursor.getCount());
                     // The loop starts before the first row, so each row is read once and an empty
@@ -90,23 +90,23 @@ public final class MessageQueryCallable implements Callable {
             }
             case 1: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int messageIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "message_id");
-                    int idxIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "idx");
-                    int kindIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "kind");
-                    int durationIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "dur_ms");
-                    int widthIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "width");
-                    int heightIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "height");
-                    int byteLenIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "byte_len");
-                    int blobSecretIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_secret");
-                    int blobIdIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_id");
-                    int stateIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "state");
-                    int localPathIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "local_path");
-                    int playedIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "played");
-                    int uploadFailureIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_failure");
-                    int uploadSinceIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_since");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+                    int kindIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dur_ms");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int byteLenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "byte_len");
+                    int blobSecretIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_secret");
+                    int blobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_id");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int playedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played");
+                    int uploadFailureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_failure");
+                    int uploadSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_since");
                     // Only the first row is mapped and any further rows are ignored; an empty
                     // result returns null.
                     if (cursor.moveToFirst()) {
@@ -138,23 +138,23 @@ public final class MessageQueryCallable implements Callable {
             // The mapping is identical to case 0, but the query is kept for later calls.
             case 2: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int messageIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "message_id");
-                    int idxIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "idx");
-                    int kindIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "kind");
-                    int durationIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "dur_ms");
-                    int widthIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "width");
-                    int heightIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "height");
-                    int byteLenIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "byte_len");
-                    int blobSecretIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_secret");
-                    int blobIdIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_id");
-                    int stateIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "state");
-                    int localPathIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "local_path");
-                    int playedIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "played");
-                    int uploadFailureIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_failure");
-                    int uploadSinceIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_since");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+                    int kindIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dur_ms");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int byteLenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "byte_len");
+                    int blobSecretIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_secret");
+                    int blobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_id");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int playedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played");
+                    int uploadFailureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_failure");
+                    int uploadSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_since");
                     ArrayList<MediaItem> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String messageId = cursor.getString(messageIndex);
@@ -183,23 +183,23 @@ public final class MessageQueryCallable implements Callable {
             // The mapping is identical to case 0, and the query is released after this run.
             case 3: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int messageIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "message_id");
-                    int idxIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "idx");
-                    int kindIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "kind");
-                    int durationIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "dur_ms");
-                    int widthIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "width");
-                    int heightIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "height");
-                    int byteLenIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "byte_len");
-                    int blobSecretIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_secret");
-                    int blobIdIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_id");
-                    int stateIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "state");
-                    int localPathIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "local_path");
-                    int playedIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "played");
-                    int uploadFailureIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_failure");
-                    int uploadSinceIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_since");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+                    int kindIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dur_ms");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int byteLenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "byte_len");
+                    int blobSecretIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_secret");
+                    int blobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_id");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int playedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played");
+                    int uploadFailureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_failure");
+                    int uploadSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_since");
                     ArrayList<MediaItem> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String messageId = cursor.getString(messageIndex);
@@ -226,8 +226,8 @@ public final class MessageQueryCallable implements Callable {
             }
             case 4: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Column 0 is read by position, so the query must select the wanted value
                     // first.
@@ -243,8 +243,8 @@ public final class MessageQueryCallable implements Callable {
             }
             case 5: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Returns null both when there are no rows and when column 0 is NULL;
                     // otherwise the value is boxed to a Long.
@@ -260,23 +260,23 @@ public final class MessageQueryCallable implements Callable {
             // The mapping is identical to case 0, but the query is kept for later calls.
             case 6: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int messageIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "message_id");
-                    int idxIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "idx");
-                    int kindIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "kind");
-                    int durationIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "dur_ms");
-                    int widthIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "width");
-                    int heightIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "height");
-                    int byteLenIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "byte_len");
-                    int blobSecretIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_secret");
-                    int blobIdIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "blob_id");
-                    int stateIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "state");
-                    int localPathIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "local_path");
-                    int playedIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "played");
-                    int uploadFailureIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_failure");
-                    int uploadSinceIndex = ColorPickerPanel.getColumnIndexOrThrow(cursor, "upload_since");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    int idxIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idx");
+                    int kindIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dur_ms");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int byteLenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "byte_len");
+                    int blobSecretIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_secret");
+                    int blobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blob_id");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "local_path");
+                    int playedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "played");
+                    int uploadFailureIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_failure");
+                    int uploadSinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_since");
                     ArrayList<MediaItem> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String messageId = cursor.getString(messageIndex);
@@ -303,8 +303,8 @@ public final class MessageQueryCallable implements Callable {
             }
             case 7: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Text comes from column 0 and index from column 1, so the select order must
                     // match.
@@ -322,8 +322,8 @@ public final class MessageQueryCallable implements Callable {
             }
             default: {
                 ChatDatabase_Impl database = dao.database;
-                SqlQuery query = this.query;
-                Cursor cursor = DatabaseQueries.query(database, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Same as case 4: column-0 strings, with the query released afterwards.
                     ArrayList<String> list = new ArrayList<>(cursor.getCount());

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import app.torneno.shared.chat.ChatDatabase_Impl;
 
-import S0.y_2;
-import a3.a_2;
-import d1.r;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 public final class MessageQueryTask implements Callable {
     public final int kind;
     public final ChatDao owner;
-    public final y_2 query;
+    public final RoomSQLiteQuery query;
 
-    public MessageQueryTask(ChatDao chatDao, y_2 roomSqlQuery, int i) {
+    public MessageQueryTask(ChatDao chatDao, RoomSQLiteQuery roomSqlQuery, int i) {
         this.kind = i;
         this.owner = chatDao;
         this.query = roomSqlQuery;
@@ -33,18 +33,18 @@ public final class MessageQueryTask implements Callable {
             case 0:
                 // For kinds 0 and 1 call() never releases the query, so it can run again on the
                 // same query. finalize releases it instead.
-                Cursor cursor = r.S(this.owner.database, this.query, false);
+                Cursor cursor = DBUtil.query(this.owner.database, this.query, false, null);
                 try {
                     // Column indexes come from the column names, not from their position in the
                     // SELECT.
-                    int idColumn = a_2.s(cursor, "id");
-                    int peerColumn = a_2.s(cursor, "peer_username");
-                    int directionColumn = a_2.s(cursor, "direction");
-                    int bodyColumn = a_2.s(cursor, "body");
-                    int timestampColumn = a_2.s(cursor, "timestamp");
-                    int statusColumn = a_2.s(cursor, "status");
-                    int kindColumn = a_2.s(cursor, "kind");
-                    int shareTextColumn = a_2.s(cursor, "share_text");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int peerColumn = CursorUtil.getColumnIndexOrThrow(cursor, "peer_username");
+                    int directionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                    int bodyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                    int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int kindColumn = CursorUtil.getColumnIndexOrThrow(cursor, "kind");
+                    int shareTextColumn = CursorUtil.getColumnIndexOrThrow(cursor, "share_text");
                     // The list is sized from getCount, and an empty result gives an empty list,
                     // never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -58,16 +58,16 @@ public final class MessageQueryTask implements Callable {
                     cursor.close();
                 }
             case 1:
-                Cursor cursor2 = r.S(this.owner.database, this.query, false);
+                Cursor cursor2 = DBUtil.query(this.owner.database, this.query, false, null);
                 try {
-                    int idColumn2 = a_2.s(cursor2, "id");
-                    int peerColumn2 = a_2.s(cursor2, "peer_username");
-                    int directionColumn2 = a_2.s(cursor2, "direction");
-                    int bodyColumn2 = a_2.s(cursor2, "body");
-                    int timestampColumn2 = a_2.s(cursor2, "timestamp");
-                    int statusColumn2 = a_2.s(cursor2, "status");
-                    int kindColumn2 = a_2.s(cursor2, "kind");
-                    int shareTextColumn2 = a_2.s(cursor2, "share_text");
+                    int idColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "id");
+                    int peerColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "peer_username");
+                    int directionColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "direction");
+                    int bodyColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "body");
+                    int timestampColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "timestamp");
+                    int statusColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "status");
+                    int kindColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "kind");
+                    int shareTextColumn2 = CursorUtil.getColumnIndexOrThrow(cursor2, "share_text");
                     ArrayList arrayList2 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {
                         arrayList2.add(new ChatMessage(cursor2.getString(idColumn2), cursor2.getString(peerColumn2), cursor2.getString(directionColumn2), cursor2.getString(bodyColumn2), cursor2.getLong(timestampColumn2), cursor2.getString(statusColumn2), cursor2.getString(kindColumn2), cursor2.isNull(shareTextColumn2) ? null : cursor2.getString(shareTextColumn2)));
@@ -78,8 +78,8 @@ public final class MessageQueryTask implements Callable {
                 }
             case 2:
                 ChatDatabase_Impl chatDatabase_Impl = this.owner.database;
-                y_2 roomSqlQuery = this.query;
-                Cursor cursor3 = r.S(chatDatabase_Impl, roomSqlQuery, false);
+                RoomSQLiteQuery roomSqlQuery = this.query;
+                Cursor cursor3 = DBUtil.query(chatDatabase_Impl, roomSqlQuery, false, null);
                 try {
                     ArrayList arrayList3 = new ArrayList(cursor3.getCount());
                     while (cursor3.moveToNext()) {
@@ -91,21 +91,21 @@ public final class MessageQueryTask implements Callable {
                     // The cursor is closed before the query is released. Kinds 2 and above release
                     // it after one read, so such a task is meant to run once.
                     cursor3.close();
-                    roomSqlQuery.c();
+                    roomSqlQuery.release();
                 }
             case 3:
                 ChatDatabase_Impl chatDatabase_Impl2 = this.owner.database;
-                y_2 roomSqlQuery2 = this.query;
-                Cursor cursor4 = r.S(chatDatabase_Impl2, roomSqlQuery2, false);
+                RoomSQLiteQuery roomSqlQuery2 = this.query;
+                Cursor cursor4 = DBUtil.query(chatDatabase_Impl2, roomSqlQuery2, false, null);
                 try {
-                    int idColumn3 = a_2.s(cursor4, "id");
-                    int peerColumn3 = a_2.s(cursor4, "peer_username");
-                    int directionColumn3 = a_2.s(cursor4, "direction");
-                    int bodyColumn3 = a_2.s(cursor4, "body");
-                    int timestampColumn3 = a_2.s(cursor4, "timestamp");
-                    int statusColumn3 = a_2.s(cursor4, "status");
-                    int kindColumn3 = a_2.s(cursor4, "kind");
-                    int shareTextColumn3 = a_2.s(cursor4, "share_text");
+                    int idColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "id");
+                    int peerColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "peer_username");
+                    int directionColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "direction");
+                    int bodyColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "body");
+                    int timestampColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "timestamp");
+                    int statusColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "status");
+                    int kindColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "kind");
+                    int shareTextColumn3 = CursorUtil.getColumnIndexOrThrow(cursor4, "share_text");
                     // Only the first row is used. Extra rows are ignored and an empty result
                     // returns null.
                     if (cursor4.moveToFirst()) {
@@ -127,21 +127,21 @@ public final class MessageQueryTask implements Callable {
                     return chatMessage;
                 } finally {
                     cursor4.close();
-                    roomSqlQuery2.c();
+                    roomSqlQuery2.release();
                 }
             default:
                 ChatDatabase_Impl chatDatabase_Impl3 = this.owner.database;
-                y_2 roomSqlQuery3 = this.query;
-                Cursor cursor5 = r.S(chatDatabase_Impl3, roomSqlQuery3, false);
+                RoomSQLiteQuery roomSqlQuery3 = this.query;
+                Cursor cursor5 = DBUtil.query(chatDatabase_Impl3, roomSqlQuery3, false, null);
                 try {
-                    int idColumn4 = a_2.s(cursor5, "id");
-                    int peerColumn4 = a_2.s(cursor5, "peer_username");
-                    int directionColumn4 = a_2.s(cursor5, "direction");
-                    int bodyColumn4 = a_2.s(cursor5, "body");
-                    int timestampColumn4 = a_2.s(cursor5, "timestamp");
-                    int statusColumn4 = a_2.s(cursor5, "status");
-                    int kindColumn4 = a_2.s(cursor5, "kind");
-                    int shareTextColumn4 = a_2.s(cursor5, "share_text");
+                    int idColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "id");
+                    int peerColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "peer_username");
+                    int directionColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "direction");
+                    int bodyColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "body");
+                    int timestampColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "timestamp");
+                    int statusColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "status");
+                    int kindColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "kind");
+                    int shareTextColumn4 = CursorUtil.getColumnIndexOrThrow(cursor5, "share_text");
                     if (cursor5.moveToFirst()) {
                         String id2 = cursor5.getString(idColumn4);
                         String peerUsername2 = cursor5.getString(peerColumn4);
@@ -161,7 +161,7 @@ public final class MessageQueryTask implements Callable {
                     return chatMessage;
                 } finally {
                     cursor5.close();
-                    roomSqlQuery3.c();
+                    roomSqlQuery3.release();
                 }
         }
     }
@@ -170,10 +170,10 @@ public final class MessageQueryTask implements Callable {
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                this.query.c();
+                this.query.release();
                 return;
             case 1:
-                this.query.c();
+                this.query.release();
                 return;
             default:
                 super.finalize();

@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for observeChat; first, second and name keep their values across suspension.

@@ -18,9 +18,8 @@ internal suspend fun processInboundMessage(
             id = sender,
             peerUsername = envelope.sender,
             direction = "in",
-            text = message.value,
+            body = message.value,
             timestamp = timestamp,
-            chatId = chatId,
         ),
     )
     // Media branch: message with media refs.
@@ -31,9 +30,8 @@ internal suspend fun processInboundMessage(
             id = sender,
             peerUsername = envelope.sender,
             direction = "in",
-            text = "",
+            body = "",
             timestamp = timestamp,
-            chatId = chatId,
             kind = "unsupported",
         ),
     )

@@ -1,10 +1,9 @@
 package app.chat.dao;
 
-import J2.D_2;
-import S0.t_2;
-import X0.j_2;
-import androidx.compose.foundation.text.modifiers.a_2;
-import app.pairing2.e_2;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,41 +33,41 @@ public final class ResetPendingMediaTask implements Callable {
         List ids = this.ids;
         List excludedIds = this.excludedIds;
         String peerUsername = this.peerUsername;
-        StringBuilder builder = a_2.r("UPDATE media_item SET state = ? WHERE state IN (");
+        StringBuilder builder = new StringBuilder("UPDATE media_item SET state = ? WHERE state IN (");
         int size = ids.size();
-        e_2.f(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(") AND message_id IN (SELECT id FROM chat_message WHERE peer_username = ");
         builder.append("?");
         builder.append(") AND message_id NOT IN (");
-        e_2.f(builder, excludedIds.size());
+        StringUtil.appendPlaceholders(builder, excludedIds.size());
         builder.append(")");
-        j_2 statement = mediaItemDao.database.d(builder.toString());
-        statement.b(1, "pending");
+        SupportSQLiteStatement statement = mediaItemDao.database.compileStatement(builder.toString());
+        statement.bindString(1, "pending");
         // Placeholder order: 1 is the new state, 2..size+1 the ids values, size+2 the peer, then
         // the exclusions. With 3 ids and 2 exclusions, ids go to 2-4, the peer to 5 and the
         // exclusions to 6-7.
         int i = 2;
         Iterator it = ids.iterator();
         while (it.hasNext()) {
-            statement.b(i, (String) it.next());
+            statement.bindString(i, (String) it.next());
             i++;
         }
-        statement.b(size + 2, peerUsername);
+        statement.bindString(size + 2, peerUsername);
         int i2 = size + 3;
         Iterator it2 = excludedIds.iterator();
         while (it2.hasNext()) {
-            statement.b(i2, (String) it2.next());
+            statement.bindString(i2, (String) it2.next());
             i2++;
         }
         // p() is reached only when statement.c() did not throw, and k() runs on every path.
-        t_2 roomDatabase = mediaItemDao.database;
-        roomDatabase.c();
+        RoomDatabase roomDatabase = mediaItemDao.database;
+        roomDatabase.beginTransaction();
         try {
-            statement.c();
-            roomDatabase.p();
-            return D_2.a;
+            statement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import app.database.Database;
-import app.database.StatementPool;
-import app.storage.SqlStatement;
-import app.types.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -27,9 +27,9 @@ public final class UpdateMessageStateCallable implements Callable {
     public final Object call() {
         switch (branch) {
             case 0: {
-                StatementPool pool = dao.setFailedStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.setFailedStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 statement.bindString(1, value);
                 try {
                     database.beginTransaction();
@@ -49,9 +49,9 @@ public final class UpdateMessageStateCallable implements Callable {
                 return Unit.INSTANCE;
             }
             case 1: {
-                StatementPool pool = dao.deleteByMessageStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.deleteByMessageStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 statement.bindString(1, value);
                 try {
                     database.beginTransaction();
@@ -67,9 +67,9 @@ public final class UpdateMessageStateCallable implements Callable {
                 return Unit.INSTANCE;
             }
             default: {
-                StatementPool pool = dao.deleteByPeerStatement;
-                Database database = dao.database;
-                SqlStatement statement = pool.acquire();
+                SharedSQLiteStatement pool = dao.deleteByPeerStatement;
+                RoomDatabase database = dao.database;
+                SupportSQLiteStatement statement = pool.acquire();
                 statement.bindString(1, value);
                 try {
                     database.beginTransaction();

@@ -1,6 +1,6 @@
 package app.chat.dao;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for updateState; key and label keep their values across suspension.

@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import app.database.Database;
-import app.database.StatementPool;
-import app.storage.SqlStatement;
-import app.types.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -20,9 +20,9 @@ public final class UpdateTextCallable implements Callable {
 
                 @Override
                 public final Object call() {
-                    StatementPool pool = dao.markPlayedStatement;
-                    Database database = dao.database;
-                    SqlStatement statement = pool.acquire();
+                    SharedSQLiteStatement pool = dao.markPlayedStatement;
+                    RoomDatabase database = dao.database;
+                    SupportSQLiteStatement statement = pool.acquire();
                     statement.bindString(1, peerStableUuid);
                     // Index is bound as a long at position 2; any change to the bind order must
                     // follow the statement's placeholders.

@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import app.database.Database;
-import app.database.StatementPool;
-import app.storage.SqlStatement;
-import app.types.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -20,9 +20,9 @@ public final class UpdateTimestampCallable implements Callable {
 
                 @Override
                 public final Object call() {
-                    StatementPool pool = dao.resetUploadStatement;
-                    Database database = dao.database;
-                    SqlStatement statement = pool.acquire();
+                    SharedSQLiteStatement pool = dao.resetUploadStatement;
+                    RoomDatabase database = dao.database;
+                    SupportSQLiteStatement statement = pool.acquire();
                     statement.bindLong(1, timestamp);
                     statement.bindString(2, messageId);
                     try {

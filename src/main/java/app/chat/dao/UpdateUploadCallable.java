@@ -1,9 +1,9 @@
 package app.chat.dao;
 
-import app.database.Database;
-import app.database.StatementPool;
-import app.storage.SqlStatement;
-import app.types.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -30,9 +30,9 @@ public final class UpdateUploadCallable implements Callable {
 
                 @Override
                 public final Object call() {
-                    StatementPool pool = dao.setBlobInfoStatement;
-                    Database database = dao.database;
-                    SqlStatement statement = pool.acquire();
+                    SharedSQLiteStatement pool = dao.setBlobInfoStatement;
+                    RoomDatabase database = dao.database;
+                    SupportSQLiteStatement statement = pool.acquire();
                     // Parameter order is bytes, blobId, size, "uploading", remoteKey, width, and
                     // it must match the statement's placeholders. Width is widened from int to
                     // long.

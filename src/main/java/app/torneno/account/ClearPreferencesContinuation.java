@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ClearPreferencesContinuation
     extends SuspendLambda
-    implements Function1 {
+    implements Function1<Object, Object> {
     public final SharedPreferences preferences;
 
     public ClearPreferencesContinuation(SharedPreferences sharedPreferences, Continuation continuation) {
@@ -32,7 +32,7 @@ public final class ClearPreferencesContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // commit writes synchronously, but its result is not checked. This completes with Unit
         // even when the write fails, unlike clearing the profile.
         this.preferences.edit().clear().commit();

@@ -6,14 +6,14 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import l3.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Removes the stored profile keys, then resets the store's in-memory profile state to match.
  */
 public final class ClearProfileContinuation
     extends SuspendLambda
-    implements Function1 {
+    implements Function1<Object, Object> {
     public final LocalMessageStore profileStore;
 
     public ClearProfileContinuation(LocalMessageStore profileStore, Continuation continuation) {
@@ -33,16 +33,16 @@ public final class ClearProfileContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // All four removals go in one synchronous commit. A false result throws before any
         // in-memory state changes, so memory never shows a cleared profile that is still on disk.
         if (!this.profileStore.preferences.edit().remove("my_name").remove("my_avatar_glyph").remove("my_avatar_color").remove("name_prompt_done").commit()) {
             throw sneakyThrow(new IOException("clearMyProfile: commit failed"));
         }
-        U_2 eventSink = this.profileStore.myNameState;
-        eventSink.j(null, "");
-        U_2 eventSink2 = this.profileStore.myAvatarGlyphState;
-        eventSink2.j(null, "");
+        MutableStateFlow<String> eventSink = this.profileStore.myNameState;
+        eventSink.setValue("");
+        MutableStateFlow<String> eventSink2 = this.profileStore.myAvatarGlyphState;
+        eventSink2.setValue("");
         // Avatar colour is reset to null, while name and glyph are reset to the empty string.
         this.profileStore.myAvatarColorState.setValue(null);
         return Unit.INSTANCE;

@@ -8,7 +8,9 @@ import app.torneno.shared.model.ContactListSnapshot
 class ContactNameUpdater(
     private val fingerprint: String,
     private val newAlias: String,
-) {
+) : (ContactListSnapshot) -> ContactListSnapshot {
+    override fun invoke(snapshot: ContactListSnapshot) = update(snapshot)
+
     /**
      * Every contact whose fingerprint matches is renamed, so duplicates all change; no match
      * returns an equal snapshot.
@@ -16,7 +18,7 @@ class ContactNameUpdater(
     fun update(snapshot: ContactListSnapshot): ContactListSnapshot {
         val contacts =
             snapshot.contacts.map { contact ->
-                if (contact.fingerprintHex == fingerprint) contact.copy(alias = newAlias) else contact
+                if (contact.fingerprintHex == fingerprint) contact.copy(displayName = newAlias) else contact
             }
         return snapshot.copy(contacts = contacts)
     }

@@ -13,7 +13,7 @@ import storage.ValueHolder;
  */
 public final class DeleteAvatarFileContinuation
     extends SuspendLambda
-    implements Function1 {
+    implements Function1<Object, Object> {
     public final ValueHolder holder;
 
     public DeleteAvatarFileContinuation(ValueHolder profileSavings, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class DeleteAvatarFileContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The holder's value must be a File; anything else fails this cast with
         // ClassCastException.
         File file = (File) this.holder.value;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DeleteLegacyFileContinuation
     extends SuspendLambda
-    implements Function1 {
+    implements Function1<Object, Object> {
     public final IdentityManager source;
 
     public DeleteLegacyFileContinuation(IdentityManager identityManager, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class DeleteLegacyFileContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The store's file must be a File, or this cast throws ClassCastException.
         File file = (File) this.source.store.file;
         if (file.exists()) {

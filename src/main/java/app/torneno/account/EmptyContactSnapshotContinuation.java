@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class EmptyContactSnapshotContinuation
     extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
     public EmptyContactSnapshotContinuation(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -30,8 +30,8 @@ public final class EmptyContactSnapshotContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A new snapshot is built on every call, and the input never affects it.
-        return new ContactListSnapshot(null, null, 3, null);
+        return new ContactListSnapshot();
     }
 }

@@ -15,7 +15,7 @@ import uniffi.torneno.SecretIdentity;
  */
 public final class ExportIdentityContinuation
     extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
     public final AppContainer owner;
 
     public ExportIdentityContinuation(AppContainer appContainer, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class ExportIdentityContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             SecretIdentity secretIdentity = this.owner.identitySource.load();
             String encoded;
@@ -43,7 +43,7 @@ public final class ExportIdentityContinuation
                 encoded = IdentityCodec.encode(secretIdentity);
             } catch (Throwable th) {
                 // Close the identity while keeping the original failure.
-                a.a_2.m(secretIdentity, th);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(secretIdentity, th);
                 throw th;
             }
             // On success the identity is closed after encoding and before the string is returned.

@@ -1,6 +1,6 @@
 package app.torneno.account;
 
-import app.actions.SourceFlow;
+
 import app.actions.TransformCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class IndexedFlowCollector
     implements Flow {
     public final int index;
-    public final SourceFlow upstream;
+    public final Flow upstream;
 
-    public IndexedFlowCollector(SourceFlow sourceFlow, int i) {
+    public IndexedFlowCollector(Flow sourceFlow, int i) {
         this.index = i;
         this.upstream = sourceFlow;
     }

@@ -16,7 +16,7 @@ import media.MediaDirs;
  */
 public final class MediaDirCleanupContinuation
     extends SuspendLambda
-    implements Function1 {
+    implements Function1<Object, Object> {
     public final MediaDirs dirs;
 
     public MediaDirCleanupContinuation(MediaDirs mediaDirs, Continuation continuation) {
@@ -36,14 +36,14 @@ public final class MediaDirCleanupContinuation
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a.a_2.M(result);
-        ArrayList allDirs = K2.t_2.H0(a3.a_2.A(this.dirs.dirs), this.dirs.extraDir);
+        kotlin.ResultKt.throwOnFailure(result);
+        java.util.List allDirs = kotlin.collections.CollectionsKt.plus((java.util.Collection) kotlin.collections.CollectionsKt.listOf(this.dirs.dirs), this.dirs.extraDir);
         ArrayList arrayList = new ArrayList();
         // Every directory is handled before the check, so one that remains doesn't stop the others
         // from being deleted.
         for (Object dir : allDirs) {
             File file = (File) dir;
-            V2.l_2.k0(file);
+            kotlin.io.FilesKt.deleteRecursively(file);
             if (file.exists()) {
                 arrayList.add(dir);
             }
@@ -51,7 +51,7 @@ public final class MediaDirCleanupContinuation
         if (!arrayList.isEmpty()) {
             // The message carries the number still present. For example, it holds 2 when two
             // directories survive.
-            throw sneakyThrow(new IOException(androidx.compose.foundation.text.modifiers.a_2.m(arrayList.size(), "media dirs not fully deleted: ")));
+            throw sneakyThrow(new IOException("media dirs not fully deleted: " + arrayList.size()));
         }
         return Unit.INSTANCE;
     }

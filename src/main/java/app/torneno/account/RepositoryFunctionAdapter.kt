@@ -14,6 +14,10 @@ import upload.UploadScheduler
  */
 internal class RepositoryFunctionAdapter(private val kind: Int, private val receiver: Any) :
     (Any?, Any?) -> Any? {
+    /** The bound function reference form: [name] on [receiver], as [kind] selects it. */
+    constructor(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, kind: Int) :
+        this(kind, receiver)
+
     /**
      * The casts are unchecked. A wrong argument type throws ClassCastException at the cast.
      */

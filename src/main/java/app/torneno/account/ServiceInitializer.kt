@@ -4,6 +4,6 @@ package app.torneno.account
 class ServiceInitializer(private val holder: ContactRepository) {
     suspend fun start() {
         // Every call applies the same fixed update, DeliverRecordBlock(2).
-        holder.database.store.update(DeliverRecordBlock(2))
+        holder.database.wipe()
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.datastore.dataStoreFile
 import app.torneno.account.AppContainer
 import upload.UploadDeps
-import util.resolvedServerIdAuthsHex
 
 /** Providers bound to a context, selected by [kind]: store files, derived settings, upload wiring or a toast. */
 internal class StorageAndAppProvider(private val kind: Int, private val appContext: Context) :
@@ -20,9 +19,8 @@ internal class StorageAndAppProvider(private val kind: Int, private val appConte
             2 -> appContext.dataStoreFile("torneno_pairing_responses.cbor")
             // A separate file from kind 1; the names differ only by the plural.
             3 -> appContext.dataStoreFile("torneno_pending_pairings.cbor")
-            4 -> appContext.resolvedServerIdAuthsHex()
             // Uses the application context, so the container never holds an activity.
-            5 -> UploadDeps(AppContainer.get(appContext.applicationContext).uploads)
+            5 -> UploadDeps(AppContainer.from(appContext.applicationContext).uploads)
 
             else -> Toast.makeText(appContext, 2131493153, Toast.LENGTH_SHORT).show()
         }

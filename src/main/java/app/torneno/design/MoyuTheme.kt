@@ -67,6 +67,13 @@ fun ProvideTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composabl
     }
 }
 
+object MoyuTheme {
+    val colors: MoyuColors
+        @Composable get() = LocalMoyuColors.current
+
+    val moyuColors: MoyuColors
+        @JvmName("moyuColors") @Composable get() = LocalMoyuColors.current
+
 @Composable
 fun getMoyuColors(): MoyuColors = LocalMoyuColors.current
 
@@ -79,4 +86,5 @@ fun textStyleWithLineHeight(size: TextUnit, weight: FontWeight): TextStyle {
         fontWeight = weight,
         lineHeight = size * 1.4
     )
+}
 }

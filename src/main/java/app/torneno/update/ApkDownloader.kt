@@ -17,6 +17,9 @@ import java.security.MessageDigest
  * trying each mirror, verifying SHA-256 + size.
  */
 class ApkDownloader(private val updatesDir: File) {
+    /** The folder the APKs are downloaded into. */
+    val target: File get() = updatesDir
+
     /**
      * Download (or reuse a verified cached copy of) the APK. Returns the file.
      *

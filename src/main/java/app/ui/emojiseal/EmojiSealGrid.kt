@@ -18,12 +18,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.R
+import app.torneno.android.R
 import app.design.AppShapes
 import app.torneno.design.ChatDimens
 import app.torneno.design.ColorScheme2
 import app.torneno.design.MoyuTheme
-import a3.a_2
 
 @Composable
 fun EmojiSealGrid(emojis: List<String>) {
@@ -40,7 +39,7 @@ fun EmojiSealGrid(emojis: List<String>) {
             ), emojis.subList(4, 8)
         )
     } else {
-        a_2.A(emojis)
+        listOf(emojis)
     }
     // Also covers a grouping that yields no rows; the placeholder replaces the grid and nothing
     // else is emitted.

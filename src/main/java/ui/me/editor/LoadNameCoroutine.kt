@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.withContext
 import app.torneno.account.AppContainer
 import app.torneno.account.ExportIdentityContinuation
-import i3.J_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 // Loads the name only once; later calls leave the state untouched.
 suspend fun loadName(
@@ -15,8 +16,8 @@ suspend fun loadName(
     // The flag is set only after the load returns, so a failed load leaves it false and a later
     // call retries.
     if (!loadedState.value) {
-        nameState.value = withContext(J_2.b) {
-            ExportIdentityContinuation(repository)
+        nameState.value = withContext(Dispatchers.IO) {
+            (ExportIdentityContinuation(repository, null) as suspend CoroutineScope.() -> String?)(this) ?: ""
         }
         loadedState.value = true
     }

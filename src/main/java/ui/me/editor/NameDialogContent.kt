@@ -6,16 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.actions.ClickActionRunner
-import app.ui.emojiseal.ActionLambda
 
 @Composable
-fun NameDialogContent(nameText: String?, draft: ActionLambda) {
+fun NameDialogContent(nameText: String?, draft: (String) -> Unit) {
     val modifier = Modifier.testTag("me-name-save")
     // Keyed on both inputs, so the click handler is rebuilt whenever the name or the draft
     // changes.
-    val onClick = remember(nameText, draft) { ClickActionRunner(10, nameText, draft) }
+    val onClick = remember(nameText, draft) { ClickActionRunner(nameText, draft) }
     TextButton(
-        onClick = onClick,
+        onClick = { onClick() },
         modifier = modifier,
         enabled = nameText != null,
         content = UiTextBlock.saveButtonLabel,

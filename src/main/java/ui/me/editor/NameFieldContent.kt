@@ -18,7 +18,7 @@ fun NameFieldContent(textState: MutableState<TextFieldValue>) {
     val modifier = Modifier.fillMaxWidth().testTag("me-name-field")
     // With no remember keys, the setter stays bound to the first textState this call site
     // received.
-    val onValueChange = remember { ValueSetterLambda(textState, 2) }
+    val onValueChange = remember { ValueSetterLambda(2, textState as MutableState<Any?>) }
     // value and onValueChange share one state, so every edit is written back and shown on the next
     // recomposition.
     OutlinedTextField(

@@ -52,7 +52,7 @@ class UploadWorker(
             return Result.failure()
         }
         return when (slot) {
-            CancelledState -> Result.success()
+            is CancelledState -> Result.success()
             is CompletedState -> Result.success()
             is PendingState -> {
                 // With no first-send time to measure age from, the work ends as done.
@@ -73,6 +73,7 @@ class UploadWorker(
                 repo.give_up(idempotencyKey)
                 Result.success()
             }
+            else -> Result.success()
         }
     }
 
@@ -85,7 +86,7 @@ class UploadWorker(
         val nm = ctx.getSystemService(NotificationManager::class.java)
         // Runs on every call. Creating a channel that already exists does not reset user-changed
         // settings.
-        nm.createNotificationChannel(
+        nm!!.createNotificationChannel(
             NotificationChannel(channelId, ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW),
         )
         val notification = NotificationCompat.Builder(ctx, channelId)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.torneno.android.MainActivity
-import ui.notice.IntakeTask
+import ui.notice.intakeTask
 import kotlinx.coroutines.launch
 import ui.actions.NavRoute
 
@@ -37,7 +37,7 @@ class ProcessTextActivity : ComponentActivity() {
             ?: dataString?.takeIf { action == Intent.ACTION_VIEW && it.startsWith("https://", ignoreCase = true) }
         val container = AppContainer.from(applicationContext)
         lifecycleScope.launch {
-            IntakeTask(container, received, this@ProcessTextActivity).run()
+            intakeTask(container, received ?: "", this@ProcessTextActivity)
         }
     }
 
@@ -47,7 +47,7 @@ class ProcessTextActivity : ComponentActivity() {
             Intent(this, MainActivity::class.java).apply {
                 flags = defaultFlags
                 // Only the route name crosses to MainActivity, as a string extra.
-                putExtra("cc.launch_request", request.routeName)
+                putExtra("cc.launch_request", request.routeName())
             },
         )
         // Closes so this activity is not left in the back stack.

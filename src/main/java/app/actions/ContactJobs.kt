@@ -1,0 +1,24 @@
+package app.actions
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/*
+ * Launch blocks of the contact screen's actions (CallbackAction kinds 0 to 2). The second
+ * constructor argument is the completion slot of the compiled coroutine lambda; it is always null.
+ */
+
+/** Clears what is left over for this contact's fingerprint. */
+class ContactRefreshJob(private val owner: ContactViewModel2, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = StartupCoroutine(owner).run()
+}
+
+/** Looks up the contact's username and clears its messages' media. */
+class ContactLookupJob(private val owner: ContactViewModel2, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ClearMessagesCoroutine(owner).run()
+}
+
+/** Deletes the contact once the user confirmed it. */
+class ContactConfirmJob(private val owner: ContactViewModel2, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = DeleteContactCoroutine(owner).run()
+}

@@ -1,0 +1,51 @@
+package app.actions
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import app.navigation.NavActions
+import app.navigation.NavShortcuts
+import app.torneno.design.MoyuTheme
+import ui.actions.InviteClickAction
+import ui.actions.TabItemKind
+import ui.main.MainTabBar
+import ui.main.PasteBarState
+import ui.main.ScreenContent
+import ui.main.TabTitle
+import ui.main.TopBarActions
+
+/**
+ * The main screen's frame: the tab's title and actions on top, the paste bar and the tab bar (with
+ * the contacts badge) below, and the selected tab's content, each tab keeping its own saved state.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MainTabScaffold(
+    selected: TabItemKind,
+    onSelected: NavActions,
+    chatNavigator: NavShortcuts,
+    incomingRequestCount: Int,
+    identityBanner: PasteBarState,
+    onLocalTryAgain: InviteClickAction,
+    chatRows: @Composable (PaddingValues) -> Unit,
+    bottomContent: @Composable (PaddingValues) -> Unit,
+    onContactRequest: @Composable (PaddingValues) -> Unit,
+) {
+    val tabStates = rememberSaveableStateHolder()
+    Scaffold(
+        topBar = {
+            CenterAlignedTopAppBar(
+                title = { TabTitle(selected)() },
+                actions = { TopBarActions(selected, chatNavigator)(this) },
+                colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = MoyuTheme.colors.topBarContainer),
+            )
+        },
+        bottomBar = { MainTabBar(selected, identityBanner, onLocalTryAgain, incomingRequestCount, onSelected)() },
+    ) { inner ->
+        ScreenContent(tabStates, selected, chatRows, bottomContent, onContactRequest)(inner)
+    }
+}

@@ -1,0 +1,9 @@
+package app.media
+
+/** The recording ended in the cancel zone: drop it. */
+object CancelAction : SendRecordBlock {
+    @JvmField
+    val instance: CancelAction = this
+
+    override fun toString(): String = "Cancel"
+}

@@ -1,0 +1,10 @@
+package app.media
+
+/** What a picked video reports before transcoding; the rotation is as stored, in degrees. */
+data class ConfirmState(
+    val durationMs: Long,
+    val width: Int,
+    val height: Int,
+    val rotation: Int,
+    val frameRate: Float?,
+)

@@ -1,0 +1,11 @@
+package app.media
+
+/** The hold-to-talk capture state: [IdleState] or a running [Recording]. */
+interface PostMessageContinuation
+
+typealias MediaCaptureState = PostMessageContinuation
+
+/** A capture in progress. */
+typealias ActiveCapture = Recording
+
+typealias RecordingSnapshot = Recording

@@ -1,0 +1,9 @@
+package app.media
+
+/** The recording was shorter than a second: drop it and say so. */
+object TooShortAction : SendRecordBlock {
+    @JvmField
+    val instance: TooShortAction = this
+
+    override fun toString(): String = "TooShort"
+}

@@ -1,0 +1,34 @@
+package app.pairing
+
+import app.intake.Pairing
+import app.torneno.shared.model.ContactListSnapshot
+import data.ContactDatabase
+
+/** The wire an intake handed over for pairing. */
+val Pairing.uri: String get() = wire
+
+/** Notes that the share sheet for the invite [inviteId] was shown. */
+class PresentInviteBlock(private val viewModel: InviteViewModel, private val inviteId: String) {
+    suspend operator fun invoke() = viewModel.pairing.markShareSheetPresented(inviteId)
+}
+
+/** The contact list store, as the pairing jobs name it. */
+val ContactDatabase.identityStore: ContactDatabase get() = this
+
+suspend fun ContactDatabase.update(transform: (ContactListSnapshot) -> ContactListSnapshot) = write(transform)
+
+suspend fun ContactDatabase.transaction(transform: (ContactListSnapshot) -> ContactListSnapshot) = write(transform)
+
+/** Marks the contact [fingerprintHex] as checked in person. */
+fun notifyIdentity(fingerprintHex: String): (ContactListSnapshot) -> ContactListSnapshot = { snapshot ->
+    snapshot.copy(contacts = snapshot.contacts.map { if (it.fingerprintHex == fingerprintHex) it.copy(verified = true) else it })
+}
+
+/** Removes the contact [fingerprintHex] from the list. */
+class DeletePeerBlock(private val fingerprintHex: String, continuation: Any?) : (ContactListSnapshot) -> ContactListSnapshot {
+    override fun invoke(snapshot: ContactListSnapshot) =
+        snapshot.copy(contacts = snapshot.contacts.filterNot { it.fingerprintHex == fingerprintHex })
+}
+
+/** The share-app job, under the name the dialog actions use for it. */
+typealias SyncState = ui.actions.SyncPreferenceCoroutine

@@ -1,0 +1,29 @@
+package chat
+
+import app.chat.CacheWriteLambda
+import app.chat.ConversationViewModel
+import app.chat.StorageFullLambda
+import app.chat.dao.DownloadStateInfo
+import kotlin.coroutines.Continuation
+
+/** Downloads part [index] of [messageId] again; a full storage shows its toast. */
+class DownloadAttachmentJob(
+    private val viewModel: ConversationViewModel,
+    private val messageId: String,
+    private val index: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = StorageFullLambda(viewModel, messageId, index)()
+}
+
+/** Marks the voice clip [part] played. */
+class MarkPlayedJob(
+    private val viewModel: ConversationViewModel,
+    private val part: DownloadStateInfo,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = CacheWriteLambda(viewModel, part).cache()
+}
+
+/** The image the viewer shows: part [index] of [messageId], read from [path]. */
+data class PlaybackUpdate(val index: Int, val path: String, val messageId: String)

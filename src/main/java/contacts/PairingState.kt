@@ -1,0 +1,3 @@
+package contacts
+
+typealias PairingState = contact.ContactState

@@ -1,0 +1,9 @@
+package conversation
+
+import androidx.compose.runtime.MutableState
+
+object StateUpdates {
+    fun setFlag(state: MutableState<Any?>, value: Boolean) {
+        state.value = value
+    }
+}

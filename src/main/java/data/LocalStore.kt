@@ -1,0 +1,3 @@
+package data
+
+typealias LocalStore = app.torneno.account.LocalMessageStore

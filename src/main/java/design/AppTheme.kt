@@ -1,0 +1,3 @@
+package design
+
+typealias AppTheme = app.torneno.design.AppTheme

@@ -1,0 +1,140 @@
+package settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.theme.appColors
+import app.torneno.account.AppContainer
+import app.torneno.android.R
+import app.torneno.design.ChatDimens
+import app.torneno.design.Spacing
+import ui.actions.NameSaver
+
+/** Avatar details the settings can change. */
+class AvatarMetadata {
+    /** An avatar colour as ARGB. */
+    data class Color(val argb: Int)
+}
+
+/** An avatar image waiting to be saved. */
+class AvatarUpload
+
+/** Headlines and supporting lines of the settings rows. */
+object SettingsItemContent {
+    val privacyHeadline: @Composable () -> Unit = { Text(stringResource(R.string.settings_summary_privacy)) }
+    val privacySupporting: @Composable () -> Unit = { Text(stringResource(R.string.settings_summary_privacy_body)) }
+    val deleteAccountHeadline: @Composable () -> Unit = { Text(stringResource(R.string.settings_delete_account)) }
+    val deleteAccountSupporting: @Composable () -> Unit = { Text(stringResource(R.string.settings_delete_account_body)) }
+}
+
+/** The group SettingsSections draws, for callers outside this file. */
+@Composable
+fun settingsGroup(title: String, content: @Composable ColumnScope.() -> Unit) = SettingsGroup(title, content)
+
+@Composable
+fun ColumnScope.ThreadPrivacySummary(enabled: Boolean, onChange: (Boolean) -> Unit) =
+    PrivacySummaryLambda(enabled, onChange)(this)
+
+/** The delete row; its click reaches [onDeleteAccount], which asks for confirmation first. */
+@Composable
+fun ColumnScope.DangerZone(onDeleteAccount: () -> Unit) {
+    val clicked = remember { mutableStateOf<Any?>(false) }
+    DeleteAccountLambda(clicked)(this)
+    LaunchedEffect(clicked.value) {
+        if (clicked.value == true) {
+            clicked.value = false
+            onDeleteAccount()
+        }
+    }
+}
+
+@Composable
+private fun SettingsRow(label: Int, tag: String, onClick: () -> Unit) {
+    ListItem(
+        headlineContent = { Text(stringResource(label)) },
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).testTag(tag),
+        colors = ListItemDefaults.colors(containerColor = appColors().listItemContainer),
+    )
+}
+
+/** The avatar colours offered. */
+private val avatarColors = listOf(0xFF3A6EA5, 0xFF2E7D32, 0xFFC62828, 0xFF6A1B9A, 0xFFEF6C00, 0xFF00838F).map { it.toInt() }
+
+@Composable
+fun ColumnScope.ProfileEditorActions(
+    onSignOut: () -> Unit,
+    onOpenAvatarPicker: () -> Unit,
+    onSaveColor: (AvatarMetadata.Color) -> Unit,
+    onOpenAccountDetails: () -> Unit,
+    onOpenDisplayNameEditor: () -> Unit,
+) {
+    SettingsRow(R.string.settings_display_name, "settings-display-name", onOpenDisplayNameEditor)
+    SettingsRow(R.string.settings_avatar_photo, "settings-avatar", onOpenAvatarPicker)
+    Row(Modifier.padding(ChatDimens.contentPadding), horizontalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
+        avatarColors.forEach { argb ->
+            androidx.compose.foundation.layout.Box(
+                Modifier.size(32.dp).clip(CircleShape).background(Color(argb))
+                    .clickable { onSaveColor(AvatarMetadata.Color(argb)) }.testTag("settings-color-$argb"),
+            )
+        }
+    }
+    SettingsRow(R.string.settings_contacts, "settings-contacts", onOpenAccountDetails)
+    SettingsRow(R.string.settings_sign_out, "settings-sign-out", onSignOut)
+}
+
+/** The Me tab's settings: privacy, profile and account actions, updates, and account deletion. */
+@Composable
+fun SettingsScreen(
+    summaryPrivacy: Boolean,
+    onSummaryPrivacyChange: (Boolean) -> Unit,
+    onTakePhoto: () -> Unit,
+    onKickBox: (() -> Unit)?,
+    onContacts: () -> Unit,
+    onChatList: () -> Unit,
+    onSignOut: () -> Unit,
+    onDeleteIdentity: () -> Unit,
+    isOffline: Boolean,
+) {
+    val container = AppContainer.from(LocalContext.current)
+    val store = container.messageStore
+    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(ChatDimens.screenPadding), verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
+        SettingsSections(
+            threadPrivacyEnabled = summaryPrivacy,
+            onThreadPrivacyChange = onSummaryPrivacyChange,
+            onDeleteAccount = onDeleteIdentity,
+            onSignOut = onSignOut,
+            onSaveColor = { store.setMyAvatarColor(it.argb) },
+            onOpenAvatarPicker = onTakePhoto,
+            onOpenAccountDetails = onContacts,
+            onUpdateProfile = NameSaver(container, 0),
+            expanded = !isOffline,
+        )
+        SettingsGroup(title = stringResource(R.string.settings_group_general)) {
+            SettingsRow(R.string.settings_chat_list, "settings-chat-list", onChatList)
+            if (onKickBox != null) SettingsRow(R.string.settings_check_update, "settings-check-update", onKickBox)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package ui.actions
+
+import androidx.navigation.NavController
+import app.actions.ContactViewModel2
+import kotlinx.coroutines.CoroutineScope
+
+/** Leaves the contact screen once its view model reports the contact deleted. */
+class ThumbnailDecodeListener(
+    val viewModel: ContactViewModel2,
+    val navigator: NavController,
+    completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.events.collect { navigator.popBackStack() }
+    }
+}

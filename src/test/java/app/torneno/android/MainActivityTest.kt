@@ -1,0 +1,20 @@
+package app.torneno.android
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun freshInstallStartsAtOnboarding() {
+        compose.onNodeWithText("Welcome").assertExists()
+        compose.onNodeWithText("Create my identity").assertExists()
+    }
+}
