@@ -6,13 +6,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.EdECPrivateKeySpec
 import java.security.spec.NamedParameterSpec
 
-/** Runs against the native core on jna.library.path (the stand-in built from stubs/torneno). */
+/** Runs under Robolectric against the native core on jna.library.path (the stand-in built from stubs/torneno). */
+@RunWith(RobolectricTestRunner::class)
 class TornenoCoreTest {
     private val nonce = ByteArray(16) { it.toByte() }
 
