@@ -38,6 +38,11 @@ public final class AndroidKeyStoreStandIn extends Provider {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreStandIn());
     }
 
+    /** Forgets every key, as a fresh install of the app has none. */
+    public static void forgetAll() {
+        KEYS.clear();
+    }
+
     public static final class Store extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
         @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter p) {

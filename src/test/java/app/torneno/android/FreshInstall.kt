@@ -1,0 +1,28 @@
+package app.torneno.android
+
+import app.torneno.account.AppContainer
+import app.torneno.shared.chat.ChatDatabase
+import org.junit.rules.ExternalResource
+import stubs.keystore.AndroidKeyStoreStandIn
+
+/**
+ * Each Robolectric test starts as a fresh install: the keystore stand-in is installed and empty, and the
+ * process-wide container and chat database of an earlier test are dropped. [restart] drops them as a new
+ * process of the app would, keeping the files and keys.
+ */
+class FreshInstall : ExternalResource() {
+    override fun before() {
+        AndroidKeyStoreStandIn.install()
+        AndroidKeyStoreStandIn.forgetAll()
+        restart()
+    }
+
+    override fun after() = restart()
+
+    fun restart() {
+        AppContainer.instance?.close()
+        AppContainer.instance = null
+        ChatDatabase.INSTANCE?.close()
+        ChatDatabase.INSTANCE = null
+    }
+}
