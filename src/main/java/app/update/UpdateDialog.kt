@@ -8,6 +8,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -15,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.actions.ActionLambda
 import app.release.latestApk
 import app.torneno.android.R
+import composables.ComposeContentLambda
 
 /** The update prompt: offer, download progress, install, failure. */
 object UpdateDialog {
@@ -40,7 +42,7 @@ object UpdateDialog {
             title = { Text(stringResource(R.string.update_title)) },
             text = {
                 Column {
-                    Text(stringResource(R.string.update_body, apk.versionName))
+                    ComposeContentLambda(apk, 3)(currentComposer, 0)
                     (ReleaseNotesFunction.NOTES(apk) as String?)?.let { Text(it) }
                     if (state is Downloading) {
                         LinearProgressIndicator(progress = { if (state.total > 0) state.downloaded.toFloat() / state.total else 0f })

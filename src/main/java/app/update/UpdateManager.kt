@@ -266,7 +266,7 @@ class UpdateManager(
                                 set.value = Downloading(current, downloaded, total)
                             }
                         },
-                        { isCurrent() && !newToken.get() },
+                        @Suppress("UNCHECKED_CAST") (app.actions.ClickActionRunner(18, newToken, this@UpdateManager) as () -> Boolean),
                     )
                     // A completed file is published unless a newer start or a cancel replaced the
                     // token.

@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.torneno.account.AppContainer
 import app.torneno.design.ProvideTheme
+import app.update.UpdateDialog
 import navigation.CcNavGraph
 import routes.NavEvents
 
@@ -23,6 +24,8 @@ class MainActivity : ComponentActivity() {
         setContent {
             ProvideTheme {
                 CcNavGraph(appState, startRoute, navEvents, userSession)
+                // Over every screen: publishes the cached update decision and refreshes the signed config.
+                UpdateDialog.Content(userSession)
             }
         }
     }
