@@ -185,6 +185,8 @@ fun MeSettings(
         onSignOut = { signOut(context, appState) },
         onDeleteIdentity = { scope.launch { deleteIdentity(context) } },
         isOffline = false,
+        onRecoveryExport = navShareIntake,
+        onRecoveryRestore = navInbox,
     )
 }
 
@@ -369,20 +371,11 @@ fun total(values: IntArray): Int {
 fun MeSettings(appState: AppContainer, userSession: UserSession, navShareIntake: NavShortcuts, navInbox: NavShortcuts, navChatList: NavShortcuts) =
     MeSettings(appState, userSession, { navShareIntake() }, { navInbox() }, { navChatList() })
 
-/** The avatar photo that [takePhoto] has the camera write and [deleteIdentity] removes. */
+/** The file [deleteIdentity] removes with the profile. */
 private fun avatarFile(context: Context) = java.io.File(context.filesDir, "avatar.jpg")
 
-/** Has the camera app take the avatar photo into the avatar file. */
-suspend fun takePhoto(context: Context, appState: AppContainer) {
-    val uri = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-        androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".media", avatarFile(appState.context))
-    }
-    context.startActivity(
-        android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
-            .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri)
-            .addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION or android.content.Intent.FLAG_ACTIVITY_NEW_TASK),
-    )
-}
+/** The partial wipe (contacts gone, container dropped, app restarted), as the settings launch it. */
+suspend fun takePhoto(context: Context, appState: AppContainer) = ui.actions.partialWipeTask(context, appState)
 
 /** Opens the device's contacts. */
 fun openContacts(context: Context, appState: AppContainer) {

@@ -9,9 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.Text
@@ -92,7 +90,7 @@ fun ColumnScope.ProfileEditorActions(
     onOpenDisplayNameEditor: () -> Unit,
 ) {
     SettingsRow(R.string.settings_display_name, "settings-display-name", onOpenDisplayNameEditor)
-    SettingsRow(R.string.settings_avatar_photo, "settings-avatar", onOpenAvatarPicker)
+    SettingsRow(R.string.settings_forget_contacts, "settings-forget-contacts", onOpenAvatarPicker)
     Row(Modifier.padding(ChatDimens.contentPadding), horizontalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
         avatarColors.forEach { argb ->
             androidx.compose.foundation.layout.Box(
@@ -117,10 +115,12 @@ fun SettingsScreen(
     onSignOut: () -> Unit,
     onDeleteIdentity: () -> Unit,
     isOffline: Boolean,
+    onRecoveryExport: () -> Unit,
+    onRecoveryRestore: () -> Unit,
 ) {
     val container = AppContainer.from(LocalContext.current)
     val store = container.messageStore
-    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(ChatDimens.screenPadding), verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
         SettingsSections(
             threadPrivacyEnabled = summaryPrivacy,
             onThreadPrivacyChange = onSummaryPrivacyChange,
@@ -133,7 +133,9 @@ fun SettingsScreen(
             expanded = !isOffline,
         )
         SettingsGroup(title = stringResource(R.string.settings_group_general)) {
-            SettingsRow(R.string.settings_chat_list, "settings-chat-list", onChatList)
+            SettingsRow(R.string.settings_recovery_export, "settings-recovery-export", onRecoveryExport)
+            SettingsRow(R.string.settings_recovery_restore, "settings-recovery-restore", onRecoveryRestore)
+            SettingsRow(R.string.about_title, "settings-about", onChatList)
             if (onKickBox != null) SettingsRow(R.string.settings_check_update, "settings-check-update", onKickBox)
         }
     }
