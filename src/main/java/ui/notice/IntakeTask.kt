@@ -25,7 +25,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun intakeTask(
     container: AppContainer,
-    text: CharSequence?,
+    text: CharSequence,
     activity: ProcessTextActivity,
 ) {
     // CancellationException must propagate, so catch Exception only; only the
@@ -86,5 +86,5 @@ suspend fun intakeTask(
 
 /** [intakeTask] for the text that [activity] received. */
 class IntakeTask(val container: AppContainer, val text: CharSequence?, val activity: ProcessTextActivity) {
-    suspend fun run() = intakeTask(container, text, activity)
+    suspend fun run() = intakeTask(container, text ?: "", activity)
 }

@@ -1,5 +1,6 @@
 package app.torneno.android
 
+import androidx.core.content.FileProvider
 import app.torneno.account.AppContainer
 import app.torneno.shared.chat.ChatDatabase
 import org.junit.rules.ExternalResource
@@ -14,6 +15,8 @@ class FreshInstall : ExternalResource() {
     override fun before() {
         AndroidKeyStoreStandIn.install()
         AndroidKeyStoreStandIn.forgetAll()
+        // FileProvider keeps the roots it read once, which name an earlier test's data folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         restart()
     }
 
@@ -24,5 +27,6 @@ class FreshInstall : ExternalResource() {
         AppContainer.instance = null
         ChatDatabase.INSTANCE?.close()
         ChatDatabase.INSTANCE = null
+        clipboard.ClipboardHelper.clipEvents.resetReplayCache()
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.torneno.android.MainActivity
-import ui.notice.intakeTask
+import ui.notice.IntakeTask
 import kotlinx.coroutines.launch
 import ui.actions.NavRoute
 
@@ -37,7 +37,7 @@ class ProcessTextActivity : ComponentActivity() {
             ?: dataString?.takeIf { action == Intent.ACTION_VIEW && it.startsWith("https://", ignoreCase = true) }
         val container = AppContainer.from(applicationContext)
         lifecycleScope.launch {
-            intakeTask(container, received ?: "", this@ProcessTextActivity)
+            IntakeTask(container, received, this@ProcessTextActivity).run()
         }
     }
 
