@@ -125,6 +125,26 @@ class ActionLambda private constructor(
                 }
             }
 
+            8 -> {
+                val expanded = secondary as MutableState<Boolean>
+                // While expanded, the current route is NoneRoute. Otherwise it is parsed from the
+                // string in primary.
+                val currentDestination = if (expanded.value) {
+                    NoneRoute.INSTANCE
+                } else {
+                    RouteParser.parse(primary as String)
+                }
+                // The home destination always comes first, followed by the items for the current
+                // route.
+                val evaluations = listOf(HomeDestination) + PairingSupport.toRoleItems(currentDestination)
+                navigation.handleNavEvents(
+                    expanded,
+                    tertiary as NavController,
+                    evaluations as List<ui.actions.NavEvent>,
+                )
+            }
+
+            // The returned Job is not kept, so this work cannot be cancelled from here.
             9 -> (primary as CoroutineScope).launch(
                 block = ResultToastTask(
                     tertiary as UserSession,
