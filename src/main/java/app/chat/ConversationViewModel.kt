@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -164,6 +165,11 @@ class ConversationViewModel(
     init {
         // Not counted in composerState: it runs for as long as the view model lives.
         viewModelScope.launch { ConversationLoadJob({ ObserveMessagesJob(this@ConversationViewModel).run() }, "observe messages", null, this@ConversationViewModel).run() }
+        // Inbound parts that arrive awaiting (a pasted media message) are queued for download.
+        viewModelScope.launch {
+            repo.observePendingItems(conversationId).map { parts -> parts.filter { it.status == "awaiting" }.mapTo(HashSet()) { it.messageId to it.index } }
+                .distinctUntilChanged().collect(app.actions.ContactFlowCollector(8, this, this@ConversationViewModel))
+        }
     }
 
     /** Mode 0: the peer's contact or null; mode 1: the other contacts. */
@@ -380,8 +386,9 @@ class ConversationViewModel(
         PastedMessageIntake(this, text).run()
     }
 
+    /** A pasted wire or pairing text is taken in; anything else becomes the draft. */
     fun onDraftChanged(text: String) {
-        draftInput.value = text
+        app.actions.ActionDispatcher(1, this, ConversationViewModel::class.java, "onDraftChanged", "onDraftChanged(Ljava/lang/String;)V", 0, 18)(text)
     }
 
     /** Seals the draft for the peer; a blank draft does nothing. */

@@ -30,7 +30,7 @@ class ChatDao(@JvmField val database: ChatDatabase_Impl) {
     }
 
     suspend fun insert(message: ChatMessage) {
-        CoroutinesRoom.execute(database, true) { insertAdapter.insert(message) }
+        CoroutinesRoom.execute(database, true) { insertBlocking(message) }
     }
 
     /** Marks an outgoing message to [peerUsername] copied; the count of changed rows. */
