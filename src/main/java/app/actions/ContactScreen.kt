@@ -182,7 +182,7 @@ fun AvatarSeal(contact: Contact) {
 
 /**
  * One contact, by its fingerprint: name, username and fingerprint; message it, share the pairing
- * response kept for it, rename it, clear its messages or unpair it. Leaves once it is deleted.
+ * response kept for it, rename it, clear its messages or unpair it. Its host leaves once it is deleted.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -203,8 +203,6 @@ fun ContactScreen(
     val renaming = remember { mutableStateOf(false) }
     val deleting = remember { mutableStateOf<Boolean?>(false) }
     LaunchedEffect(viewModel) { refresh() }
-    // The only event is the deletion; the screen of a deleted contact closes.
-    LaunchedEffect(viewModel) { viewModel.events.collect { onBack() } }
     Scaffold(
         topBar = {
             TopAppBar(

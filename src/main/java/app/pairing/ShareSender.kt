@@ -57,6 +57,7 @@ import app.util.withNewTaskIfNeeded
 import app.wire.WireLinks
 import pairing.PairingTitles
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import kotlinx.coroutines.launch
 
@@ -312,7 +313,9 @@ object ShareSender {
 /** The QR code of the [state]'s wire, drawn off the main thread. */
 fun loadPairingState(context: Context, state: ShowStage, fingerprintHex: String, peerUsername: String): ImageBitmap {
     val size = (240 * context.resources.displayMetrics.density).toInt()
-    return BarcodeEncoder().encodeBitmap(state.wire, BarcodeFormat.QR_CODE, size, size).asImageBitmap()
+    // UTF-8, so the wire's lock character reads back as itself and not as "?".
+    val hints = mapOf(EncodeHintType.CHARACTER_SET to "UTF-8")
+    return BarcodeEncoder().encodeBitmap(state.wire, BarcodeFormat.QR_CODE, size, size, hints).asImageBitmap()
 }
 
 @Composable

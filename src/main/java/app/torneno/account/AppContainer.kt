@@ -37,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * The app-wide container: built once from the application context, it creates and holds the
@@ -142,6 +143,11 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     @JvmField
     val pairingRepository = pairingCoordinator
+
+    init {
+        // Pending invites older than 30 days are dropped at each start.
+        workScope.launch { runCatching { WorkRunner(pairingCoordinator).runWork() } }
+    }
 
     @JvmField
     val peerRepository = session.PeerRepository(pairingCoordinator, pairingCoordinator.pairingStore)
