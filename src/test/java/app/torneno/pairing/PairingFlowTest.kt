@@ -160,6 +160,7 @@ class PairingFlowTest {
             compose.onNodeWithText("Add contact").performClick()
             waitFor("pairing-wire")
             compose.onNodeWithText("Copy").performClick()
+            waitFor("pairing-scan")
             compose.onNodeWithTag("pairing-scan").performClick()
             waitFor("qr-scan-camera")
             // The camera's stand-in: the barcode view's callback gets the code read from the QR image.
