@@ -9,14 +9,17 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.torneno.android.receive.ProcessTextActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -32,6 +35,8 @@ class AppStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // What Android does when the process starts: the manifest's start-up provider (WorkManager) runs.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "app.torneno.android.androidx-startup")
         val share = System.getProperty("share").orEmpty()
         var main = Intent(context, MainActivity::class.java)
         if (share.isNotEmpty()) {
@@ -39,7 +44,10 @@ class AppStart {
                 .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share)
             ActivityScenario.launch<ProcessTextActivity>(send).use {
                 compose.waitForIdle()
-                main = shadowOf(context).nextStartedActivity ?: run { println("ProcessTextActivity finished without opening the app"); return }
+                main = shadowOf(context).nextStartedActivity ?: run {
+                    println("=== ProcessTextActivity's notice: ${ShadowToast.getTextOfLatestToast()} ===")
+                    return
+                }
             }
         }
         ActivityScenario.launch<MainActivity>(main).use { scenario ->
