@@ -117,6 +117,9 @@ public final class SendThrottle {
             file.delete();
             return null;
         }
+        // The finished clip is the session's result, which the send takes from it.
+        long durationMs = lastAction instanceof SendState ? ((SendState) lastAction).durationMs : 60000;
+        session.setJob(kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(new ImageResult(1, file, (int) durationMs, 0, 0)));
         return file;
     }
 

@@ -21,6 +21,8 @@ class MainActivity : ComponentActivity() {
         // A recreated activity has already acted on its intent's request.
         navEvents = NavEvents(startRoute, if (savedInstanceState == null) intent.getStringExtra(LAUNCH_REQUEST) else null)
         val userSession = appState.userSession
+        // Uploads whose work was lost (e.g. to a force stop) are queued again.
+        if (savedInstanceState == null) upload.UploadScheduler.scheduleSelfHeal(this)
         setContent {
             ProvideTheme {
                 CcNavGraph(appState, startRoute, navEvents, userSession)
