@@ -27,3 +27,18 @@ class MarkPlayedJob(
 
 /** The image the viewer shows: part [index] of [messageId], read from [path]. */
 data class PlaybackUpdate(val index: Int, val path: String, val messageId: String)
+
+/**
+ * Sends the chosen parts ([items], or all of them when null) of [messageId] on to [username]; [displayName] names
+ * the contact in the queued toast.
+ */
+class ForwardTask(
+    private val viewModel: ConversationViewModel,
+    private val messageId: String,
+    private val username: String,
+    private val items: List<Int>?,
+    private val displayName: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = app.chat.SendMessageLambda(viewModel, messageId, username, items, displayName)()
+}

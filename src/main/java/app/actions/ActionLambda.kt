@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
 import splash.DeferredFactory
 import app.chat.ForwardRequest
+import app.chat.ForwardSource
 import app.chat.MediaBubbles
 import app.chat.ResultActionHandler
 import app.chat.ShowResultToast
@@ -160,6 +161,22 @@ class ActionLambda private constructor(
                     null,
                 )
             )
+
+            11 -> {
+                val selectedDestination = secondary as MutableState<Any?>
+                // The selection is cleared before the new request is published.
+                selectedDestination.value = null
+                val source = primary as ForwardSource
+                val explicitTitle = source.title
+                val explicitBody = source.body
+                val actionType = explicitTitle
+                val options = listOf(explicitBody)
+                val emptyPayload = ForwardRequest(
+                    options,
+                    actionType,
+                )
+                (tertiary as MutableState<ForwardRequest?>).value = emptyPayload
+            }
 
             12 -> {
                 // Navigation happens only when download state is present.

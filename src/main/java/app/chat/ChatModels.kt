@@ -57,8 +57,13 @@ sealed interface Phase {
 /** What the conversation asks the navigation to do. */
 sealed interface NavEvent
 
-/** A long-press request on one row. */
-data class MenuRequest(val message: ThreadRow)
+/** A long-press request on one row: the message ([title]) and its part ([body]) to forward. */
+data class MenuRequest(val message: ThreadRow) {
+    val title: String get() = message.message.id
+    val body: Int? get() = message.item?.index
+}
+
+typealias ForwardSource = MenuRequest
 
 /** The message a copy action works on. */
 data class ActivityResultData(val message: ChatMessage)
@@ -89,8 +94,8 @@ typealias RowHandler = (ThreadRow) -> Unit
 typealias ToastEvent = toast.ToastEvent
 typealias ToastMessage = toast.ToastMessage
 
-/** A text row without a media part. */
-fun isTextItem(row: ThreadRow): Boolean = row.item == null && row.message.kind == "text"
+/** A row the message menu acts on: a text message, or a media part. */
+fun isTextItem(row: ThreadRow): Boolean = row.item != null || row.message.kind == "text"
 
 /** Text messages with a body can be copied and edited. */
 fun hasExtraActions(msg: ChatMessage): Boolean = msg.kind == "text" && msg.body.isNotEmpty()
@@ -104,10 +109,6 @@ fun BubbleSize(width: Int, height: Int): BoxSize = ChatComposerUtils.thumbnailSi
 operator fun BoxSize.component1(): Dp = width.dp
 
 operator fun BoxSize.component2(): Dp = height.dp
-
-/** Forwards the row the menu was opened on: its media part, or the whole message. */
-fun ForwardRequest(menu: MenuRequest): ForwardRequest =
-    ForwardRequest(menu.message.message.id, menu.message.item?.let { listOf(it.index) })
 
 /** Voice mode is on while the composer shows the hold-to-talk bar. */
 fun isVoiceModeOn(voiceMode: MutableState<Boolean>): Boolean = voiceMode.value

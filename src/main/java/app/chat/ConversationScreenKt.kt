@@ -158,10 +158,7 @@ fun ConversationScreen(
     if (menu != null) {
         // forwarding is only offered when there are targets to pick from
         val onForward: (() -> Unit)? = if (failed.isNotEmpty()) {
-            {
-                forwardSource.value = ForwardRequest(menu)
-                menuItem.value = null
-            }
+            app.actions.ActionLambda(menu, menuItem, forwardSource, 11)
         } else {
             null
         }
@@ -176,10 +173,7 @@ fun ConversationScreen(
     forwardSource.value?.let { source ->
         ForwardMessage(
             targets = failed,
-            onPick = { target ->
-                viewModel.forward(source, target)
-                forwardSource.value = null
-            },
+            onPick = EffectLambda(viewModel, source, forwardSource, 8),
             onClose = { forwardSource.value = null },
         )
     }

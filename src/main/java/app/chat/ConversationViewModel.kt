@@ -361,12 +361,6 @@ class ConversationViewModel(
         ComposerActionLambda(3, this, state).invoke()
     }
 
-    /** Forwards a message, or the chosen parts of it, to another contact. */
-    fun forward(source: ForwardRequest, target: Contact) {
-        val name = target.displayName ?: target.username
-        launchJob("forward", SEND_ERROR, SendMessageLambda(this, source.messageId, target.username, source.indices, name)::invoke)
-    }
-
     fun sendPicked(uri: Uri) {
         ResultActionHandler(0, this).invoke(listOf(uri))
     }

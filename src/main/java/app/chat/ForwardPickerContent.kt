@@ -9,7 +9,7 @@ import app.torneno.android.R
 import ui.main.EffectLambda
 
 @Composable
-private fun ForwardPickerContent(items: List<SessionDisplayData>, onSelect: EffectLambda) {
+internal fun ForwardPickerContent(items: List<SessionDisplayData>, onSelect: EffectLambda) {
     // An empty list shows a message instead of an empty LazyColumn, so the picker never appears
     // blank to the user.
     if (items.isEmpty()) {

@@ -14,6 +14,8 @@ import app.torneno.shared.model.Contact
 import androidx.activity.OnBackPressedCallback as BackCallback
 import app.chat.ConversationViewModel
 import app.chat.ForwardRequest
+import app.chat.items
+import chat.ForwardTask
 import app.chat.LifecycleResumeObserver
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import app.torneno.account.AppContainer
@@ -27,6 +29,8 @@ import navhost.NavState
 import navhost.StateDisposable
 import app.navigation.NavActions
 import navigation.NavEntry
+import scanner.ScanResultCallback
+import app.pairing.TextExtractionTask
 import widgets.ItemKeyLambda
 
 // Shared one-argument lambda class: [kind] selects which body runs.
@@ -55,6 +59,21 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 lifecycle.lifecycle.addObserver(observer)
                 ObserverDisposable(0, lifecycle, observer)
             }
+            2 -> {
+                val view = first as DecoratedBarcodeView
+                val callback = ScanResultCallback(second as MutableState<*>, view, third as NavActions, 2)
+                // The same view is returned after continuous decoding starts.
+                view.decodeContinuous(callback)
+                view
+            }
+            3 -> {
+                // A null Uri launches no task.
+                val uri = p1 as Uri?
+                if (uri != null) {
+                    (first as CoroutineScope).launch(block = TextExtractionTask(second as NavActions, third as Context, uri, null))
+                }
+                Unit
+            }
             4 -> {
                 val entry = second as NavEntry
                 val entries = first as SnapshotStateList<NavEntry>
@@ -78,6 +97,22 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     ItemKeyLambda(destinations, 4),
                     ItemKeyLambda(destinations, 5),
                     itemContent = { index -> DestinationContent(destinations, first as NavActions, second as State<*>, 1)(this, index) },
+                )
+                Unit
+            }
+            8 -> {
+                val contact = p1 as Contact
+                (third as MutableState<Any?>).value = null
+                // The held selection is cleared before the forward is queued under the "forward"
+                // action name.
+                val request = second as ForwardRequest
+                val username = contact.username
+                val displayName = contact.displayName
+                val vm = first as ConversationViewModel
+                vm.runAction(
+                    "forward",
+                    ConversationViewModel.forwardPolicy,
+                    ForwardTask(vm, request.messageId, username, request.items, displayName, null),
                 )
                 Unit
             }

@@ -23,6 +23,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -214,6 +215,31 @@ class MediaMessageTest {
         // B holds the first photo and the clip as A sent them.
         val received = parts(b.mediaDirs)
         assert(received.size == 2 && parts(a.mediaDirs).containsAll(received))
+    }
+
+    /** A's clip in B's thread is sent on to C: long-press, Send to recipient, Forward, pick C; it is sealed for C. */
+    @Test
+    fun aClipIsForwardedToAnotherContact() {
+        val c = secondUser(context, "user-c")
+        val toC = runBlocking {
+            SecretIdentityWriter(c, null)()
+            val invite = c.pairingCoordinator.createPendingPairing(null as String?).inviteWire
+            (a.pairingCoordinator.handlePairingText(invite, null) as InviteAccepted).accepted.contact
+        }
+        c.close()
+        val clip = File(context.cacheDir, "clip").apply { writeBytes(tone()) }
+        runBlocking { a.channelRepository.uploadAll(listOf(ImageResult(1, clip, 1000, 0, 0)), names.first) }
+        thread(a, names.first) {
+            val bubble = SemanticsMatcher("outbound") { it.config.getOrNull(SemanticsProperties.TestTag).orEmpty().startsWith("conversation-bubble-out-") }
+            waitFor(bubble)
+            compose.onNode(bubble).performTouchInput { longClick() }
+            for (item in listOf(context.getString(R.string.action_recipient), context.getString(R.string.action_forward), toC.username)) {
+                waitFor(hasText(item))
+                compose.onNode(hasText(item)).performClick()
+            }
+            compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); relay.files.size == 2 && ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(context.getString(R.string.outgoing_confirm_queued_toast, toC.displayName), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /**
