@@ -2,6 +2,7 @@
 
 package app.actions
 
+import composables.ComposerKt
 import composables.ComposableContent0
 
 import androidx.compose.foundation.layout.RowScope

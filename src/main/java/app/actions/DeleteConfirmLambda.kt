@@ -1,5 +1,6 @@
 package app.actions
 
+import composables.ComposerKt
 import composables.ComposableContent0
 
 import androidx.compose.material3.TextButton
