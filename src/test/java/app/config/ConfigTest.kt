@@ -17,10 +17,10 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import ui.actions.SiteLinkAction
 
-/** A config payload for the stand-in to sign: [seq] names its site, [android] is the release line if any. */
+/** A config payload for the stand-in to sign, its site at the host's root; [android] is the release line if any. */
 fun payload(seq: Int, android: String? = null, source: String = "https://localhost:8443/") =
     """{"schema":1,"seq":$seq,"sources":["$source"],"relays":["https://localhost:8443/relay"],""" +
-        """"shareSite":"https://localhost:8443/site$seq/"${android?.let { ""","android":$it""" } ?: ""}}"""
+        """"shareSite":"https://localhost:8443/"${android?.let { ""","android":$it""" } ?: ""}}"""
 
 /** The stand-in, emptied. */
 fun server(): StubServer = StubServer.get().apply { files.clear() }
@@ -48,7 +48,7 @@ class ConfigTest {
             compose.waitUntil(10_000) { container.appConfig.value.seq == 2L }
         }
         SiteLinkAction(context, container, 0)()
-        assertEquals("https://localhost:8443/site2/source", shadowOf(context).nextStartedActivity.dataString)
+        assertEquals("https://localhost:8443/source", shadowOf(context).nextStartedActivity.dataString)
         // A new process starts from the cached envelope.
         app.restart()
         assertEquals(2L, AppContainer.from(context).appConfig.value.seq)

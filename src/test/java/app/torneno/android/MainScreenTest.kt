@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -67,6 +68,8 @@ class MainScreenTest {
             waitFor(hasTestTag("convlist-row-cy"))
             fun back() { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; compose.waitForIdle() }
             compose.onNodeWithText("hello").assertExists()
+            // The pending count arrives after the rows.
+            compose.waitUntil(10_000) { compose.onAllNodesWithTag("main-tab-contacts-badge", true).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithTag("main-tab-contacts-badge", useUnmergedTree = true).assertTextEquals("1")
             // The summary_privacy pref hides the latest message's text.
             me.messageStore.setSummaryPrivacy(true)

@@ -101,6 +101,16 @@ class ProcessTextTest {
         val main = share(wire)!!
         assertEquals("wizard:$wire", main.getStringExtra(MainActivity.LAUNCH_REQUEST))
         ActivityScenario.launch<MainActivity>(main).use { waitFor("1. Paste") }
+        // The page link alone, opened from a browser, as the shipped config's site builds it; a response's too.
+        val site = me.configRepository.config.value.shareSite
+        val response = runBlocking {
+            (peer.pairingCoordinator.handlePairingText(invite(me).inviteWire, null) as InviteAccepted).accepted.headerWire
+        }
+        for (code in listOf(wire, response)) {
+            val request = share(WireLinks.buildLink(site, code), Intent.ACTION_VIEW)!!.getStringExtra(MainActivity.LAUNCH_REQUEST)
+            assertEquals("wizard:$code", request)
+            assertEquals(share(code)!!.getStringExtra(MainActivity.LAUNCH_REQUEST), request)
+        }
         peer.close()
     }
 
