@@ -31,6 +31,7 @@ import app.update.UpdateFailed
 import update.UpdateInfo
 import update.UpdateLabels
 import app.update.UpdateManager
+import app.update.UpdatePrompt
 import app.update.UpdateState
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -87,13 +88,14 @@ class ComposableContentLambda(
             }
             4 -> {
                 val state = first as UpdateState
-                // States other than UpdateDecision, ReadyToInstall and UpdateFailed render no
+                // States other than UpdatePrompt, ReadyToInstall and UpdateFailed render no
                 // button.
-                if (state is UpdateDecision) {
+                if (state is UpdatePrompt) {
                     TextButton(onClick = second as UpdateAction, content = UpdateLabels.promptActionLabel)
                 } else if (state is ReadyToInstall || state is UpdateFailed) {
-                    val label = composableLambda(currentComposer, -734878125, true, ScopedComposeLambda(2, state)) as @Composable RowScope.() -> Unit
-                    TextButton(onClick = third as ActionLambda, content = label)
+                    val label: @Composable RowScope.() -> Unit = { ScopedComposeLambda(2, state).invoke(this, null, null) }
+                    // Install (ActionLambda kind 6) when ready, the download again after a failure.
+                    TextButton(onClick = third as () -> Unit, content = label)
                 }
             }
         }

@@ -15,6 +15,8 @@ import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -25,10 +27,13 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.appColors
+import app.actions.ActionLambda
 import app.torneno.account.AppContainer
 import app.torneno.android.R
 import app.torneno.design.ChatDimens
 import app.torneno.design.Spacing
+import app.update.UpdateFailed
+import composables.ComposableContentLambda
 import ui.actions.NameSaver
 
 /** Avatar details the settings can change. */
@@ -70,9 +75,10 @@ fun ColumnScope.DangerZone(onDeleteAccount: () -> Unit) {
 }
 
 @Composable
-private fun SettingsRow(label: Int, tag: String, onClick: () -> Unit) {
+private fun SettingsRow(label: Int, tag: String, onClick: () -> Unit, trailing: (@Composable () -> Unit)? = null) {
     ListItem(
         headlineContent = { Text(stringResource(label)) },
+        trailingContent = trailing,
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).testTag(tag),
         colors = ListItemDefaults.colors(containerColor = appColors().listItemContainer),
     )
@@ -136,7 +142,16 @@ fun SettingsScreen(
             SettingsRow(R.string.settings_recovery_export, "settings-recovery-export", onRecoveryExport)
             SettingsRow(R.string.settings_recovery_restore, "settings-recovery-restore", onRecoveryRestore)
             SettingsRow(R.string.about_title, "settings-about", onChatList)
-            if (onKickBox != null) SettingsRow(R.string.settings_check_update, "settings-check-update", onKickBox)
+            if (onKickBox != null) {
+                // The update prompt's actions, for an update offered, downloaded or failed.
+                val session = container.userSession
+                val state = session.state.collectAsState().value
+                val shown = remember { mutableStateOf(true) }
+                val install = ActionLambda(LocalContext.current, shown, session, 6)
+                SettingsRow(R.string.settings_check_update, "settings-check-update", onKickBox) {
+                    ComposableContentLambda(state, session::confirm, if (state is UpdateFailed) session::retry else install, 4)(currentComposer, 0)
+                }
+            }
         }
     }
 }

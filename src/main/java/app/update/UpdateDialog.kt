@@ -73,14 +73,4 @@ object UpdateDialog {
             },
         )
     }
-
-    /** The settings row's button while an update is offered, ready or failed. */
-    @Composable
-    fun Content(state: UpdateState, onClick: () -> Unit) {
-        if (state is UpdatePrompt || state is ReadyToInstall || state is UpdateFailed) {
-            TextButton(onClick = onClick) {
-                Text(stringResource(if (state is UpdateFailed) R.string.settings_update_failed_short else R.string.settings_update_available_short))
-            }
-        }
-    }
 }

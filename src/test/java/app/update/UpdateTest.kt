@@ -1,6 +1,14 @@
 package app.update
 
 import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import ui.actions.NameSaver
+import ui.actions.SecretIdentityWriter
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
@@ -53,23 +63,56 @@ class UpdateTest {
     }
 
     private fun waitFor(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** A signed-up user (identity and name), so MainActivity opens the main screen. */
+    private fun signUp() = AppContainer.from(context).also {
+        runBlocking { SecretIdentityWriter(it, null)() }
+        NameSaver(it, 0)("Ann")
+    }
+
+    /** The node with [text] in the settings' update row. */
+    private fun updateRow(text: String) =
+        compose.onNode(hasText(text) and hasAnyAncestor(hasTestTag("settings-check-update")), true)
+
     @Test
-    fun appOffersVersion7DownloadsItAndStartsTheInstall() {
+    fun appOffersVersion7DownloadsItAndInstallsFromTheSettingsAfterThePermissionScreen() {
         serveVersion7()
-        shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+        signUp()
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("Version 7.0 is available.")
             compose.onNodeWithText("Update").performClick()
             waitFor("Install")
             compose.onNodeWithText("Install").performClick()
+            // Without the permission, Install opens the system's screen for it and hides the prompt.
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(context).nextStartedActivity.action)
+            shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
+            compose.onNodeWithTag("main-tab-me").performClick()
+            updateRow("Update available").performScrollTo().performClick()
             val intent = shadowOf(context).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals("application/vnd.android.package-archive", intent.type)
         }
         assertArrayEquals(apk, File(context.filesDir, "updates/torneno-7.apk").readBytes())
+    }
+
+    @Test
+    fun settingsRowOffersNoButtonWithoutAnUpdateAndRetriesAFailedDownload() {
+        val manager = signUp().updateManager
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("main-tab-me").performClick()
+            compose.onNodeWithTag("settings-check-update").performScrollTo()
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("settings-check-update")), true).assertCountEquals(0)
+            // The mirror lacks the APK: the download fails, and the row's button downloads again once it is back.
+            serveVersion7().files.remove("/apk/torneno-7.apk")
+            runBlocking { manager.checkForUpdate() }
+            updateRow("Update").performClick()
+            compose.waitUntil(10_000) { manager.state.value is UpdateFailed }
+            serveVersion7()
+            updateRow("Update failed").performClick()
+            compose.waitUntil(10_000) { manager.state.value is ReadyToInstall }
+        }
     }
 
     @Test
