@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.composableLambda
 import app.chat.ConversationViewModel
 import app.intake.ErrorKind
 import app.media.SendThrottle
@@ -26,7 +25,6 @@ import app.update.DownloadJob
 import update.DownloadProgress
 import app.update.ReadyToInstall
 import update.UpdateAction
-import app.update.UpdateDecision
 import app.update.UpdateFailed
 import update.UpdateInfo
 import update.UpdateLabels
