@@ -86,10 +86,10 @@ class ConfigRepository(
         
         val fetchedEnvelopes = try {
             // 15 s limit for all fetches together.
-            // A fetch still running then makes the refresh fail, and the scope cancels it.
+            // A fetch still running then is left out, and the scope cancels it.
             withTimeoutOrNull(15_000L) {
                 results.map { it.await() }
-            } ?: emptyList()
+            } ?: results.filter { it.isCompleted }.map { it.await() }
         } finally {
             scope.cancel()
         }

@@ -7,6 +7,12 @@ import app.torneno.account.AppContainer
 import app.torneno.android.FreshInstall
 import app.torneno.android.MainActivity
 import kotlinx.coroutines.runBlocking
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
@@ -24,6 +30,23 @@ fun payload(seq: Int, android: String? = null, source: String = "https://localho
 
 /** The stand-in, emptied. */
 fun server(): StubServer = StubServer.get().apply { files.clear() }
+
+/** A config source on this machine that sends the header lines of its one reply 4 s apart, for 20 s. */
+fun slowSource(): Int {
+    val keys = KeyStore.getInstance("PKCS12")
+    File(System.getProperty("stub.keystore")).inputStream().use { keys.load(it, "changeit".toCharArray()) }
+    val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
+    val tls = SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
+    val socket = tls.serverSocketFactory.createServerSocket(0, 1, InetAddress.getByName("localhost"))
+    thread(isDaemon = true) {
+        socket.use { it.accept().use { client ->
+            val out = client.getOutputStream()
+            out.write("HTTP/1.1 200 OK\r\n".toByteArray())
+            repeat(5) { out.flush(); Thread.sleep(4_000); out.write("X-Wait: 1\r\n".toByteArray()) }
+        } }
+    }
+    return socket.localPort
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigTest {
@@ -74,5 +97,17 @@ class ConfigTest {
         assertEquals(3L, repo.config.value.seq)
         assertEquals(ConfigRefreshResult.THROTTLED, repo.refreshLocked(false))
         assertEquals(ConfigRefreshResult.UNCHANGED, repo.refreshLocked(true))
+    }
+
+    @Test
+    fun aSourceSlowerThanTheLimitLeavesTheOthersTaken() = runBlocking {
+        val stub = server()
+        val repo = AppContainer.from(context).configRepository
+        stub.serveConfig(payload(2, source = "https://localhost:${slowSource()}/"))
+        assertEquals(ConfigRefreshResult.UPDATED, repo.refreshLocked(true))
+        // The bundled source answers at once; the slow one still sends headers when the 15 s are up.
+        stub.serveConfig(payload(3))
+        assertEquals(ConfigRefreshResult.UPDATED, repo.refreshLocked(true))
+        assertEquals(3L, repo.config.value.seq)
     }
 }
