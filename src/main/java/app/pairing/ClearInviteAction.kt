@@ -8,6 +8,6 @@ class ClearInviteAction(
     private val pairingId: String,
 ) {
     suspend fun run() {
-        owner.pairing.findOpenPairing(pairingId)
+        owner.pairing.discardUnsharedPairing(pairingId)
     }
 }

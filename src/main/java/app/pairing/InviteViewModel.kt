@@ -181,7 +181,15 @@ class InviteViewModel @JvmOverloads constructor(
     }
 
     private suspend fun createInvite() {
-        val record = withContext(ioDispatcher) { pairing.createInvite(inviteTextSupplier().toString().ifEmpty { null }) }
+        val record = try {
+            withContext(ioDispatcher) { pairing.createInvite(inviteTextSupplier().toString().ifEmpty { null }) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            // A failed creation is reported like a failed processWire.
+            handleResult(InviteEvent(2131493186, false))
+            return
+        }
         bindRecord(record)
         // bindRecord runs first so setState can attach the "invite" analytics pair for the new id.
         setState(0, InviteOffer(record.inviteWire, false), defaultStepIds)

@@ -11,7 +11,7 @@ class LoadStateTask(
         } catch (exception: CancellationException) {
             throw exception
         } catch (throwable: Throwable) {
-            viewModel.setState(0, PairingUiState(2131492902, true), PairingViewModel.DEFAULT_ITEMS)
+            viewModel.setState(0, PairingUiState(2131492902, actionable = true), PairingViewModel.DEFAULT_ITEMS)
         }
     }
 }

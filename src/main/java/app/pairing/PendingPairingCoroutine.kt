@@ -25,8 +25,8 @@ class PendingPairingCoroutine(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            // Any other failure resets to step 0 with the default steps in a busy state.
-            owner.setState(0, PairingUiState(2131492902, busy = true), InviteViewModel.defaultStepIds, )
+            // Any other failure resets to step 0 with the default steps and an error to retry.
+            owner.setState(0, PairingUiState(2131492902, actionable = true), InviteViewModel.defaultStepIds, )
         }
     }
 }

@@ -17,7 +17,7 @@ class RejectMismatchHandler(private val owner: InviteViewModel, private val requ
             owner.sessionStore.deleteSession(normalized)
             // Peer and media cleanup failures are logged by exception class only and never stop
             // the flow.
-            runCatching { owner.pairing.refreshInvite(fingerprintHex) }.onFailure { error ->
+            runCatching { owner.pairing.forgetPeer(fingerprintHex) }.onFailure { error ->
                 Log.w("Torneno", "rejectMismatch: forgetPeer failed: ${error::class.java.simpleName}")
             }
             runCatching { owner.chatRepository.deleteMedia(normalized) }.onFailure { error ->

@@ -197,6 +197,18 @@ class PairingFlowTest {
     }
 
     @Test
+    fun anInviteThatCannotBeStoredIsReported() {
+        user()
+        // A folder where the invites' store writes its next version makes the write fail.
+        File(context.filesDir, "datastore/torneno_pending_pairings.cbor.tmp/x").mkdirs()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            contactsTab()
+            compose.onNodeWithText("Add contact").performClick()
+            compose.waitUntil(5000) { "Pairing failed. Try again." in texts() }
+        }
+    }
+
+    @Test
     fun pendingItemsResendDeleteAndExpire() {
         val a = user()
         val other = user(secondUser(context))
