@@ -145,7 +145,7 @@ fun PendingContactRow(
             },
             modifier = Modifier
                 .clickable(onClick = ClickHandler(1, onContactClick, item))
-                .semantics(properties = SemanticsClearer("$title, $status", "pending-" + item.id, false, deleteLabel, onViewProfile, item)),
+                .semantics(properties = SemanticsClearer("$title, $status", "pending-" + item.id, true, deleteLabel, onViewProfile, item)),
             colors = ListItemDefaults.colors(containerColor = AppTheme.colors.listItemContainer),
         )
         DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {

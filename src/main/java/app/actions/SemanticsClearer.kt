@@ -21,7 +21,7 @@ class SemanticsClearer(
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.contentDescription = contentDescription
         receiver.testTag = testTag
-        if (!hasCustomAction) {
+        if (hasCustomAction) {
             // The single custom action runs kind 2, which calls [onAction] with the item id and
             // always reports true.
             receiver.customActions = listOf(

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertTextEquals
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -86,7 +88,8 @@ class MainScreenTest {
             compose.onNodeWithTag("contact-ab12").performClick()
             waitFor(hasTestTag("contact-fingerprint"))
             back()
-            // The tab is kept: back lands on the contacts again.
+            // The tab is kept: back lands on the contacts again. A pending row offers its delete to accessibility.
+            compose.onNodeWithTag("pending-cd34").assert(SemanticsMatcher.keyIsDefined(SemanticsActions.CustomActions))
             compose.onNodeWithTag("pending-cd34").performClick()
             waitFor(hasText("Pair"))
             back()
