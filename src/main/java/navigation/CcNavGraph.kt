@@ -274,6 +274,7 @@ fun checkContentUriTriggerLimit(
     while (continuations.isNotEmpty()) {
         val current = continuations.removeLast()
         newCount += current.work.count { it.workSpec.constraints.hasContentUriTriggers() }
+        current.parents?.let { continuations.addAll(it) }
     }
     // Nothing new uses content URI triggers, so the database count is skipped.
     if (newCount == 0) return

@@ -34,7 +34,7 @@ class StateSetterAction(private val state: MutableState<Any?>, private val actio
             20 -> state.value = true
             21 -> state.value = false
             22 -> state.value = true
-            23 -> (state.value as String).trim()
+            23 -> state.value = (state.value as String).trim()
             24 -> state.value = true
             25 -> state.value = false
             26 -> state.value = true

@@ -41,7 +41,7 @@ public final class OutputAdapter implements S.f0_2, h0.o, h0.n {
 
     @Override
     public final boolean b(byte[] resultData, int resultOffset, int resultFlags, boolean count) {
-        return ((h0.j_2) delegate).b(resultData, 0, resultFlags, count);
+        return ((h0.j_2) delegate).b(resultData, resultOffset, resultFlags, count);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class OutputAdapter implements S.f0_2, h0.o, h0.n {
 
     @Override
     public final boolean m(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
-        return ((h0.j_2) delegate).m(buffer, 0, length, allowEndOfInput);
+        return ((h0.j_2) delegate).m(buffer, offset, length, allowEndOfInput);
     }
 
     @Override

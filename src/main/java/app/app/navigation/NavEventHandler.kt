@@ -71,12 +71,12 @@ class NavEventHandler(
                     val job = SendVoiceMessage(viewModel, context, session)
                     (first as CoroutineScope).launch { job.run(this) }
                 } else if (outcome == SendFailed) {
-                    session.running = true
+                    session.running = false
                     session.cancelled = true
                     session.job = null
                     Toast.makeText(context, 2131493156, Toast.LENGTH_SHORT).show()
                 } else if (outcome == SendCancelled) {
-                    session.running = true
+                    session.running = false
                     session.cancelled = true
                     session.job = null
                 }
