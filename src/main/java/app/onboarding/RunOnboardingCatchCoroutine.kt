@@ -1,5 +1,6 @@
 package app.onboarding
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun OnboardingViewModel.runOnboardingCatch() {
@@ -11,6 +12,8 @@ internal suspend fun OnboardingViewModel.runOnboardingCatch() {
             stageFlow.value = next
             // Same key savedStep reads, so a restart resumes here.
             savedState["onboarding_act"] = next.name
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             // A null message falls back to the exception's simple class name.
             progressFlow.value = OnboardingFailed(t.message ?: t.javaClass.simpleName)

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedOutputStream
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -42,20 +43,25 @@ object ApkShareHelper {
             // mkdirs returns false if the directory exists, so a failed delete also ends in null.
             if (!shareDir.mkdirs()) return null
             val baseName = "torneno-$versionName.apk"
-            val out = if (zip) {
-                val zipName = "torneno-$versionName.zip"
-                File(shareDir, zipName).also { dest ->
-                    ZipOutputStream(BufferedOutputStream(dest.outputStream())).use { zos ->
-                        zos.putNextEntry(ZipEntry(baseName))
-                        // The zip holds a single entry with the APK name, so unzipping yields
-                        // "torneno-<version>.apk".
-                        src.inputStream().use { it.copyTo(zos) }
-                        zos.closeEntry()
+            // A failed copy (a full cache, say) gives null, as the caller expects.
+            val out = try {
+                if (zip) {
+                    val zipName = "torneno-$versionName.zip"
+                    File(shareDir, zipName).also { dest ->
+                        ZipOutputStream(BufferedOutputStream(dest.outputStream())).use { zos ->
+                            zos.putNextEntry(ZipEntry(baseName))
+                            // The zip holds a single entry with the APK name, so unzipping yields
+                            // "torneno-<version>.apk".
+                            src.inputStream().use { it.copyTo(zos) }
+                            zos.closeEntry()
+                        }
                     }
+                } else {
+                    // copyTo throws if the target exists; emptying the directory above prevents that.
+                    File(shareDir, baseName).also { src.copyTo(it) }
                 }
-            } else {
-                // copyTo throws if the target exists; emptying the directory above prevents that.
-                File(shareDir, baseName).also { src.copyTo(it) }
+            } catch (e: IOException) {
+                return null
             }
             // The authority must match the declared provider, and getUriForFile throws if the file
             // lies outside its configured paths.

@@ -3,6 +3,7 @@ package ui.actions
 import android.util.Log
 import androidx.compose.animation.AnimatedContentScope
 import app.torneno.account.AppContainer
+import kotlinx.coroutines.CancellationException
 
 /** Deletes the given invite; failures are logged and reported as false. */
 public class DeleteInviteCoroutine(
@@ -10,13 +11,14 @@ public class DeleteInviteCoroutine(
     public val appHolder: AppContainer,
 ) : suspend (String) -> Boolean {
     override suspend fun invoke(inviteId: String): Boolean {
-        // runCatching also catches CancellationException, so a cancelled delete is logged and
-        // returns false rather than propagating.
+        // runCatching also catches CancellationException, which is rethrown so a cancelled
+        // delete still cancels its caller.
         val result = runCatching {
             appHolder.pairingRepository.deleteInvite(inviteId)
             Unit
         }
         val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
         if (error != null) {
             Log.w("Torneno", "deleteInvite failed", error)
         }
