@@ -41,6 +41,14 @@ public final class StubServer {
     private final HttpsServer server;
 
     private StubServer(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** TLS with the stand-in's key (CN=localhost), which the tests' trust store trusts. */
+    public static SSLContext tls() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.p12"))) {
             keys.load(in, "changeit".toCharArray());
@@ -49,10 +57,7 @@ public final class StubServer {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/", this::handle);
-        server.start();
+        return tls;
     }
 
     /** The one server of this process, started on first use. */

@@ -7,11 +7,7 @@ import app.torneno.account.AppContainer
 import app.torneno.android.FreshInstall
 import app.torneno.android.MainActivity
 import kotlinx.coroutines.runBlocking
-import java.io.File
 import java.net.InetAddress
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -33,11 +29,7 @@ fun server(): StubServer = StubServer.get().apply { files.clear() }
 
 /** A config source on this machine that sends the header lines of its one reply 4 s apart, for 20 s. */
 fun slowSource(): Int {
-    val keys = KeyStore.getInstance("PKCS12")
-    File(System.getProperty("stub.keystore")).inputStream().use { keys.load(it, "changeit".toCharArray()) }
-    val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
-    val tls = SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
-    val socket = tls.serverSocketFactory.createServerSocket(0, 1, InetAddress.getByName("localhost"))
+    val socket = StubServer.tls().serverSocketFactory.createServerSocket(0, 1, InetAddress.getByName("localhost"))
     thread(isDaemon = true) {
         socket.use { it.accept().use { client ->
             val out = client.getOutputStream()
