@@ -186,8 +186,8 @@ class InviteViewModel @JvmOverloads constructor(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            // A failed creation is reported like a failed processWire.
-            handleResult(InviteEvent(2131493186, false))
+            // A failed creation shows the error to retry, as a failed creator QR load does.
+            setState(0, PairingUiState(2131492902, actionable = true), defaultStepIds)
             return
         }
         bindRecord(record)

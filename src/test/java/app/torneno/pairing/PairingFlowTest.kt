@@ -204,7 +204,8 @@ class PairingFlowTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             contactsTab()
             compose.onNodeWithText("Add contact").performClick()
-            compose.waitUntil(5000) { "Pairing failed. Try again." in texts() }
+            compose.waitUntil(5000) { "Something went wrong. Try again." in texts() }
+            compose.onNodeWithText("Try again").assertExists()
         }
     }
 
