@@ -122,7 +122,7 @@ open class AppDatabase(
         if (info.status == "encrypting") transcode(info)
         configure(messageId, info)
         transfers.send(messageId, info.index)
-        mediaItemDao.insertMessage("sealed", messageId, info.index, 0)
+        mediaItemDao.updatePartState("sealed", messageId, info.index, 0)
     }
 
     /** Turns a failed step into a result: network trouble is retried later, the rest is final. */
@@ -172,7 +172,7 @@ open class AppDatabase(
     suspend fun clear(messageId: String, failure: String?) {
         if (failure != null) {
             for (part in mediaItemDao.getMediaItems(messageId)) {
-                if (part.status != "sealed") mediaItemDao.insertMessage(failure, messageId, part.index, 2)
+                if (part.status != "sealed") mediaItemDao.updatePartState(failure, messageId, part.index, 2)
             }
         }
         files.discardBlobs(messageId)

@@ -4,7 +4,7 @@ import app.AppDatabase
 
 internal class ChatIdsQueryJob(private val database: AppDatabase, private val chatId: String) {
     suspend operator fun invoke() {
-        database.mediaItems.deleteOutgoingDownloadsForChat(
+        database.mediaItems.resetStalledUploads(
             database.chatIdsFlow.value.toList().ifEmpty { listOf("") },
             chatId,
         )

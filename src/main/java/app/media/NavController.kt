@@ -87,7 +87,7 @@ class NavController(private val store: AppDatabase, private val relays: () -> Li
         val part = dao.getMediaItem(messageId, index) ?: throw UploadException(UploadErrorKind.DELETED, null)
         val out = target ?: store.files.fileFor(index, messageId)
         if (part.status == "ready" && out.exists()) return out
-        dao.insertMessage("downloading", messageId, index, 0)
+        dao.updatePartState("downloading", messageId, index, 0)
         try {
             val plain = decryptMediaBlob(load(part.blobId, part.size, onProgress ?: {}), part.blobSecret, part.kind.toUByte())
             store.files.reserve(plain.size.toLong())
@@ -96,16 +96,16 @@ class NavController(private val store: AppDatabase, private val relays: () -> Li
             partial.writeBytes(plain)
             if (!partial.renameTo(out)) throw IOException("can't store $out")
         } catch (e: UploadException) {
-            dao.insertMessage(if (e.kind == UploadErrorKind.GONE) "expired" else "awaiting", messageId, index, 0)
+            dao.updatePartState(if (e.kind == UploadErrorKind.GONE) "expired" else "awaiting", messageId, index, 0)
             throw e
         } catch (e: TornenoException) {
-            dao.insertMessage("failed", messageId, index, 0)
+            dao.updatePartState("failed", messageId, index, 0)
             throw UploadException(UploadErrorKind.REJECTED, e)
         } catch (e: IOException) {
-            dao.insertMessage("awaiting", messageId, index, 0)
+            dao.updatePartState("awaiting", messageId, index, 0)
             throw UploadException(if (e is StorageFullException) UploadErrorKind.STORAGE_FULL else UploadErrorKind.NOT_READY, e)
         }
-        dao.insertMessage(out.absolutePath, messageId, index, 1)
+        dao.updatePartState(out.absolutePath, messageId, index, 1)
         return out
     }
 

@@ -41,7 +41,7 @@ class StatusLookup(
                     messageStateDao.updateTimestampState(nowMs, this.key, downloadStateInfo.index)
                     this.existsRef.element = true
                 } else {
-                    messageStateDao.insertMessage("FILE_MISSING", this.key, downloadStateInfo.index, 2)
+                    messageStateDao.updatePartState("FILE_MISSING", this.key, downloadStateInfo.index, 2)
                 }
             }
         }

@@ -46,9 +46,9 @@ public final class MediaItemDao {
     }
 
     // runs the update callable on the database
-    public final Object updateInTransaction(int i, Continuation continuation, String str, String str2) {
-        // str2 is passed to the callable before str, the reverse of this method's parameter order.
-        return CoroutinesRoom.execute(this.database, true, new InsertMessageCallable(this, str2, str, i, 0), continuation);
+    public final Object updateInTransaction(int index, Continuation continuation, String messageId, String state) {
+        // state is passed to the callable before messageId, the reverse of this method's parameter order.
+        return CoroutinesRoom.execute(this.database, true, new UpdatePartStateCallable(this, state, messageId, index, 0), continuation);
     }
 
     // gets the media items for a specified message
@@ -80,8 +80,8 @@ public final class MediaItemDao {
     }
 
     // branch 0 sets state value, 1 marks the part ready at local path value, any other marks it failed with upload failure value
-    public final Object insertMessage(String value, String messageId, int index, int branch, Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new InsertMessageCallable(this, value, messageId, index, branch), continuation);
+    public final Object updatePartState(String value, String messageId, int index, int branch, Continuation<? super kotlin.Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new UpdatePartStateCallable(this, value, messageId, index, branch), continuation);
     }
 
     // marks the part uploading since timestamp
@@ -100,7 +100,7 @@ public final class MediaItemDao {
     }
 
     public final Object markPlayed(String messageId, int index, Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new UpdateTextCallable(this, messageId, index), continuation);
+        return CoroutinesRoom.execute(this.database, true, new MarkPlayedCallable(this, messageId, index), continuation);
     }
 
     public final Object markFailed(String messageId, Continuation<? super kotlin.Unit> continuation) {
@@ -120,7 +120,7 @@ public final class MediaItemDao {
     }
 
     // puts the peer's stalled uploads back to pending, except those of the active messages
-    public final Object deleteOutgoingDownloadsForChat(java.util.List<String> activeIds, String peerUsername, Continuation<? super kotlin.Unit> continuation) {
+    public final Object resetStalledUploads(java.util.List<String> activeIds, String peerUsername, Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new ResetPendingMediaTask(this, java.util.Collections.singletonList("uploading"), activeIds, peerUsername), continuation);
     }
 

@@ -17,15 +17,14 @@ public final class UpdateUploadCallable implements Callable {
                     byte[] bytes,
                     String blobId,
                     long size,
-                    String peerStableUuid,
-                    int width) {
+                    String messageId,
+                    int index) {
                     this.dao = dao;
                     this.bytes = bytes;
                     this.blobId = blobId;
                     this.size = size;
-                    // The peerStableUuid argument is stored as remoteKey and bound to parameter 5.
-                    this.remoteKey = peerStableUuid;
-                    this.width = width;
+                    this.messageId = messageId;
+                    this.index = index;
                 }
 
                 @Override
@@ -33,15 +32,15 @@ public final class UpdateUploadCallable implements Callable {
                     SharedSQLiteStatement pool = dao.setBlobInfoStatement;
                     RoomDatabase database = dao.database;
                     SupportSQLiteStatement statement = pool.acquire();
-                    // Parameter order is bytes, blobId, size, "uploading", remoteKey, width, and
-                    // it must match the statement's placeholders. Width is widened from int to
+                    // Parameter order is bytes, blobId, size, "uploading", messageId, index, and
+                    // it must match the statement's placeholders. Index is widened from int to
                     // long.
                     statement.bindBlob(1, bytes);
                     statement.bindString(2, blobId);
                     statement.bindLong(3, size);
                     statement.bindString(4, "uploading");
-                    statement.bindString(5, remoteKey);
-                    statement.bindLong(6, width);
+                    statement.bindString(5, messageId);
+                    statement.bindLong(6, index);
                     try {
                         database.beginTransaction();
                         try {
@@ -67,7 +66,7 @@ public final class UpdateUploadCallable implements Callable {
 
                 public final long size;
 
-                public final String remoteKey;
+                public final String messageId;
 
-                public final int width;
+                public final int index;
             }

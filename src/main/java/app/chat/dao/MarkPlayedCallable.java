@@ -8,13 +8,13 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Runs markPlayedStatement for one peerStableUuid and index inside its own transaction, then
+ * Runs markPlayedStatement for one messageId and index inside its own transaction, then
  * returns Unit.
  */
-public final class UpdateTextCallable implements Callable {
-                public UpdateTextCallable(MediaItemDao dao, String peerStableUuid, int index) {
+public final class MarkPlayedCallable implements Callable {
+                public MarkPlayedCallable(MediaItemDao dao, String messageId, int index) {
                     this.dao = dao;
-                    this.peerStableUuid = peerStableUuid;
+                    this.messageId = messageId;
                     this.index = index;
                 }
 
@@ -23,7 +23,7 @@ public final class UpdateTextCallable implements Callable {
                     SharedSQLiteStatement pool = dao.markPlayedStatement;
                     RoomDatabase database = dao.database;
                     SupportSQLiteStatement statement = pool.acquire();
-                    statement.bindString(1, peerStableUuid);
+                    statement.bindString(1, messageId);
                     // Index is bound as a long at position 2; any change to the bind order must
                     // follow the statement's placeholders.
                     statement.bindLong(2, index);
@@ -44,6 +44,6 @@ public final class UpdateTextCallable implements Callable {
                 }
 
                 public final MediaItemDao dao;
-                public final String peerStableUuid;
+                public final String messageId;
                 public final int index;
             }

@@ -11,19 +11,19 @@ import java.util.concurrent.Callable;
  * Runs one of three pooled update statements, chosen by branch: 0 uses setStateStatement, 1 uses
  * setStateAndPathStatement, and any other value uses markUploadFailedStatement.
  */
-public final class InsertMessageCallable implements Callable {
+public final class UpdatePartStateCallable implements Callable {
     public final int branch;
     public final MediaItemDao dao;
+    public final String value;
     public final String messageId;
-    public final String state;
-    public final int ordinal;
+    public final int index;
 
-    public InsertMessageCallable(MediaItemDao dao, String messageId, String state, int ordinal, int branch) {
+    public UpdatePartStateCallable(MediaItemDao dao, String value, String messageId, int index, int branch) {
         this.branch = branch;
         this.dao = dao;
+        this.value = value;
         this.messageId = messageId;
-        this.state = state;
-        this.ordinal = ordinal;
+        this.index = index;
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class InsertMessageCallable implements Callable {
                 SupportSQLiteStatement statement = pool.acquire();
                 // Parameters are bound before the transaction begins, and their order must match
                 // the placeholders of the pooled statement.
-                statement.bindString(1, messageId);
-                statement.bindString(2, state);
-                statement.bindLong(3, ordinal);
+                statement.bindString(1, value);
+                statement.bindString(2, messageId);
+                statement.bindLong(3, index);
                 try {
                     database.beginTransaction();
                     try {
@@ -59,12 +59,12 @@ public final class InsertMessageCallable implements Callable {
                 SharedSQLiteStatement pool = dao.setStateAndPathStatement;
                 RoomDatabase database = dao.database;
                 SupportSQLiteStatement statement = pool.acquire();
-                // Case 1 binds the fixed value "ready" first, which moves messageId, state and
-                // ordinal one position later than in the other cases.
+                // Case 1 binds the fixed value "ready" first, which moves value, messageId and
+                // index one position later than in the other cases.
                 statement.bindString(1, "ready");
-                statement.bindString(2, messageId);
-                statement.bindString(3, state);
-                statement.bindLong(4, ordinal);
+                statement.bindString(2, value);
+                statement.bindString(3, messageId);
+                statement.bindLong(4, index);
                 try {
                     database.beginTransaction();
                     try {
@@ -82,9 +82,9 @@ public final class InsertMessageCallable implements Callable {
                 SharedSQLiteStatement pool = dao.markUploadFailedStatement;
                 RoomDatabase database = dao.database;
                 SupportSQLiteStatement statement = pool.acquire();
-                statement.bindString(1, messageId);
-                statement.bindString(2, state);
-                statement.bindLong(3, ordinal);
+                statement.bindString(1, value);
+                statement.bindString(2, messageId);
+                statement.bindLong(3, index);
                 try {
                     database.beginTransaction();
                     try {
