@@ -7,12 +7,12 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import app.chat.dao.ExecuteUpdateTask
-import app.chat.dao.MediaQueryStatement
+import app.chat.dao.UpdateStatement
 
 /** The session_state DAO: one serialized session per peer label. */
 class SessionStateDao(@JvmField val database: RoomDatabase) {
-    @JvmField val deleteAllStatement: SharedSQLiteStatement = MediaQueryStatement(database, 20)
-    @JvmField val deleteForPeerStatement: SharedSQLiteStatement = MediaQueryStatement(database, 19)
+    @JvmField val deleteAllStatement: SharedSQLiteStatement = UpdateStatement(database, 20)
+    @JvmField val deleteForPeerStatement: SharedSQLiteStatement = UpdateStatement(database, 19)
     private val upsertStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery() = "INSERT OR REPLACE INTO `session_state` (`peer_label`,`state`) VALUES (?,?)"
     }

@@ -3,7 +3,7 @@ package app.actions
 import app.torneno.shared.model.Contact
 import app.torneno.shared.model.ContactListSnapshot
 import app.messages.DeliveryRecord
-import app.chat.dao.MessageDraftLambda as KeyedCount
+import app.chat.dao.MediaPartCount as KeyedCount
 import pairing.PendingItem as PendingRequest
 import pairing.PendingKind
 import app.schedule.activeAt

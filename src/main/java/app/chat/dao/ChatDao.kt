@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.Flow
 
 /** The chat_message DAO, as Room generates it: shared statements and queries run through the Task classes. */
 class ChatDao(@JvmField val database: ChatDatabase_Impl) {
-    @JvmField val insertAdapter = MediaItemInsertAdapter(database, 0)
-    @JvmField val deleteAllStatement = MediaQueryStatement(database, 0)
-    @JvmField val deleteByPeerStatement = MediaQueryStatement(database, 1)
-    @JvmField val updateStatusStatement = MediaQueryStatement(database, 2)
-    @JvmField val markCopiedStatement = MediaQueryStatement(database, 3)
-    @JvmField val markSentStatement = MediaQueryStatement(database, 4)
-    @JvmField val deleteByIdStatement = MediaQueryStatement(database, 5)
-    @JvmField val setShareTextStatement = MediaQueryStatement(database, 6)
+    @JvmField val insertAdapter = RowInsertAdapter(database, 0)
+    @JvmField val deleteAllStatement = UpdateStatement(database, 0)
+    @JvmField val deleteByPeerStatement = UpdateStatement(database, 1)
+    @JvmField val updateStatusStatement = UpdateStatement(database, 2)
+    @JvmField val markCopiedStatement = UpdateStatement(database, 3)
+    @JvmField val markSentStatement = UpdateStatement(database, 4)
+    @JvmField val deleteByIdStatement = UpdateStatement(database, 5)
+    @JvmField val setShareTextStatement = UpdateStatement(database, 6)
 
     /** Inserts [message] on the calling thread; a second row with its id throws. */
     fun insertBlocking(message: ChatMessage) {

@@ -64,8 +64,8 @@ public final class ExecuteUpdateTask implements Callable {
             default:
                 SessionStateDao sessionStateDao = (SessionStateDao) this.target;
                 // The session DAO's deleteAllStatement is cast, so it must be a
-                // MediaQueryStatement.
-                MediaQueryStatement mediaQueryStatement = (MediaQueryStatement) sessionStateDao.deleteAllStatement;
+                // UpdateStatement.
+                UpdateStatement mediaQueryStatement = (UpdateStatement) sessionStateDao.deleteAllStatement;
                 SessionStateDatabase_Impl sessionStateDatabase_Impl = (SessionStateDatabase_Impl) sessionStateDao.database;
                 SupportSQLiteStatement statement3 = mediaQueryStatement.acquire();
                 try {

@@ -9,40 +9,40 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
 
 /**
- * Each statement field is a MediaQueryStatement whose kind picks its SQL. For example, 7 marks an
+ * Each statement field is a UpdateStatement whose kind picks its SQL. For example, 7 marks an
  * item uploading and 10 deletes every media_item row.
  */
 public final class MediaItemDao {
-    public final MediaItemInsertAdapter insertAdapter;
+    public final RowInsertAdapter insertAdapter;
     public final ChatDatabase_Impl database;
-    public final MediaQueryStatement markUploadingStatement;
-    public final MediaQueryStatement deleteByMessageStatement;
-    public final MediaQueryStatement deleteByPeerStatement;
-    public final MediaQueryStatement deleteAllStatement;
-    public final MediaQueryStatement setStateStatement;
-    public final MediaQueryStatement setDownloadingStatement;
-    public final MediaQueryStatement setFailedStatement;
-    public final MediaQueryStatement setStateAndPathStatement;
-    public final MediaQueryStatement setBlobInfoStatement;
-    public final MediaQueryStatement markPlayedStatement;
-    public final MediaQueryStatement markUploadFailedStatement;
-    public final MediaQueryStatement resetUploadStatement;
+    public final UpdateStatement markUploadingStatement;
+    public final UpdateStatement deleteByMessageStatement;
+    public final UpdateStatement deleteByPeerStatement;
+    public final UpdateStatement deleteAllStatement;
+    public final UpdateStatement setStateStatement;
+    public final UpdateStatement setDownloadingStatement;
+    public final UpdateStatement setFailedStatement;
+    public final UpdateStatement setStateAndPathStatement;
+    public final UpdateStatement setBlobInfoStatement;
+    public final UpdateStatement markPlayedStatement;
+    public final UpdateStatement markUploadFailedStatement;
+    public final UpdateStatement resetUploadStatement;
 
     public MediaItemDao(ChatDatabase_Impl chatDatabase_Impl) {
         this.database = chatDatabase_Impl;
-        this.insertAdapter = new MediaItemInsertAdapter(chatDatabase_Impl, 1);
-        this.setStateStatement = new MediaQueryStatement(chatDatabase_Impl, 11);
-        this.setDownloadingStatement = new MediaQueryStatement(chatDatabase_Impl, 12);
-        this.setFailedStatement = new MediaQueryStatement(chatDatabase_Impl, 13);
-        this.setStateAndPathStatement = new MediaQueryStatement(chatDatabase_Impl, 14);
-        this.setBlobInfoStatement = new MediaQueryStatement(chatDatabase_Impl, 15);
-        this.markPlayedStatement = new MediaQueryStatement(chatDatabase_Impl, 16);
-        this.markUploadFailedStatement = new MediaQueryStatement(chatDatabase_Impl, 17);
-        this.resetUploadStatement = new MediaQueryStatement(chatDatabase_Impl, 18);
-        this.markUploadingStatement = new MediaQueryStatement(chatDatabase_Impl, 7);
-        this.deleteByMessageStatement = new MediaQueryStatement(chatDatabase_Impl, 8);
-        this.deleteByPeerStatement = new MediaQueryStatement(chatDatabase_Impl, 9);
-        this.deleteAllStatement = new MediaQueryStatement(chatDatabase_Impl, 10);
+        this.insertAdapter = new RowInsertAdapter(chatDatabase_Impl, 1);
+        this.setStateStatement = new UpdateStatement(chatDatabase_Impl, 11);
+        this.setDownloadingStatement = new UpdateStatement(chatDatabase_Impl, 12);
+        this.setFailedStatement = new UpdateStatement(chatDatabase_Impl, 13);
+        this.setStateAndPathStatement = new UpdateStatement(chatDatabase_Impl, 14);
+        this.setBlobInfoStatement = new UpdateStatement(chatDatabase_Impl, 15);
+        this.markPlayedStatement = new UpdateStatement(chatDatabase_Impl, 16);
+        this.markUploadFailedStatement = new UpdateStatement(chatDatabase_Impl, 17);
+        this.resetUploadStatement = new UpdateStatement(chatDatabase_Impl, 18);
+        this.markUploadingStatement = new UpdateStatement(chatDatabase_Impl, 7);
+        this.deleteByMessageStatement = new UpdateStatement(chatDatabase_Impl, 8);
+        this.deleteByPeerStatement = new UpdateStatement(chatDatabase_Impl, 9);
+        this.deleteAllStatement = new UpdateStatement(chatDatabase_Impl, 10);
     }
 
     // runs the update callable on the database

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * Runs one read query on the DAO's database and maps its rows, with branch selecting the result
  * shape. Branches 0, 2, 3 and 6 return a list of MediaItem. Branch 1 returns one MediaItem or
  * null. Branch 4 and the default return a list of column-0 strings. Branch 5 returns a Long or
- * null. Branch 7 returns a list of MessageDraftLambda.
+ * null. Branch 7 returns a list of MediaPartCount.
  */
 public final class MessageQueryCallable implements Callable {
     public final int branch;
@@ -306,13 +306,13 @@ public final class MessageQueryCallable implements Callable {
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    // Text comes from column 0 and index from column 1, so the select order must
-                    // match.
-                    ArrayList<MessageDraftLambda> list = new ArrayList<>(cursor.getCount());
+                    // The message id comes from column 0 and the count from column 1, so the select
+                    // order must match.
+                    ArrayList<MediaPartCount> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        String text = cursor.getString(0);
-                        int index = cursor.getInt(1);
-                        list.add(new MessageDraftLambda(text, index));
+                        String messageId = cursor.getString(0);
+                        int count = cursor.getInt(1);
+                        list.add(new MediaPartCount(messageId, count));
                     }
                     return list;
                 } finally {

@@ -7,12 +7,12 @@ import androidx.room.RoomDatabase;
  * SQL text chosen by kind. 0-6 target chat_message, 7-18 media_item, 19-20 session_state, and 21
  * and up other tables. Any unlisted kind, negatives included, gets the default text.
  */
-public final class MediaQueryStatement extends SharedSQLiteStatement {
+public final class UpdateStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public MediaQueryStatement(RoomDatabase roomDatabase, int i) {
+    public UpdateStatement(RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // S0.A_2

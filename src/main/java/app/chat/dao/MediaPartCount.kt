@@ -1,4 +1,4 @@
 package app.chat.dao
 
 /** How many media parts the message [messageId] has. */
-data class MessageDraftLambda(val messageId: String, val count: Int)
+data class MediaPartCount(val messageId: String, val count: Int)

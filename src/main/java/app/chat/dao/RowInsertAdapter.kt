@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /** Inserts rows: kind 0 a [ChatMessage] into chat_message, any other a [DownloadStateInfo] into media_item, keeping an existing one. */
-class MediaItemInsertAdapter(database: RoomDatabase, private val kind: Int) : EntityInsertionAdapter<Any>(database) {
+class RowInsertAdapter(database: RoomDatabase, private val kind: Int) : EntityInsertionAdapter<Any>(database) {
     override fun createQuery(): String = if (kind == 0) {
         "INSERT OR ABORT INTO `chat_message` (`id`,`peer_username`,`direction`,`body`,`timestamp`,`status`,`kind`,`share_text`) VALUES (?,?,?,?,?,?,?,?)"
     } else {
