@@ -1,6 +1,5 @@
 package app.chat.dao;
 
-import app.torneno.shared.crypto.SessionStateDatabase_Impl;
 import kotlin.Unit;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
@@ -63,22 +62,20 @@ public final class ExecuteUpdateTask implements Callable {
                 }
             default:
                 SessionStateDao sessionStateDao = (SessionStateDao) this.target;
-                // The session DAO's deleteAllStatement is cast, so it must be a
-                // UpdateStatement.
-                UpdateStatement mediaQueryStatement = (UpdateStatement) sessionStateDao.deleteAllStatement;
-                SessionStateDatabase_Impl sessionStateDatabase_Impl = (SessionStateDatabase_Impl) sessionStateDao.database;
-                SupportSQLiteStatement statement3 = mediaQueryStatement.acquire();
+                SharedSQLiteStatement sessionStatement = sessionStateDao.deleteAllStatement;
+                RoomDatabase sessionDatabase = sessionStateDao.database;
+                SupportSQLiteStatement statement3 = sessionStatement.acquire();
                 try {
-                    sessionStateDatabase_Impl.beginTransaction();
+                    sessionDatabase.beginTransaction();
                     try {
                         statement3.executeUpdateDelete();
-                        sessionStateDatabase_Impl.setTransactionSuccessful();
+                        sessionDatabase.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        sessionStateDatabase_Impl.endTransaction();
+                        sessionDatabase.endTransaction();
                     }
                 } finally {
-                    mediaQueryStatement.release(statement3);
+                    sessionStatement.release(statement3);
                 }
         }
     }
