@@ -2,7 +2,7 @@ package app.chat.dao;
 
 import app.actions.TransformCollector;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for TransformCollector.emit; label records which suspension point was reached.

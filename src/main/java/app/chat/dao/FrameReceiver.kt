@@ -5,14 +5,14 @@ import uniffi.torneno.decodeFrame
 
 // Decode an inbound frame and persist the resulting message.
 internal suspend fun ContactLookup.receiveFrame(frame: ByteArray, chatId: String): ChatMessage? {
-    // Step 1: Decode the relay envelope around the opaque payload.
+    // Decode the relay envelope around the opaque payload.
     val envelope = try {
         codec.decoder.decode(frame)
     } catch (e: RelayException) {
         // An unreadable envelope stores nothing and returns null.
         null
     } ?: return null
-    // Step 2: Decode the envelope payload into a typed Text or Media result; null when it fails.
+    // Decode the envelope payload into a typed Text or Media result; null when it fails.
     val message = try {
         decodeFrame(envelope.payload)
     } catch (e: Exception) {
@@ -21,7 +21,7 @@ internal suspend fun ContactLookup.receiveFrame(frame: ByteArray, chatId: String
     }
 
     val sender = senderProvider()
-    val timestamp = timestampProvider().toLong()
+    val timestamp = timestampProvider()
     var processed: ChatMessage? = null
 
     runner {
