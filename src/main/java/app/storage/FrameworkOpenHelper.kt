@@ -1,9 +1,8 @@
 package app.storage
 
 import android.content.Context
-import app.media.support.PairingComposables
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.io.File
-import sqlite.contract.SupportOpenHelper
 
 /**
  * Delegates all calls to an [OpenHelper] that is lazily created from [delegate].
@@ -11,10 +10,10 @@ import sqlite.contract.SupportOpenHelper
 class FrameworkOpenHelper(
     context: Context,
     name: String?,
-    callback: PairingComposables,
+    callback: SupportSQLiteOpenHelper.Callback,
     useNoBackupDirectory: Boolean,
     allowDataLossOnRecovery: Boolean,
-) : SupportOpenHelper {
+) : SupportSQLiteOpenHelper {
     val context = context
     val name = name
     val callback = callback

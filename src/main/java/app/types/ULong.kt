@@ -1,7 +1,5 @@
 package app.types
 
-import java.lang.Long as Numbers
-
 /**
  * A single unsigned 64-bit value stored in a signed [Long]. Ordering and text
  * use the unsigned interpretation of the stored bits.
@@ -11,7 +9,7 @@ value class ULong(val value: Long) : Comparable<ULong> {
     /**
      * Compares the stored bits as unsigned, so a negative Long sorts above every non-negative one.
      */
-    override fun compareTo(other: ULong): Int = Numbers.compareUnsigned(value, other.value)
+    override fun compareTo(other: ULong): Int = java.lang.Long.compareUnsigned(value, other.value)
 
     override fun toString(): String = unsignedToString(value)
 
