@@ -7,14 +7,13 @@ import uniffi.torneno.decodeWire
 
 // Classifies a raw inbound string. Wire-shaped chunks go through the FFI
 // decoder and the wire-kind check; everything else is left to the non-wire
-// shape checks in `NameEditorActions`.
+// shape checks in `LinkShapes`.
 internal object InboundClassifier : (String) -> ParseResult {
     // Try the wire-shaped chunks, last one first, and deliver the first chunk
     // that decodes and has a message or pairing kind. Otherwise delegate to
     // `parseSpecial` exactly once. The FFI `decodeWire` owns the wire-shape
     // validity check; `parseSpecial` owns the non-wire shapes.
     override fun invoke(text: String): ParseResult {
-        val decode: (String) -> ByteArray = ::decodeWire
         val kindOf: (String) -> WireKind = PairingWire::wireKind
         // Set once any chunk decodes but turns out to be of kind Other.
         var sawNotOurs = false
@@ -25,12 +24,12 @@ internal object InboundClassifier : (String) -> ParseResult {
             chunks.isEmpty() ->
                 // No wire-shaped chunk. Ask parseSpecial whether this is a known
                 // non-wire shape before falling back.
-                NameEditorActions.parseSpecial(text, kindOf) ?: run {
+                LinkShapes.parseSpecial(text, kindOf) ?: run {
                     // Strip surrounding whitespace, quotes and brackets before the link check.
                     val cleaned = text.trim { it.isWhitespace() || it in "\"'”’」』》)\uFF09“‘「『《(（" }
                     // Only text that is nothing but a link after trimming counts as LinkOnly;
                     // anything else is NotOurs.
-                    if (NameEditorActions.linkRegex.matches(cleaned)) LinkOnlyMarker else NotOursMarker
+                    if (LinkShapes.linkRegex.matches(cleaned)) LinkOnlyMarker else NotOursMarker
                 }
             else -> {
                 // The latest chunk wins. A return inside this inline forEach exits invoke itself,
@@ -39,7 +38,7 @@ internal object InboundClassifier : (String) -> ParseResult {
                     // Full decode, not just the kind: a chunk whose body does
                     // not decode must NOT be routed as a real message. Skip the
                     // chunk and try the next.
-                    val decoded = runCatching { decode(message) }
+                    val decoded = runCatching { decodeWire(message) }
                     if (decoded.isSuccess) {
                         return when (kindOf(message)) {
                             WireKind.SESSION -> Message(message)
@@ -58,7 +57,7 @@ internal object InboundClassifier : (String) -> ParseResult {
                 }
                 // Every wire-shaped chunk failed to decode (or none were a
                 // recognized kind); try the non-wire shapes before giving up.
-                NameEditorActions.parseSpecial(text, kindOf)
+                LinkShapes.parseSpecial(text, kindOf)
                     ?: (if (sawNotOurs) NotOursMarker else IncompleteMarker)
             }
         }

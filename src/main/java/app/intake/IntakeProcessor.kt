@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  */
 class IntakeProcessor(
     private val store: ContactLookup,
-    private val decryptor: suspend (String) -> app.chat.dao.ChatMessage?,
+    private val findStored: suspend (String) -> app.chat.dao.ChatMessage?,
     private val contactsChecker: suspend () -> Boolean,
     private val inviteChecker: suspend () -> Boolean,
 ) {
@@ -25,12 +25,12 @@ class IntakeProcessor(
      *  pairing or contacts work. */
     fun parse(raw: String): ParseResult = classifier(raw)
 
-    suspend fun process(sharedUri: CharSequence?): IntakeOutcome {
-        val uriString = sharedUri?.toString()
+    suspend fun process(inbound: CharSequence?): IntakeOutcome {
+        val inboundText = inbound?.toString()
         // Null or blank input is reported as incomplete without running the classifier.
-        if (uriString.isNullOrBlank()) return ErrorOutcome(ErrorKind.INCOMPLETE)
+        if (inboundText.isNullOrBlank()) return ErrorOutcome(ErrorKind.INCOMPLETE)
 
-        return when (val parsed = classifier(uriString)) {
+        return when (val parsed = classifier(inboundText)) {
             is PairingInvite -> Pairing(parsed.wire)
             is PairingResponse -> Pairing(parsed.wire)
             IncompleteMarker -> ErrorOutcome(ErrorKind.INCOMPLETE)
@@ -42,7 +42,7 @@ class IntakeProcessor(
 
     private suspend fun handleWire(wire: String): IntakeOutcome {
         // A non-null result means the message is already known, and storage is not touched.
-        val existing = decryptor(wire)
+        val existing = findStored(wire)
         if (existing != null) return AlreadyInThread(existing.peerUsername)
 
         val stored = try {
@@ -61,6 +61,4 @@ class IntakeProcessor(
         return ErrorOutcome(if (inviteChecker()) ErrorKind.PENDING_INVITE
         else if (contactsChecker()) ErrorKind.CANNOT_DECRYPT else ErrorKind.NO_CONTACTS)
     }
-
-    private companion object
 }

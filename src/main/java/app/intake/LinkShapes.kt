@@ -4,7 +4,7 @@ import app.wire.WireLinks
 import pairing.WireKind
 
 /** The inbound shapes that are not a bare wire: page links, and the plain-link check. */
-internal object NameEditorActions {
+internal object LinkShapes {
     /** Text that is one http(s) link and nothing else. */
     val linkRegex = Regex("""(?i)https?://\S+""")
 
