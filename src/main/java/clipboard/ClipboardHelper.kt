@@ -63,5 +63,5 @@ object ClipboardHelper {
     }
 
     @Volatile
-    var flag: Boolean = false
+    var consumeOnNextRefresh: Boolean = false
 }

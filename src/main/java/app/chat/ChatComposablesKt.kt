@@ -538,5 +538,5 @@ fun shareMessage(context: Context, req: ShareRequest) {
     // sheet is dismissed.
     val chooser = Intent.createChooser(intent, null, pending.intentSender)
     context.startActivity(withNewTaskIfNeeded(context, chooser))
-    ClipboardHelper.flag = true
+    ClipboardHelper.consumeOnNextRefresh = true
 }

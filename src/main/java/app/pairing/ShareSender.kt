@@ -180,7 +180,7 @@ object ShareSender {
             context, id.hashCode(), done, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
         )
         context.startActivity(withNewTaskIfNeeded(context, Intent.createChooser(send, subject, callback.intentSender)))
-        clipboard.ClipboardHelper.flag = true
+        clipboard.ClipboardHelper.consumeOnNextRefresh = true
     }
 
     @Composable

@@ -93,6 +93,6 @@ object ApkShareHelper {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         context.startActivity(Intent.createChooser(prepareShareIntent(context, send), null))
-        ClipboardHelper.flag = true
+        ClipboardHelper.consumeOnNextRefresh = true
     }
 }

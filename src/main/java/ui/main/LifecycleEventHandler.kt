@@ -23,7 +23,7 @@ class LifecycleEventHandler(val kind: Int, val first: Any?, val second: Any?) : 
                     Event.ON_RESUME -> if (fresh.value) vm.refresh()
                     Event.ON_STOP -> {
                         // Every stop clears the flag, whatever the state holds.
-                        ClipboardHelper.flag = false
+                        ClipboardHelper.consumeOnNextRefresh = false
                     }
                     else -> Unit
                 }

@@ -17,8 +17,8 @@ class PasteBarState(val probe: AppContextHolder) {
     fun refresh() {
         val ctx = probe.appContext
         // Apply a consume that was requested before this refresh.
-        if (ClipboardHelper.flag) {
-            ClipboardHelper.flag = false
+        if (ClipboardHelper.consumeOnNextRefresh) {
+            ClipboardHelper.consumeOnNextRefresh = false
             ClipboardHelper.saveConsumedStamp(ctx, probe.localStore)
         }
         val hasText = ClipboardHelper.hasTextClip(probe.appContext)
