@@ -38,9 +38,9 @@ public final class ExecuteIntUpdateTask implements Callable {
                 try {
                     roomDatabase.beginTransaction();
                     try {
-                        // Kinds 0 and 1 return the int from statement.c() boxed as an Integer. The
-                        // default kind discards it and returns D_2.a, so the result type depends
-                        // on kind.
+                        // Kinds 0 and 1 return the int from executeUpdateDelete() boxed as an
+                        // Integer. The default kind discards it and returns Unit.INSTANCE, so the
+                        // result type depends on kind.
                         Integer valueOf = Integer.valueOf(statement.executeUpdateDelete());
                         roomDatabase.setTransactionSuccessful();
                         return valueOf;

@@ -31,8 +31,8 @@ public final class ExecuteStatementTask implements Callable {
                 RoomDatabase roomDatabase = chatDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 statement.bindString(1, this.id);
-                // p() is reached only when statement.c() ran without throwing, while k() and the
-                // statement hand-back run on every path.
+                // setTransactionSuccessful() is reached only when executeUpdateDelete() ran without
+                // throwing, while endTransaction() and the statement hand-back run on every path.
                 try {
                     roomDatabase.beginTransaction();
                     try {

@@ -29,8 +29,8 @@ public final class ExecuteUpdateTask implements Callable {
                 RoomDatabase roomDatabase = chatDao.database;
                 SharedSQLiteStatement sharedStatement = chatDao.deleteAllStatement;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
-                // The outer finally hands the statement back through c(statement) even when the
-                // transaction calls throw.
+                // The outer finally hands the statement back through release(statement) even when
+                // the transaction calls throw.
                 try {
                     roomDatabase.beginTransaction();
                     try {

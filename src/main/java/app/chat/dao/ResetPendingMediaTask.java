@@ -59,7 +59,8 @@ public final class ResetPendingMediaTask implements Callable {
             statement.bindString(i2, (String) it2.next());
             i2++;
         }
-        // p() is reached only when statement.c() did not throw, and k() runs on every path.
+        // setTransactionSuccessful() is reached only when executeUpdateDelete() did not throw, and
+        // endTransaction() runs on every path.
         RoomDatabase roomDatabase = mediaItemDao.database;
         roomDatabase.beginTransaction();
         try {

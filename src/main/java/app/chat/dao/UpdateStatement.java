@@ -15,7 +15,7 @@ public final class UpdateStatement extends SharedSQLiteStatement {
         this.kind = kind;
     }
 
-    @Override // S0.A_2
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.kind) {
             case 0:
