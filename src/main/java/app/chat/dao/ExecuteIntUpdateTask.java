@@ -18,11 +18,11 @@ public final class ExecuteIntUpdateTask implements Callable {
     public final ChatDao owner;
     public final String secondArg;
 
-    public ExecuteIntUpdateTask(ChatDao chatDao, String str, String str2, int i) {
-        this.kind = i;
+    public ExecuteIntUpdateTask(ChatDao chatDao, String firstArg, String secondArg, int kind) {
+        this.kind = kind;
         this.owner = chatDao;
-        this.firstArg = str;
-        this.secondArg = str2;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 
     @Override // java.util.concurrent.Callable

@@ -16,10 +16,10 @@ public final class ExecuteStatementTask implements Callable {
     public final ChatDao owner;
     public final String id;
 
-    public ExecuteStatementTask(ChatDao chatDao, String str, int i) {
-        this.kind = i;
+    public ExecuteStatementTask(ChatDao chatDao, String id, int kind) {
+        this.kind = kind;
         this.owner = chatDao;
-        this.id = str;
+        this.id = id;
     }
 
     @Override // java.util.concurrent.Callable

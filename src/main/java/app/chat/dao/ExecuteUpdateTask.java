@@ -16,9 +16,9 @@ public final class ExecuteUpdateTask implements Callable {
     public final int kind;
     public final Object target;
 
-    public ExecuteUpdateTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ExecuteUpdateTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.concurrent.Callable

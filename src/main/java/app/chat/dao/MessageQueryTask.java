@@ -20,10 +20,10 @@ public final class MessageQueryTask implements Callable {
     public final ChatDao owner;
     public final RoomSQLiteQuery query;
 
-    public MessageQueryTask(ChatDao chatDao, RoomSQLiteQuery roomSqlQuery, int i) {
-        this.kind = i;
+    public MessageQueryTask(ChatDao chatDao, RoomSQLiteQuery query, int kind) {
+        this.kind = kind;
         this.owner = chatDao;
-        this.query = roomSqlQuery;
+        this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
