@@ -5,15 +5,15 @@ package app.chat.dao
  * peer's media rows and message rows.
  */
 suspend fun collectAndDeletePeerRows(
-    chatDao: ContactLookup,
+    lookup: ContactLookup,
     peerUsername: String,
     messageIdsHolder: MutableList<String>,
     mediaIdsHolder: MutableList<String>,
 ) {
     // Ids are read before any delete, since afterwards nothing is left to list.
-    messageIdsHolder.addAll(chatDao.messages.idsForPeer(peerUsername))
-    mediaIdsHolder.addAll(chatDao.media.messageIdsForPeer(peerUsername))
+    messageIdsHolder.addAll(lookup.messages.idsForPeer(peerUsername))
+    mediaIdsHolder.addAll(lookup.media.messageIdsForPeer(peerUsername))
     // Media rows are deleted before the message rows.
-    chatDao.media.deleteForPeer(peerUsername)
-    chatDao.messages.deleteForPeer(peerUsername)
+    lookup.media.deleteForPeer(peerUsername)
+    lookup.messages.deleteForPeer(peerUsername)
 }

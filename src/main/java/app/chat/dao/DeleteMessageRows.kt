@@ -1,10 +1,10 @@
 package app.chat.dao
 
 suspend fun deleteMessageRows(
-    chatDao: ContactLookup,
+    lookup: ContactLookup,
     messageId: String,
 ) {
     // Media rows go before the message row; deleteMessage runs this inside a transaction.
-    chatDao.media.deleteForMessage(messageId)
-    chatDao.messages.deleteById(messageId)
+    lookup.media.deleteForMessage(messageId)
+    lookup.messages.deleteById(messageId)
 }
