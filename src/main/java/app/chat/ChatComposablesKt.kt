@@ -376,7 +376,7 @@ fun HoldToTalkBar(recorder: SendThrottle, session: VideoSession, recording: Bool
         contentAlignment = Alignment.Center,
     ) {
         Text(
-            stringResource(if (recording) 2131492928 else 2131492921),
+            stringResource(if (recording) R.string.chat_hold_release else R.string.chat_hold_to_talk),
             color = MoyuTheme.colors.onSurface,
             style = MaterialTheme.typography.titleSmall,
         )
@@ -412,9 +412,9 @@ fun PlusPanel(onAlbum: () -> Unit, onPhoto: () -> Unit, onVideo: () -> Unit) : U
         Modifier.fillMaxWidth().background(MoyuTheme.colors.surfaceLow).padding(ChatDimens.pad),
         horizontalArrangement = Arrangement.spacedBy(ChatDimens.panelGap),
     ) {
-        PanelItem(Icons.Default.PhotoLibrary, stringResource(2131492923), "conversation-panel-album", onAlbum)
-        PanelItem(Icons.Default.PhotoCamera, stringResource(2131492925), "conversation-panel-photo", onPhoto)
-        PanelItem(Icons.Default.Videocam, stringResource(2131492926), "conversation-panel-video", onVideo)
+        PanelItem(Icons.Default.PhotoLibrary, stringResource(R.string.chat_panel_album), "conversation-panel-album", onAlbum)
+        PanelItem(Icons.Default.PhotoCamera, stringResource(R.string.chat_panel_photo), "conversation-panel-photo", onPhoto)
+        PanelItem(Icons.Default.Videocam, stringResource(R.string.chat_panel_video), "conversation-panel-video", onVideo)
     }
 }
 
@@ -457,14 +457,14 @@ fun SealCard(message: ActiveMessage, peerName: String, preferCopy: Boolean, onSh
                 // action.
                 if (notSent) {
                     Text(
-                        stringResource(2131493259),
+                        stringResource(R.string.chat_seal_not_sent),
                         modifier = Modifier.clickable(onClick = onShare).testTag("conversation-sealcard-caption"),
                         color = MoyuTheme.colors.link,
                         style = MaterialTheme.typography.labelSmall,
                     )
                 } else {
                     Text(
-                        stringResource(2131492897, peerName),
+                        stringResource(R.string.chat_sealed_for, peerName),
                         modifier = Modifier.testTag("conversation-sealcard-caption"),
                         color = MoyuTheme.colors.muted,
                         style = MaterialTheme.typography.labelSmall,

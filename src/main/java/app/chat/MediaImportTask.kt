@@ -2,6 +2,7 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
+import app.torneno.android.R
 
 class MediaImportTask(
     private val pendingFiles: List<Uri>,
@@ -28,10 +29,10 @@ class MediaImportTask(
             // Non-video files are handled as one batch, videos one at a time
             if (processImageQueue.isNotEmpty()) {
                 // The calls suspend in turn, so the image batch finishes before any video starts.
-                viewModel.runWithStatus(2131493121) { viewModel.processQueue(processImageQueue) }
+                viewModel.runWithStatus(R.string.chat_images_send_failed) { viewModel.processQueue(processImageQueue) }
             }
             pendingVideos.forEach { uri ->
-                viewModel.runWithStatus(2131493151) { viewModel.processMedia(uri) }
+                viewModel.runWithStatus(R.string.media_video_unreadable) { viewModel.processMedia(uri) }
             }
         } finally {
             viewModel.contentLoader.release()
