@@ -245,7 +245,7 @@ class ConversationViewModel(
     suspend fun retryIntake(failureRes: Int, block: suspend () -> Unit) = runWithStatus(failureRes, block)
 
     /** The message menu's Edit: the message's text goes back into the draft. */
-    fun retryIntake(row: ThreadRow, context: Context) {
+    fun editRow(row: ThreadRow, context: Context) {
         draftInput.value = row.message.body
     }
 
@@ -271,7 +271,7 @@ class ConversationViewModel(
     }
 
     /** Queues a share and hands out the next one. */
-    fun enqueueItem(item: ShareRequest) {
+    fun enqueueShare(item: ShareRequest) {
         if (itemQueue.none { it == item } && currentItem != item) itemQueue.addLast(item)
         pendingIds.add(item.messageId)
         showNextItem()
@@ -281,7 +281,7 @@ class ConversationViewModel(
      * A tap on a row's bubble. A ready part opens through [target] (the key the screen waits on), a
      * voice clip plays, and an inbound part not yet here is downloaded first.
      */
-    fun enqueueItem(row: ThreadRow, target: MutableState<String?>, downloading: MutableState<Boolean>, playing: MutableState<Boolean>) {
+    fun openRow(row: ThreadRow, target: MutableState<String?>, downloading: MutableState<Boolean>, playing: MutableState<Boolean>) {
         val item = row.item ?: return
         val out = row.message.direction == "out"
         val ready = out || item.status == "ready"
@@ -317,7 +317,7 @@ class ConversationViewModel(
     }
 
     /** A tap on a row's status line: shows why it failed, or sends it again. */
-    fun markCopied(row: ThreadRow, expanded: MutableState<Boolean>) {
+    fun retrySend(row: ThreadRow, expanded: MutableState<Boolean>) {
         expanded.value = false
         launchJob("retry send", SEND_ERROR) { ConversationStateCollector(row, this).collect() }
     }
@@ -327,17 +327,17 @@ class ConversationViewModel(
         messagesState.value.firstOrNull { it.message.id == message.id && it.item != null }?.item?.path
 
     /** The message menu's Copy: the text of a text message. */
-    fun resolvePath(row: ThreadRow, context: Context) {
+    fun copyRow(row: ThreadRow, context: Context) {
         ResultHandler(this, context, 1).invoke(ActivityResultData(row.message))
     }
 
     /** The message menu's Delete. */
-    fun editTags(row: ThreadRow) {
+    fun deleteRow(row: ThreadRow) {
         ResultActionHandler(3, this).invoke(row)
     }
 
     /** A tap on a sealed message's status: its card opens again to share it. */
-    fun delete(row: ThreadRow) {
+    fun reopenSealCard(row: ThreadRow) {
         ResultActionHandler(2, this).invoke(row)
     }
 
@@ -407,7 +407,7 @@ class ConversationViewModel(
 
     /** Seal card actions of the inline layout. */
     fun retryCurrent() {
-        copyState.value?.let { enqueueItem(ShareRequest(it.messageId, it.peer, it.shareText)) }
+        copyState.value?.let { enqueueShare(ShareRequest(it.messageId, it.peer, it.shareText)) }
     }
 
     fun regenerateShareLink() {

@@ -109,17 +109,17 @@ class GalleryItemContent(
                 isFlagged = isFlagged,
                 selectionMode = selectionMode,
                 onImport = { 
-                    viewModel.enqueueItem(it, dateLabelState, menuState, expandedState)
+                    viewModel.openRow(it, dateLabelState, menuState, expandedState)
                 },
                 onCopy = { 
-                    viewModel.markCopied(it, expandedState)
+                    viewModel.retrySend(it, expandedState)
                 },
-                onRetry = { viewModel.retryIntake(it, context) },
+                onRetry = { viewModel.editRow(it, context) },
                 onOpenWizard = {
-                    viewModel.resolvePath(it, context)
+                    viewModel.copyRow(it, context)
                 },
-                onEditTags = { viewModel.editTags(it) },
-                onDelete = { viewModel.delete(it) },
+                onEditTags = { viewModel.deleteRow(it) },
+                onDelete = { viewModel.reopenSealCard(it) },
                 totalGroup = totalGroup,
                 isMedia = isMedia,
                 onRename = onRename,

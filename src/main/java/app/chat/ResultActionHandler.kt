@@ -28,7 +28,7 @@ internal class ResultActionHandler(
                 // Nothing is shared or recorded when the message has no resolved file path.
                 if (path != null) {
                     viewModel.prefs.record(FileAction.SHARE)
-                    viewModel.enqueueItem(ShareRequest(message.id, message.peerUsername, path))
+                    viewModel.enqueueShare(ShareRequest(message.id, message.peerUsername, path))
                 }
             }
             2 -> {

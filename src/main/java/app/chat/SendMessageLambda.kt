@@ -32,7 +32,7 @@ internal class SendMessageLambda(
         }
         // Sealed: record the pending message and show the queued toast
         val messageId = (outcome as Sealed).messageId
-        viewModel.enqueueItem(PendingMessage(messageId, body, outcome.shareText))
+        viewModel.enqueueShare(PendingMessage(messageId, body, outcome.shareText))
         // queuedToastFallback is passed as the single format argument of the queued toast.
         viewModel.errorState.value = ToastMessage(
             id = string.outgoing_confirm_queued_toast,

@@ -12,7 +12,7 @@ internal class ShareActionLambda(
                 // Does nothing when no share is pending.
                 val request = vm.copyState.value ?: return
                 vm.prefs.record(ShareKind.SHARE)
-                vm.enqueueItem(
+                vm.enqueueShare(
                     ShareRequest(
                         messageId = request.messageId,
                         peer = request.peer,
