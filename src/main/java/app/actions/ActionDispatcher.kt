@@ -308,9 +308,9 @@ class ActionDispatcher(
                 if (classified.isAccepted() && !intake.parse(draftInput.value).isAccepted()) {
                     when (classified) {
                         is PairingInvite ->
-                            draftChannel.trySend(OpenWizard(classified.wire))
+                            navChannel.trySend(OpenWizard(classified.wire))
                         is PairingResponse ->
-                            draftChannel.trySend(OpenWizard(classified.wire))
+                            navChannel.trySend(OpenWizard(classified.wire))
                         is Message ->
                             viewModelScope.launch { receivePastedMessage(text) }
                         // For these markers the text is dropped and the draft keeps its value.

@@ -215,7 +215,7 @@ class ClickActionRunner(
             val copy = UiCallbackLambda(payload as Context, 4)
             with(target as ConversationViewModel) {
                 // With no card, this returns early and records nothing.
-                val card = copyState.value as SealCard? ?: return Unit
+                val card = sealCard.value as SealCard? ?: return Unit
                 // On failure it posts COPY_ERROR. On success it records the copy and marks that
                 // message copied.
                 if (!(copy.invoke(card.shareText) as Boolean)) {

@@ -114,10 +114,10 @@ class ContactFlowCollector(
                 // Ids of outgoing messages whose status is "sent" in this list.
                 val confirmedNow = outbound.filter { it.status == "sent" }.map { it.id }.toSet()
                 val vm = delegate as ConversationViewModel
-                val copied = vm.copyState.value
+                val copied = vm.sealCard.value
                 // Clears the copy state once the copied message is confirmed sent.
                 if (copied != null && copied.messageId in confirmedNow) {
-                    vm.copyState.value = null
+                    vm.sealCard.value = null
                 }
                 vm.pendingIds.removeAll { it in confirmedNow }
                 val prev = state as Ref.ObjectRef<Set<String>?>

@@ -96,7 +96,7 @@ fun ChatComposer(viewModel: ConversationViewModel,
     session: VideoSession)
 {
     val draft by viewModel.draftState.collectAsState()
-    val seal by viewModel.copyState.collectAsState()
+    val seal by viewModel.sealCard.collectAsState()
     val preferCopy by viewModel.preferCopy.collectAsState()
     val peerName by viewModel.peerName.collectAsState()
     // Keeps the last sealed message so the card can still render while animating out.

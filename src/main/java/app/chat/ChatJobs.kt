@@ -24,7 +24,7 @@ class SealSendBlock(
     override suspend fun invoke() {
         val sealed = viewModel.repo.seal(viewModel.conversationId, text)
         viewModel.draftInput.compareAndSet(text, "")
-        viewModel.copyState.value =
+        viewModel.sealCard.value =
             SealCard(sealed.message.id, viewModel.conversationId, sealed.wire, ToastTextEvent(text), SealStatus.NOT_SENT)
     }
 }
@@ -32,7 +32,7 @@ class SealSendBlock(
 /** On resume: the seal card catches up with what happened to its message meanwhile. */
 class ContactRequest(private val viewModel: ConversationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.refreshMediaState(viewModel.copyState.value?.messageId)
+        viewModel.refreshMediaState(viewModel.sealCard.value?.messageId)
     }
 }
 
@@ -49,7 +49,7 @@ class NoneState(private val viewModel: ConversationViewModel, private val messag
         val message = viewModel.repo.dao.getMessage(messageId) ?: return
         val wire = message.shareText
         if (message.direction != "out" || wire.isNullOrEmpty()) return
-        viewModel.copyState.value =
+        viewModel.sealCard.value =
             SealCard(message.id, message.peerUsername, wire, ToastTextEvent(message.body), SealStatus.of(message.status))
     }
 }
@@ -90,7 +90,7 @@ class StateCollector(private val viewModel: ConversationViewModel, private val k
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Pair<List<ChatMessage>, List<DownloadStateInfo>>) {
         viewModel.messagesState.value = PairingCoroutines(kind, value.first, value.second, viewModel).run() as List<ThreadRow>
-        viewModel.refreshMediaState(viewModel.copyState.value?.messageId)
+        viewModel.refreshMediaState(viewModel.sealCard.value?.messageId)
     }
 }
 

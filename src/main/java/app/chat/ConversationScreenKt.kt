@@ -53,15 +53,15 @@ fun ConversationScreen(
     val messageRows = viewModel.messagesState.collectAsState()
     val phase by viewModel.phaseState.collectAsState()
     val pairNotice by viewModel.pairNoticeState.collectAsState()
-    val failed by viewModel.failureState.collectAsState()
+    val failed by viewModel.forwardTargets.collectAsState()
     // Rebuilt only when the messages list changes. Rows with a null item are dropped and the rest
     // are grouped by message key in list order. Rows r1(key a), r2(null item), r3(key a) give {a:
     // [r1, r3]}.
     val map = remember(messages) { messages.filter { it.item != null }.groupBy { it.message.id } }
     val inbound = viewModel.errorState.collectAsState()
-    val pendingSends by viewModel.mediaState.collectAsState()
-    val drafting by viewModel.composerState.collectAsState()
-    val invite by viewModel.resultFlow.collectAsState()
+    val pendingSends by viewModel.preparingMedia.collectAsState()
+    val drafting by viewModel.jobsRunning.collectAsState()
+    val invite by viewModel.contactBanner.collectAsState()
     val perm by viewModel.jobTracker.stateFlow.collectAsState()
     val ctx = LocalContext.current
     val density = LocalDensity.current

@@ -73,21 +73,21 @@ class ConversationViewModel(
     val notice: ToastSlot get() = errorState
 
     /** The sealed message whose card is shown under the thread. */
-    @JvmField val copyState = MutableStateFlow<SealCard?>(null)
+    @JvmField val sealCard = MutableStateFlow<SealCard?>(null)
 
     @JvmField val draftInput = MutableStateFlow("")
 
     val draftState: StateFlow<String> get() = draftInput
 
     /** Where a pasted wire leads: another peer's thread or the pairing wizard. */
-    @JvmField val draftChannel = Channel<NavEvent>(Channel.UNLIMITED)
+    @JvmField val navChannel = Channel<NavEvent>(Channel.UNLIMITED)
 
-    @JvmField val draftFlow: Flow<NavEvent> = draftChannel.receiveAsFlow()
+    @JvmField val navEventFlow: Flow<NavEvent> = navChannel.receiveAsFlow()
 
     private val shareRequests = Channel<ShareRequest>(Channel.UNLIMITED)
 
     /** Each share the screen should hand to the share sheet, one at a time. */
-    @JvmField val selectionFlow: Flow<ShareRequest> = shareRequests.receiveAsFlow()
+    @JvmField val shareRequestFlow: Flow<ShareRequest> = shareRequests.receiveAsFlow()
 
     /** True when the user last copied rather than shared, so the card offers Copy first. */
     @JvmField val preferCopy: StateFlow<Boolean> =
@@ -109,7 +109,7 @@ class ConversationViewModel(
 
     /** The other contacts, the targets a message can be forwarded to. */
     @Suppress("UNCHECKED_CAST")
-    @JvmField val failureState: StateFlow<List<Contact>> =
+    @JvmField val forwardTargets: StateFlow<List<Contact>> =
         (contactsFlow(contacts, 1) as Flow<List<Contact>>)
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -121,16 +121,16 @@ class ConversationViewModel(
     @JvmField val messagesState = MutableStateFlow<List<ThreadRow>>(emptyList())
 
     /** How many media sends are being prepared. */
-    @JvmField val mediaState = MutableStateFlow(0)
+    @JvmField val preparingMedia = MutableStateFlow(0)
 
     private val running = MutableStateFlow(0)
 
     /** True while any job of this conversation runs. */
-    @JvmField val composerState: StateFlow<Boolean> =
+    @JvmField val jobsRunning: StateFlow<Boolean> =
         running.map { it > 0 }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** The contact banner to show above the thread. */
-    @JvmField val resultFlow: StateFlow<ChatUiState?> =
+    @JvmField val contactBanner: StateFlow<ChatUiState?> =
         combine(contact, messagesState, prefs.dismissedBanners) { c, rows, dismissed ->
             contactBannerState(c, rows.map { it.message }.distinct(), dismissed)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -163,7 +163,7 @@ class ConversationViewModel(
     val resultHandler: AwaitingQueue get() = awaitingQueue
 
     init {
-        // Not counted in composerState: it runs for as long as the view model lives.
+        // Not counted in jobsRunning: it runs for as long as the view model lives.
         viewModelScope.launch { ConversationLoadJob({ ObserveMessagesJob(this@ConversationViewModel).run() }, "observe messages", null, this@ConversationViewModel).run() }
         // Inbound parts that arrive awaiting (a pasted media message) are queued for download.
         viewModelScope.launch {
@@ -194,11 +194,11 @@ class ConversationViewModel(
     fun runAction(tag: String, error: ToastMessage?, block: suspend () -> Unit): Job = launchJob(tag, error, block)
 
     /**
-     * Runs a media send, counted in [mediaState] meanwhile; a failure shows the rejection's own
+     * Runs a media send, counted in [preparingMedia] meanwhile; a failure shows the rejection's own
      * text, or [failureRes].
      */
     suspend fun runWithStatus(failureRes: Int, block: suspend () -> Unit) {
-        mediaState.value++
+        preparingMedia.value++
         try {
             block()
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -206,7 +206,7 @@ class ConversationViewModel(
         } catch (e: Exception) {
             errorState.value = ToastMessage((e as? app.media.MediaRejectedException)?.code ?: failureRes)
         } finally {
-            mediaState.value--
+            preparingMedia.value--
         }
     }
 
@@ -252,7 +252,7 @@ class ConversationViewModel(
     /** A sealed result shows its card; any other outcome shows the send error. */
     fun handleResult(status: Any?) {
         if (status is app.media.Sealed) {
-            copyState.value = SealCard(status.messageId, conversationId, status.shareText, status.summary, SealStatus.NOT_SENT)
+            sealCard.value = SealCard(status.messageId, conversationId, status.shareText, status.summary, SealStatus.NOT_SENT)
         } else {
             errorState.value = SEND_ERROR
         }
@@ -260,10 +260,10 @@ class ConversationViewModel(
 
     /** Brings the seal card's phase in line with its stored message. */
     suspend fun refreshMediaState(messageId: String?) {
-        val card = copyState.value ?: return
+        val card = sealCard.value ?: return
         if (card.messageId != messageId) return
         val stored = repo.dao.getMessage(card.messageId) ?: return
-        copyState.compareAndSet(card, card.withPhase(SealStatus.of(stored.status)))
+        sealCard.compareAndSet(card, card.withPhase(SealStatus.of(stored.status)))
     }
 
     fun restoreDownloads(items: List<Pair<String, Int?>>) {
@@ -290,7 +290,7 @@ class ConversationViewModel(
             !ready && item.status in pendingOrFailed -> {
                 target.value = row.key
                 downloading.value = true
-                val job = launchJob("download", downloadContext, StorageFullLambda(this, item.messageId, item.index)::invoke)
+                val job = launchJob("download", DOWNLOAD_ERROR, StorageFullLambda(this, item.messageId, item.index)::invoke)
                 jobTracker.track(item.messageId + ":" + item.index, job)
             }
             !ready -> Unit
@@ -312,7 +312,7 @@ class ConversationViewModel(
 
     /** Records that the sealed wire of [messageId] was copied for [peer]. */
     fun markCopied(messageId: String, peer: String) {
-        copyState.value?.let { if (it.messageId == messageId) copyState.value = it.withPhase(SealStatus.COPIED) }
+        sealCard.value?.let { if (it.messageId == messageId) sealCard.value = it.withPhase(SealStatus.COPIED) }
         launchJob("mark copied", null, ExecuteOperationLambda(this, messageId, peer)::invoke)
     }
 
@@ -392,12 +392,12 @@ class ConversationViewModel(
     }
 
     fun shareSealed(context: Context, card: SealCard) {
-        copyState.value = card
+        sealCard.value = card
         ShareActionLambda(this, 0).invoke()
     }
 
     fun copySealed(context: Context, card: SealCard) {
-        copyState.value = card
+        sealCard.value = card
         ClickActionRunner(28, this, context).invoke()
     }
 
@@ -407,11 +407,11 @@ class ConversationViewModel(
 
     /** Seal card actions of the inline layout. */
     fun retryCurrent() {
-        copyState.value?.let { enqueueShare(ShareRequest(it.messageId, it.peer, it.shareText)) }
+        sealCard.value?.let { enqueueShare(ShareRequest(it.messageId, it.peer, it.shareText)) }
     }
 
     fun regenerateShareLink() {
-        copyState.value?.let { markCopied(it.messageId, it.peer) }
+        sealCard.value?.let { markCopied(it.messageId, it.peer) }
     }
 
     fun cancelCurrentOperation() {
@@ -426,8 +426,8 @@ class ConversationViewModel(
         @JvmField val SEAL_ERROR = ToastMessage(R.string.chat_seal_failed)
         @JvmField val SHARE_UNAVAILABLE = ToastMessage(R.string.chat_share_unavailable)
         @JvmField val SENT_NOTICE = ToastMessage(R.string.chat_sent_notice)
-        @JvmField val downloadContext = ToastMessage(R.string.chat_download_failed)
-        @JvmField val forwardPolicy = SEND_ERROR
+        @JvmField val DOWNLOAD_ERROR = ToastMessage(R.string.chat_download_failed)
+        @JvmField val FORWARD_ERROR = SEND_ERROR
         val COPY_ERROR: ToastMessage get() = COPY_FAILED_MESSAGE
 
         @JvmStatic

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Suspends for as long as selectionFlow is collected; cancelling the calling coroutine stops it.
+ * Suspends for as long as shareRequestFlow is collected; cancelling the calling coroutine stops it.
  */
 internal suspend fun ForwardStateCollector(viewModel: ConversationViewModel, owner: LifecycleOwner, context: Context) {
-    viewModel.selectionFlow.collect(app.pairing.ResultCollector(owner, viewModel, context))
+    viewModel.shareRequestFlow.collect(app.pairing.ResultCollector(owner, viewModel, context))
 }

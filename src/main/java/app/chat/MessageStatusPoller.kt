@@ -14,7 +14,7 @@ class MessageStatusPoller(
         // The stored status is a plain string.
         when (freshMessage?.status) {
             "copied", "sent" -> {
-                val copyActive = viewModel.copyState
+                val copyActive = viewModel.sealCard
                 if (copyActive.value?.messageId == messageId) {
                     copyActive.value = null
                 }

@@ -4,11 +4,11 @@ import app.actions.ContactFlowCollector
 import app.navigation.NavActions
 
 /**
- * Suspends while draftFlow is collected; each emission reaches ContactFlowCollector with both
+ * Suspends while navEventFlow is collected; each emission reaches ContactFlowCollector with both
  * navigation targets.
  */
 internal suspend fun PairStateCollector(viewModel: ConversationViewModel, primary: NavActions, secondary: NavActions) {
-    viewModel.draftFlow.collect(
+    viewModel.navEventFlow.collect(
         ContactFlowCollector(7, primary, secondary)
     )
 }

@@ -29,12 +29,12 @@ internal class PastedMessageIntake(
 
         when (outcome) {
             is OpenThread -> if (outcome.peerUsername != viewModel.conversationId) {
-                viewModel.draftChannel.trySend(NavigateToThread(outcome.peerUsername))
+                viewModel.navChannel.trySend(NavigateToThread(outcome.peerUsername))
             }
             is AlreadyInThread -> if (outcome.peerUsername != viewModel.conversationId) {
-                viewModel.draftChannel.trySend(NavigateToThread(outcome.peerUsername))
+                viewModel.navChannel.trySend(NavigateToThread(outcome.peerUsername))
             }
-            is Pairing -> viewModel.draftChannel.trySend(OpenWizard(outcome.wire))
+            is Pairing -> viewModel.navChannel.trySend(OpenWizard(outcome.wire))
             is ErrorOutcome -> viewModel.errorState.value = ToastMessage(outcome.kind.messageRes)
             else -> Unit
         }

@@ -52,10 +52,10 @@ internal class ResultActionHandler(
                 // Queued items for this message are removed before the delete starts.
                 viewModel.itemQueue.removeAll(MessageDeleteAction(messageId, 4))
 
-                val copyState = viewModel.copyState
-                // The copy state is cleared only when it points at the message being deleted.
-                if (copyState.value?.messageId == messageId) {
-                    copyState.value = null
+                val sealCard = viewModel.sealCard
+                // The seal card is cleared only when it points at the message being deleted.
+                if (sealCard.value?.messageId == messageId) {
+                    sealCard.value = null
                 }
 
                 viewModel.launchJob("delete", ChatViewModel.DELETE_ERROR) {

@@ -10,7 +10,7 @@ internal class ShareActionLambda(
         when (kind) {
             0 -> {
                 // Does nothing when no share is pending.
-                val request = vm.copyState.value ?: return
+                val request = vm.sealCard.value ?: return
                 vm.prefs.record(ShareKind.SHARE)
                 vm.enqueueShare(
                     ShareRequest(
@@ -22,10 +22,10 @@ internal class ShareActionLambda(
             }
             else -> {
                 // Emits the clear event before the pending share is reset.
-                vm.copyState.value?.let { request ->
+                vm.sealCard.value?.let { request ->
                     vm.itemQueue.removeAll(MessageDeleteAction(request.messageId, 4))
                 }
-                vm.copyState.value = null
+                vm.sealCard.value = null
             }
         }
 

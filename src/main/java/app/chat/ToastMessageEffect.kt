@@ -16,7 +16,7 @@ class ToastMessageEffect(
     private val toastState: State<ToastEvent?>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // With no event, no toast is shown and copyState is left unchanged.
+        // With no event, no toast is shown and errorState is left unchanged.
         val event = toastState.value ?: return
         val message = when (event) {
             is ToastQuantityEvent -> context.resources.getQuantityString(

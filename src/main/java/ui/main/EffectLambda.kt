@@ -111,7 +111,7 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 val vm = first as ConversationViewModel
                 vm.runAction(
                     "forward",
-                    ConversationViewModel.forwardPolicy,
+                    ConversationViewModel.FORWARD_ERROR,
                     ForwardTask(vm, request.messageId, username, request.items, displayName, null),
                 )
                 Unit

@@ -116,7 +116,7 @@ class NavEventHandler(
                                 onDownloadStart.invoke(key)
                             }
                             val job = DownloadAttachmentJob(viewModel, messageId, index, null)
-                            viewModel.launchJob("download", ConversationViewModel.downloadContext, job)
+                            viewModel.launchJob("download", ConversationViewModel.DOWNLOAD_ERROR, job)
                         }
                     } else if (kind != 1) {
                         if (kind != 2) {
