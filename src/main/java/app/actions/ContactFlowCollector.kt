@@ -103,10 +103,10 @@ class ContactFlowCollector(
                 else -> {}
             }
             // An empty set does nothing. The work is launched so that emit returns without waiting
-            // for processPending.
+            // for queueAwaitingDownloads.
             8 -> if ((value as Set<*>).isNotEmpty()) {
                 (delegate as CoroutineScope).launch {
-                    (state as ConversationViewModel).processPending()
+                    (state as ConversationViewModel).queueAwaitingDownloads()
                 }
             }
             else -> {

@@ -39,9 +39,9 @@ internal fun AnimatedVisibilityScope.animatedComposerContent(
             message = status,
             peerName = peerName,
             preferCopy = flag,
-            onShare = viewModel::retryCurrent,
-            onCopy = viewModel::regenerateShareLink,
-            onDismiss = viewModel::cancelCurrentOperation,
+            onShare = viewModel::shareSealCard,
+            onCopy = viewModel::markSealCardCopied,
+            onDismiss = viewModel::closeSealCard,
         )
     }
 }

@@ -32,7 +32,7 @@ class SealSendBlock(
 /** On resume: the seal card catches up with what happened to its message meanwhile. */
 class ContactRequest(private val viewModel: ConversationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.refreshMediaState(viewModel.sealCard.value?.messageId)
+        viewModel.refreshSealCard(viewModel.sealCard.value?.messageId)
     }
 }
 
@@ -69,7 +69,7 @@ class MessageDeleteAction<in A, out R>(private val value: String?, private val k
 /** Sends a video the camera captured. */
 class SendCapturedVideo(private val viewModel: ConversationViewModel, private val uri: Uri) {
     suspend fun run() {
-        viewModel.runWithStatus(R.string.media_video_unreadable) { viewModel.processMedia(uri) }
+        viewModel.runWithStatus(R.string.media_video_unreadable) { viewModel.sendVideo(uri) }
     }
 }
 
@@ -90,7 +90,7 @@ class StateCollector(private val viewModel: ConversationViewModel, private val k
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Pair<List<ChatMessage>, List<DownloadStateInfo>>) {
         viewModel.messagesState.value = PairingCoroutines(kind, value.first, value.second, viewModel).run() as List<ThreadRow>
-        viewModel.refreshMediaState(viewModel.sealCard.value?.messageId)
+        viewModel.refreshSealCard(viewModel.sealCard.value?.messageId)
     }
 }
 

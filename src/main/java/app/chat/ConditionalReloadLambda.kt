@@ -8,6 +8,6 @@ internal class ConditionalReloadLambda(
 ) {
     suspend fun reload() {
         // Skips the loop while the counter is zero or below.
-        if (counter.intValue > 0) viewModel.runLoop()
+        if (counter.intValue > 0) viewModel.resumeTransfers()
     }
 }

@@ -16,6 +16,6 @@ internal class ConversationStateCollector(
             return
         }
         val id = source.message.id
-        viewModel.sendRequest(id)
+        viewModel.retryUpload(id)
     }
 }

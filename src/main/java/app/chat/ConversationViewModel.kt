@@ -211,38 +211,38 @@ class ConversationViewModel(
     }
 
     /** Starts the uploads of this conversation's parts that are still pending. */
-    suspend fun processQueue() {
+    suspend fun uploadPending() {
         RefreshJob(this).run()
     }
 
     /** Sends picked images as one message. */
-    suspend fun processQueue(uris: List<Uri>) {
+    suspend fun sendImages(uris: List<Uri>) {
         handleResult(channelRepository.uploadAll(UriListLoader(uris, this).load(), conversationId))
     }
 
     /** Sends one picked video. */
-    suspend fun processMedia(uri: Uri) {
+    suspend fun sendVideo(uri: Uri) {
         RefreshGalleryTask(this, UriLoader(this, uri).load().single()).run()
     }
 
     /** The pass run on each later resume: downloads and uploads left over. */
-    suspend fun runLoop() {
-        processPending()
-        processQueue()
+    suspend fun resumeTransfers() {
+        queueAwaitingDownloads()
+        uploadPending()
     }
 
     /** Queues the downloads of inbound parts still awaiting. */
-    suspend fun processPending() {
+    suspend fun queueAwaitingDownloads() {
         ConversationItemsLoader(this).load()
     }
 
     /** Retries the sending of a message whose upload failed. */
-    suspend fun sendRequest(messageId: String) {
-        if (messagesState.value.any { it.message.id == messageId }) processQueue()
+    suspend fun retryUpload(messageId: String) {
+        if (messagesState.value.any { it.message.id == messageId }) uploadPending()
     }
 
     /** Runs an upload; a failure shows [failureRes]. */
-    suspend fun retryIntake(failureRes: Int, block: suspend () -> Unit) = runWithStatus(failureRes, block)
+    suspend fun runUpload(failureRes: Int, block: suspend () -> Unit) = runWithStatus(failureRes, block)
 
     /** The message menu's Edit: the message's text goes back into the draft. */
     fun editRow(row: ThreadRow, context: Context) {
@@ -259,7 +259,7 @@ class ConversationViewModel(
     }
 
     /** Brings the seal card's phase in line with its stored message. */
-    suspend fun refreshMediaState(messageId: String?) {
+    suspend fun refreshSealCard(messageId: String?) {
         val card = sealCard.value ?: return
         if (card.messageId != messageId) return
         val stored = repo.dao.getMessage(card.messageId) ?: return
@@ -406,15 +406,15 @@ class ConversationViewModel(
     }
 
     /** Seal card actions of the inline layout. */
-    fun retryCurrent() {
+    fun shareSealCard() {
         sealCard.value?.let { enqueueShare(ShareRequest(it.messageId, it.peer, it.shareText)) }
     }
 
-    fun regenerateShareLink() {
+    fun markSealCardCopied() {
         sealCard.value?.let { markCopied(it.messageId, it.peer) }
     }
 
-    fun cancelCurrentOperation() {
+    fun closeSealCard() {
         dismissSealed()
     }
 
@@ -431,13 +431,13 @@ class ConversationViewModel(
         val COPY_ERROR: ToastMessage get() = COPY_FAILED_MESSAGE
 
         @JvmStatic
-        suspend fun sendRequest(viewModel: ConversationViewModel, messageId: String?) {
-            if (messageId != null) viewModel.sendRequest(messageId)
+        suspend fun retryUpload(viewModel: ConversationViewModel, messageId: String?) {
+            if (messageId != null) viewModel.retryUpload(messageId)
         }
 
         @JvmStatic
-        suspend fun retryIntake(viewModel: ConversationViewModel, failureRes: Int, block: (suspend () -> Unit)?) {
-            if (block != null) viewModel.retryIntake(failureRes, block)
+        suspend fun runUpload(viewModel: ConversationViewModel, failureRes: Int, block: (suspend () -> Unit)?) {
+            if (block != null) viewModel.runUpload(failureRes, block)
         }
     }
 }

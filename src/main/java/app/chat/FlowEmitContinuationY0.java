@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.refreshMediaState while it is suspended.
+ * Keeps the state of ConversationViewModel.refreshSealCard while it is suspended.
  */
 public final class FlowEmitContinuationY0 extends ContinuationImpl {
     public Object result;
@@ -18,8 +18,8 @@ public final class FlowEmitContinuationY0 extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so refreshMediaState continues from label.
+        // The sign bit marks a resumption, so refreshSealCard continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.refreshMediaState(null, this);
+        return this.this$0.refreshSealCard(null, this);
     }
 }

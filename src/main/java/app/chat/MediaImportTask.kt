@@ -29,10 +29,10 @@ class MediaImportTask(
             // Non-video files are handled as one batch, videos one at a time
             if (processImageQueue.isNotEmpty()) {
                 // The calls suspend in turn, so the image batch finishes before any video starts.
-                viewModel.runWithStatus(R.string.chat_images_send_failed) { viewModel.processQueue(processImageQueue) }
+                viewModel.runWithStatus(R.string.chat_images_send_failed) { viewModel.sendImages(processImageQueue) }
             }
             pendingVideos.forEach { uri ->
-                viewModel.runWithStatus(R.string.media_video_unreadable) { viewModel.processMedia(uri) }
+                viewModel.runWithStatus(R.string.media_video_unreadable) { viewModel.sendVideo(uri) }
             }
         } finally {
             viewModel.contentLoader.release()

@@ -4,5 +4,5 @@ package app.chat
  * Suspend wrapper that runs the view model's queue processing.
  */
 internal class ReloadSuspendLambda(private val viewModel: ConversationViewModel) {
-    suspend fun reload() { viewModel.processQueue() }
+    suspend fun reload() { viewModel.uploadPending() }
 }

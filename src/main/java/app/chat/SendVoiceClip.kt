@@ -11,12 +11,12 @@ suspend fun SendVoiceClip(viewModel: ConversationViewModel, uri: ImageResult) {
     // Read once before the upload, so the finally block releases this same reference.
     val loader = viewModel.contentLoader
     try {
-        viewModel.retryIntake(
+        viewModel.runUpload(
             R.string.chat_banner_voice_failed,
             clipUploadBlock(viewModel, uri),
         )
     } finally {
-        // This also runs when retryIntake throws or the coroutine is cancelled.
+        // This also runs when runUpload throws or the coroutine is cancelled.
         loader.release()
     }
 }

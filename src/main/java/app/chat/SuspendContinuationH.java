@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.processQueue while it is suspended.
+ * Keeps the state of ConversationViewModel.uploadPending while it is suspended.
  */
 public final class SuspendContinuationH extends ContinuationImpl {
     public ConversationViewModel L$0;
@@ -19,8 +19,8 @@ public final class SuspendContinuationH extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so processQueue continues from label.
+        // The sign bit marks a resumption, so uploadPending continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.processQueue(this);
+        return this.this$0.uploadPending(this);
     }
 }

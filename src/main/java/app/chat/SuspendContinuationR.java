@@ -5,7 +5,7 @@ import app.media.ChannelRepository;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.retryIntake across suspensions: two view models, a
+ * Keeps the state of ConversationViewModel.runUpload across suspensions: two view models, a
  * ChannelRepository, a string and an int.
  */
 public final class SuspendContinuationR extends ContinuationImpl {
@@ -27,7 +27,7 @@ public final class SuspendContinuationR extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // retryIntake is static, so the owning view model goes in as its first argument.
-        return ConversationViewModel.retryIntake(this.this$0, 0, null, this);
+        // runUpload is static, so the owning view model goes in as its first argument.
+        return ConversationViewModel.runUpload(this.this$0, 0, null, this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.runLoop while it is suspended.
+ * Keeps the state of ConversationViewModel.resumeTransfers while it is suspended.
  */
 public final class SuspendContinuationS extends ContinuationImpl {
     public ConversationViewModel L$0;
@@ -19,8 +19,8 @@ public final class SuspendContinuationS extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so runLoop continues from label.
+        // The sign bit marks a resumption, so resumeTransfers continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.runLoop(this);
+        return this.this$0.resumeTransfers(this);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.sendRequest while it is suspended.
+ * Keeps the state of ConversationViewModel.retryUpload while it is suspended.
  */
 public final class SuspendContinuationX extends ContinuationImpl {
     public ConversationViewModel L$0;
@@ -20,7 +20,7 @@ public final class SuspendContinuationX extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // sendRequest is static, so the owning view model goes in as its first argument.
-        return ConversationViewModel.sendRequest(this.this$0, null, this);
+        // retryUpload is static, so the owning view model goes in as its first argument.
+        return ConversationViewModel.retryUpload(this.this$0, null, this);
     }
 }
