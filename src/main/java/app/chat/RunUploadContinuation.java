@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps the state of ConversationViewModel.runUpload across suspensions: two view models, a
  * ChannelRepository, a string and an int.
  */
-public final class SuspendContinuationR extends ContinuationImpl {
+public final class RunUploadContinuation extends ContinuationImpl {
     public ConversationViewModel L$0;
     public ConversationViewModel L$1;
     public ChannelRepository L$2;
@@ -18,7 +18,7 @@ public final class SuspendContinuationR extends ContinuationImpl {
     public Object result;
     public final ConversationViewModel this$0;
 
-    public SuspendContinuationR(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
+    public RunUploadContinuation(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = conversationViewModel;
     }

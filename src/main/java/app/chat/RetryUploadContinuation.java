@@ -3,15 +3,15 @@ package app.chat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ConversationViewModel.resumeTransfers while it is suspended.
+ * Keeps the state of ConversationViewModel.retryUpload while it is suspended.
  */
-public final class SuspendContinuationS extends ContinuationImpl {
+public final class RetryUploadContinuation extends ContinuationImpl {
     public ConversationViewModel L$0;
     public int label;
     public Object result;
     public final ConversationViewModel this$0;
 
-    public SuspendContinuationS(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
+    public RetryUploadContinuation(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = conversationViewModel;
     }
@@ -19,8 +19,8 @@ public final class SuspendContinuationS extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so resumeTransfers continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.resumeTransfers(this);
+        // retryUpload is static, so the owning view model goes in as its first argument.
+        return ConversationViewModel.retryUpload(this.this$0, null, this);
     }
 }

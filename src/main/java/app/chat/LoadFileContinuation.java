@@ -7,15 +7,15 @@ import app.pairing2.ContentLoader;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the state of ContentLoader.storeFile, including a File, while it is suspended.
+ * Keeps the state of ContentLoader.loadFile, including a File, while it is suspended.
  */
-public final class FileContinuationC extends ContinuationImpl {
+public final class LoadFileContinuation extends ContinuationImpl {
     public File L$0;
     public int label;
     public Object result;
     public final ContentLoader this$0;
 
-    public FileContinuationC(ContentLoader contentLoader, ContinuationImpl continuation) {
+    public LoadFileContinuation(ContentLoader contentLoader, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = contentLoader;
     }
@@ -23,8 +23,8 @@ public final class FileContinuationC extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so storeFile continues from label.
+        // The sign bit marks a resumption, so loadFile continues from label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.storeFile(null, this);
+        return this.this$0.loadFile(null, this);
     }
 }

@@ -5,12 +5,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Keeps the state of ConversationViewModel.refreshSealCard while it is suspended.
  */
-public final class FlowEmitContinuationY0 extends ContinuationImpl {
+public final class RefreshSealCardContinuation extends ContinuationImpl {
     public Object result;
     public final ConversationViewModel this$0;
     public int label;
 
-    public FlowEmitContinuationY0(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
+    public RefreshSealCardContinuation(ConversationViewModel conversationViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = conversationViewModel;
     }
