@@ -1,8 +1,8 @@
 package chat
 
-import app.chat.CacheWriteLambda
+import app.chat.MarkPlayedTask
 import app.chat.ConversationViewModel
-import app.chat.StorageFullLambda
+import app.chat.DownloadPartTask
 import app.chat.dao.DownloadStateInfo
 import kotlin.coroutines.Continuation
 
@@ -13,7 +13,7 @@ class DownloadAttachmentJob(
     private val index: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = StorageFullLambda(viewModel, messageId, index)()
+    override suspend fun invoke() = DownloadPartTask(viewModel, messageId, index)()
 }
 
 /** Marks the voice clip [part] played. */
@@ -22,7 +22,7 @@ class MarkPlayedJob(
     private val part: DownloadStateInfo,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = CacheWriteLambda(viewModel, part).cache()
+    override suspend fun invoke() = MarkPlayedTask(viewModel, part).run()
 }
 
 /** The image the viewer shows: part [index] of [messageId], read from [path]. */
@@ -40,5 +40,5 @@ class ForwardTask(
     private val displayName: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = app.chat.SendMessageLambda(viewModel, messageId, username, items, displayName)()
+    override suspend fun invoke() = app.chat.ForwardMessageTask(viewModel, messageId, username, items, displayName)()
 }

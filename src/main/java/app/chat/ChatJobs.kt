@@ -30,7 +30,7 @@ class SealSendBlock(
 }
 
 /** On resume: the seal card catches up with what happened to its message meanwhile. */
-class ContactRequest(private val viewModel: ConversationViewModel) : suspend (CoroutineScope) -> Unit {
+class RefreshSealCardJob(private val viewModel: ConversationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.refreshSealCard(viewModel.sealCard.value?.messageId)
     }
@@ -44,7 +44,7 @@ class ShareResultJob(private val viewModel: ConversationViewModel, private val m
 }
 
 /** Opens the seal card of a stored outgoing message again. */
-class NoneState(private val viewModel: ConversationViewModel, private val messageId: String) {
+class ReopenSealCardTask(private val viewModel: ConversationViewModel, private val messageId: String) {
     suspend fun run() {
         val message = viewModel.repo.dao.getMessage(messageId) ?: return
         val wire = message.shareText
@@ -75,7 +75,7 @@ class SendCapturedVideo(private val viewModel: ConversationViewModel, private va
 
 /** Uploads a recorded voice clip as a message. */
 fun clipUploadBlock(viewModel: ConversationViewModel, clip: ImageResult): suspend () -> Unit = {
-    RefreshGalleryTask(viewModel, clip).run()
+    SendMediaTask(viewModel, clip).run()
 }
 
 /** Pairs the thread's messages with their media parts. */

@@ -34,10 +34,10 @@ class ConversationRepo(@JvmField val lookup: ContactLookup) {
     fun observePendingItems(peer: String): Flow<List<DownloadStateInfo>> = observeThreadState(peer)
 
     /** Deletes one message with its media parts and files. */
-    suspend fun clearDraft(messageId: String) = deleteMessage(lookup, messageId)
+    suspend fun deleteWithParts(messageId: String) = deleteMessage(lookup, messageId)
 
     /** Marks an outgoing message copied. */
-    suspend fun execute(messageId: String, peer: String) = lookup.chatDao.markCopied(messageId, peer)
+    suspend fun markCopied(messageId: String, peer: String) = lookup.chatDao.markCopied(messageId, peer)
 
     suspend fun markPlayed(messageId: String, index: Int) = lookup.mediaItemDao.markPlayed(messageId, index)
 

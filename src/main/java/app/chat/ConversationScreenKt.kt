@@ -85,11 +85,11 @@ fun ConversationScreen(
     // Restarts when either the message list or the target changes, so a target that arrives later
     // can still be resolved.
     LaunchedEffect(messages, targetKey.value) { DownloadStatusHandler(targetHandled, targetKey, messageRows, infoText).handle() }
-    LaunchedEffect(viewModel) { ReloadSuspendLambda(viewModel).reload() }
+    LaunchedEffect(viewModel) { UploadPendingEffect(viewModel).reload() }
     val replyTick = remember { mutableIntStateOf(0) }
 
     // Incrementing replyTick cancels and restarts this effect, which forces another reload pass.
-    LaunchedEffect(viewModel, replyTick.intValue) { ConditionalReloadLambda(replyTick, viewModel).reload() }
+    LaunchedEffect(viewModel, replyTick.intValue) { ResumeTransfersEffect(replyTick, viewModel).reload() }
     val pairScope = LocalLifecycleOwner.current
     // Registration is torn down and redone if the lifecycle owner or the view model changes.
     DisposableEffect(pairScope, viewModel) {

@@ -154,7 +154,7 @@ class ConversationViewModel(
     @JvmField val downloads = DownloadScheduler(
         UptimeClock,
         viewModelScope,
-        { id, index -> ConversationFetchJob(this, id!!, index!!).run(); true },
+        { id, index -> FetchPartJob(this, id!!, index!!).run(); true },
         { id, index -> isAwaiting(id, index) },
     )
 
@@ -164,7 +164,7 @@ class ConversationViewModel(
 
     init {
         // Not counted in jobsRunning: it runs for as long as the view model lives.
-        viewModelScope.launch { ConversationLoadJob({ ObserveMessagesJob(this@ConversationViewModel).run() }, "observe messages", null, this@ConversationViewModel).run() }
+        viewModelScope.launch { ReportingJob({ ObserveMessagesJob(this@ConversationViewModel).run() }, "observe messages", null, this@ConversationViewModel).run() }
         // Inbound parts that arrive awaiting (a pasted media message) are queued for download.
         viewModelScope.launch {
             repo.observePendingItems(conversationId).map { parts -> parts.filter { it.status == "awaiting" }.mapTo(HashSet()) { it.messageId to it.index } }
@@ -185,7 +185,7 @@ class ConversationViewModel(
     fun launchJob(tag: String, error: ToastMessage?, block: suspend () -> Unit): Job = viewModelScope.launch {
         running.value++
         try {
-            ConversationLoadJob(block, tag, error, this@ConversationViewModel).run()
+            ReportingJob(block, tag, error, this@ConversationViewModel).run()
         } finally {
             running.value--
         }
@@ -212,7 +212,7 @@ class ConversationViewModel(
 
     /** Starts the uploads of this conversation's parts that are still pending. */
     suspend fun uploadPending() {
-        RefreshJob(this).run()
+        PendingUploadPass(this).run()
     }
 
     /** Sends picked images as one message. */
@@ -222,7 +222,7 @@ class ConversationViewModel(
 
     /** Sends one picked video. */
     suspend fun sendVideo(uri: Uri) {
-        RefreshGalleryTask(this, UriLoader(this, uri).load().single()).run()
+        SendMediaTask(this, UriLoader(this, uri).load().single()).run()
     }
 
     /** The pass run on each later resume: downloads and uploads left over. */
@@ -290,13 +290,13 @@ class ConversationViewModel(
             !ready && item.status in pendingOrFailed -> {
                 target.value = row.key
                 downloading.value = true
-                val job = launchJob("download", DOWNLOAD_ERROR, StorageFullLambda(this, item.messageId, item.index)::invoke)
+                val job = launchJob("download", DOWNLOAD_ERROR, DownloadPartTask(this, item.messageId, item.index)::invoke)
                 jobTracker.track(item.messageId + ":" + item.index, job)
             }
             !ready -> Unit
             item.kind == 1 -> {
                 playing.value = voicePlayer.toggle(row.key, item.path)
-                if (!out && !item.played) launchJob("mark played", null, CacheWriteLambda(this, item)::cache)
+                if (!out && !item.played) launchJob("mark played", null, MarkPlayedTask(this, item)::run)
             }
             else -> target.value = row.key
         }
@@ -313,13 +313,13 @@ class ConversationViewModel(
     /** Records that the sealed wire of [messageId] was copied for [peer]. */
     fun markCopied(messageId: String, peer: String) {
         sealCard.value?.let { if (it.messageId == messageId) sealCard.value = it.withPhase(SealStatus.COPIED) }
-        launchJob("mark copied", null, ExecuteOperationLambda(this, messageId, peer)::invoke)
+        launchJob("mark copied", null, MarkCopiedTask(this, messageId, peer)::invoke)
     }
 
     /** A tap on a row's status line: shows why it failed, or sends it again. */
     fun retrySend(row: ThreadRow, expanded: MutableState<Boolean>) {
         expanded.value = false
-        launchJob("retry send", SEND_ERROR) { ConversationStateCollector(row, this).collect() }
+        launchJob("retry send", SEND_ERROR) { RetrySendTask(row, this).run() }
     }
 
     /** The local file of a media message, or null for text. */
@@ -393,7 +393,7 @@ class ConversationViewModel(
 
     fun shareSealed(context: Context, card: SealCard) {
         sealCard.value = card
-        ShareActionLambda(this, 0).invoke()
+        SealCardAction(this, 0).invoke()
     }
 
     fun copySealed(context: Context, card: SealCard) {
@@ -402,7 +402,7 @@ class ConversationViewModel(
     }
 
     fun dismissSealed() {
-        ShareActionLambda(this, 1).invoke()
+        SealCardAction(this, 1).invoke()
     }
 
     /** Seal card actions of the inline layout. */

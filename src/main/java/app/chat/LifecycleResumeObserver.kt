@@ -30,7 +30,7 @@ internal class LifecycleResumeObserver(
                 viewModel.canDequeue = true
                 viewModel.showNextItem()
                 viewModel.active = true
-                viewModel.viewModelScope.launch(block = ContactRequest(viewModel))
+                viewModel.viewModelScope.launch(block = RefreshSealCardJob(viewModel))
                 // The first resume only sets the flag; each later resume raises the counter that
                 // gates the conditional reload.
                 if (resumedFlag.element) counter.intValue++

@@ -18,7 +18,7 @@ internal class PastedMessageIntake(
     suspend fun run() {
         val outcome: IntakeOutcome = try {
             withContext(viewModel.intakeDispatcher) {
-                LoadAttachmentLambda(viewModel, pastedText)()
+                ProcessPastedText(viewModel, pastedText)()
             }
         } catch (e: CancellationException) {
             throw e

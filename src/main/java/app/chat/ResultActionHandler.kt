@@ -35,7 +35,7 @@ internal class ResultActionHandler(
                 val row = result as ThreadRow
                 val messageId = row.message.id
                 viewModel.launchJob("reopen card", null) {
-                    NoneState(viewModel, messageId).run()
+                    ReopenSealCardTask(viewModel, messageId).run()
                 }
             }
             else -> {
@@ -59,7 +59,7 @@ internal class ResultActionHandler(
                 }
 
                 viewModel.launchJob("delete", ChatViewModel.DELETE_ERROR) {
-                    ClearDraftLambda(viewModel, messageId)()
+                    DeleteMessageTask(viewModel, messageId)()
                 }
             }
         }

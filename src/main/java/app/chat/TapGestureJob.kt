@@ -13,10 +13,10 @@ internal class TapGestureJob(
 ) {
 
     suspend fun run(pointerScope: PointerInputScope) {
-        // Double tap is handed to ToggleOffsetLambda with the shared zoom and offset state; a
+        // Double tap is handed to DoubleTapZoomToggle with the shared zoom and offset state; a
         // single tap just calls onTap.
         pointerScope.detectTapGestures(
-            onDoubleTap = ToggleOffsetLambda(scaleState, offsetState),
+            onDoubleTap = DoubleTapZoomToggle(scaleState, offsetState),
             onTap = { onTap() },
         )
     }

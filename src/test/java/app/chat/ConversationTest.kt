@@ -149,7 +149,7 @@ class ConversationTest {
         val fromB = runBlocking { ConversationRepo(b.contactLookup).seal(names.second, "from B").wire }
         // A's own sealed wire, no longer stored: no session of A opens it.
         val stray = runBlocking {
-            ConversationRepo(a.contactLookup).seal(names.first, "gone").also { ConversationRepo(a.contactLookup).clearDraft(it.message.id) }.wire
+            ConversationRepo(a.contactLookup).seal(names.first, "gone").also { ConversationRepo(a.contactLookup).deleteWithParts(it.message.id) }.wire
         }
         val invite = runBlocking { b.pairingCoordinator.createPendingPairing(null as String?).inviteWire }
         runBlocking { a.contactRepository.saveContact(Contact("cd34", "cy", "Cy")) }

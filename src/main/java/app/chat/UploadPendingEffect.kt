@@ -3,6 +3,6 @@ package app.chat
 /**
  * Suspend wrapper that runs the view model's queue processing.
  */
-internal class ReloadSuspendLambda(private val viewModel: ConversationViewModel) {
+internal class UploadPendingEffect(private val viewModel: ConversationViewModel) {
     suspend fun reload() { viewModel.uploadPending() }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableIntState
 
-internal class ConditionalReloadLambda(
+internal class ResumeTransfersEffect(
     private val counter: MutableIntState,
     private val viewModel: ConversationViewModel,
 ) {

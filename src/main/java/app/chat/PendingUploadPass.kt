@@ -4,7 +4,7 @@ import app.media.PendingUploadScheduler
 import kotlinx.coroutines.coroutineScope
 
 // Runs the pending-upload pass for the current conversation in its own child scope.
-internal class RefreshJob(
+internal class PendingUploadPass(
     private val viewModel: ChatViewModel,
 ) {
 

@@ -1,6 +1,6 @@
 package app.chat
 
-internal class ShareActionLambda(
+internal class SealCardAction(
     private val owner: ConversationViewModel,
     private val kind: Int,
 ) : () -> Unit {

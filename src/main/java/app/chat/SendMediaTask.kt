@@ -2,7 +2,7 @@ package app.chat
 
 import app.media.ImageResult
 
-class RefreshGalleryTask(
+class SendMediaTask(
     private val viewModel: ConversationViewModel,
     private val source: ImageResult
 ) {

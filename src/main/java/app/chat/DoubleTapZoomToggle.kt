@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-internal class ToggleOffsetLambda(
+internal class DoubleTapZoomToggle(
     private val scale: MutableFloatState,
     private val offset: MutableState<Offset>,
 ) : (Offset) -> Unit {

@@ -3,7 +3,7 @@ package app.chat
 import android.util.Log
 import java.util.concurrent.CancellationException
 
-internal class ConversationLoadJob(
+internal class ReportingJob(
     private val block: suspend () -> Unit,
     private val tag: String,
     private val onError: ToastMessage?,

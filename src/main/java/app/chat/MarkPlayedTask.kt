@@ -2,14 +2,14 @@ package app.chat
 
 import app.chat.dao.DownloadStateInfo
 
-internal class CacheWriteLambda(
+internal class MarkPlayedTask(
     private val viewModel: ConversationViewModel,
     private val request: DownloadStateInfo,
 ) {
     /**
-     * Writes the request's text to the entry at the request's index.
+     * Marks the request's voice part played.
      */
-    suspend fun cache() {
+    suspend fun run() {
         viewModel.repo.markPlayed(request.messageId, request.index)
     }
 }

@@ -1,14 +1,14 @@
 package app.chat
 
-internal class ClearDraftLambda(
+internal class DeleteMessageTask(
     private val viewModel: ConversationViewModel,
-    private val conversationId: String,
+    private val messageId: String,
 ) {
     suspend operator fun invoke() {
         val repository = viewModel.repo
-        // Runs the clear on the given dispatcher instead of the caller's context.
+        // Runs the delete on the given dispatcher instead of the caller's context.
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            repository.clearDraft(conversationId)
+            repository.deleteWithParts(messageId)
         }
     }
 }

@@ -2,11 +2,11 @@ package app.chat
 
 import app.media.PermanentlyFailedState
 
-internal class ConversationStateCollector(
+internal class RetrySendTask(
     private val source: ThreadRow,
     private val viewModel: ConversationViewModel,
 ) {
-    suspend fun collect() {
+    suspend fun run() {
         val outStatus = source.outStatus?.state
         // A permanently failed message shows its reason and returns without sending a request.
         if (outStatus is PermanentlyFailedState) {

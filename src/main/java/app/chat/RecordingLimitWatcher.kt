@@ -6,7 +6,7 @@ import app.media.IdleState
 import app.media.RecordingSnapshot
 import app.media.SendThrottle
 
-internal class SealPhasePoller(
+internal class RecordingLimitWatcher(
     private val sendThrottle: SendThrottle,
     private val onAction: (RecordingLimitReached) -> Unit,
 ) {

@@ -5,12 +5,12 @@ import app.media.Sealed
 
 import app.torneno.android.R.string
 
-internal class SendMessageLambda(
+internal class ForwardMessageTask(
     private val viewModel: ConversationViewModel,
-    private val peerFp: String,
-    private val body: String,
-    private val localInfo: List<Int>?,
-    private val queuedToastFallback: String,
+    private val sourceMessageId: String,
+    private val targetPeer: String,
+    private val partIndices: List<Int>?,
+    private val targetDisplayName: String,
 ) {
     suspend operator fun invoke() {
         val channel = viewModel.sender
@@ -19,9 +19,9 @@ internal class SendMessageLambda(
         val outcome = kotlinx.coroutines.withContext(channel.dispatcher) {
             ForwardIndexLoader(
                 channel,
-                peerFp,
-                localInfo,
-                body,
+                sourceMessageId,
+                partIndices,
+                targetPeer,
             ).load()
         }
         val isSealed = outcome is Sealed
@@ -32,11 +32,11 @@ internal class SendMessageLambda(
         }
         // Sealed: record the pending message and show the queued toast
         val messageId = (outcome as Sealed).messageId
-        viewModel.enqueueShare(PendingMessage(messageId, body, outcome.shareText))
-        // queuedToastFallback is passed as the single format argument of the queued toast.
+        viewModel.enqueueShare(PendingMessage(messageId, targetPeer, outcome.shareText))
+        // targetDisplayName is passed as the single format argument of the queued toast.
         viewModel.errorState.value = ToastMessage(
             id = string.outgoing_confirm_queued_toast,
-            args = listOf(queuedToastFallback),
+            args = listOf(targetDisplayName),
         )
     }
 }
