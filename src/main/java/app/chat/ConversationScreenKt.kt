@@ -44,8 +44,8 @@ fun ConversationScreen(
     viewModel: ConversationViewModel,
     onBack: BackCallback,
     onProfile: RouteCallback,
-    onOpenVideo: RouteCallback,
-    onVideoBlocked: RouteCallback,
+    onOpenPeer: RouteCallback,
+    onOpenWire: RouteCallback,
     pasteBar: PasteBarState,
     pasteHandler: PasteHandler,
 ) {
@@ -53,16 +53,16 @@ fun ConversationScreen(
     val messageRows = viewModel.messagesState.collectAsState()
     val phase by viewModel.phaseState.collectAsState()
     val pairNotice by viewModel.pairNoticeState.collectAsState()
-    val failed by viewModel.forwardTargets.collectAsState()
+    val forwardTargets by viewModel.forwardTargets.collectAsState()
     // Rebuilt only when the messages list changes. Rows with a null item are dropped and the rest
     // are grouped by message key in list order. Rows r1(key a), r2(null item), r3(key a) give {a:
     // [r1, r3]}.
     val map = remember(messages) { messages.filter { it.item != null }.groupBy { it.message.id } }
     val inbound = viewModel.errorState.collectAsState()
     val pendingSends by viewModel.preparingMedia.collectAsState()
-    val drafting by viewModel.jobsRunning.collectAsState()
-    val invite by viewModel.contactBanner.collectAsState()
-    val perm by viewModel.jobTracker.stateFlow.collectAsState()
+    val jobsRunning by viewModel.jobsRunning.collectAsState()
+    val contactBanner by viewModel.contactBanner.collectAsState()
+    val trackedJob by viewModel.jobTracker.stateFlow.collectAsState()
     val ctx = LocalContext.current
     val density = LocalDensity.current
     val listState = rememberLazyListState()
@@ -73,7 +73,7 @@ fun ConversationScreen(
     val throttleValue by sendThrottle.state.collectAsState()
     val recorderState by videoRecorder.state.collectAsState()
     val menuItem = remember { mutableStateOf<MenuRequest?>(null) }
-    val infoText = remember { mutableStateOf<String?>(null) }
+    val openedPath = remember { mutableStateOf<String?>(null) }
     val forwardSource = remember { mutableStateOf<ForwardRequest?>(null) }
     val targetKey = remember { mutableStateOf<String?>(null) }
 
@@ -84,20 +84,20 @@ fun ConversationScreen(
     val targetHandled = remember(targetKey.value) { mutableStateOf(false) }
     // Restarts when either the message list or the target changes, so a target that arrives later
     // can still be resolved.
-    LaunchedEffect(messages, targetKey.value) { DownloadStatusHandler(targetHandled, targetKey, messageRows, infoText).handle() }
+    LaunchedEffect(messages, targetKey.value) { DownloadStatusHandler(targetHandled, targetKey, messageRows, openedPath).handle() }
     LaunchedEffect(viewModel) { UploadPendingEffect(viewModel).reload() }
-    val replyTick = remember { mutableIntStateOf(0) }
+    val resumeCount = remember { mutableIntStateOf(0) }
 
-    // Incrementing replyTick cancels and restarts this effect, which forces another reload pass.
-    LaunchedEffect(viewModel, replyTick.intValue) { ResumeTransfersEffect(replyTick, viewModel).reload() }
-    val pairScope = LocalLifecycleOwner.current
+    // Incrementing resumeCount cancels and restarts this effect, which forces another reload pass.
+    LaunchedEffect(viewModel, resumeCount.intValue) { ResumeTransfersEffect(resumeCount, viewModel).reload() }
+    val lifecycleOwner = LocalLifecycleOwner.current
     // Registration is torn down and redone if the lifecycle owner or the view model changes.
-    DisposableEffect(pairScope, viewModel) {
-        EffectLambda(pairScope, viewModel, replyTick, 9).invoke(this) as DisposableEffectResult
+    DisposableEffect(lifecycleOwner, viewModel) {
+        EffectLambda(lifecycleOwner, viewModel, resumeCount, 9).invoke(this) as DisposableEffectResult
     }
-    LaunchedEffect(viewModel) { ForwardStateCollector(viewModel, pairScope, ctx) }
-    LaunchedEffect(viewModel) { SelectionCollector(viewModel) }
-    LaunchedEffect(viewModel) { PairStateCollector(viewModel, onOpenVideo, onVideoBlocked) }
+    LaunchedEffect(viewModel) { ShareRequestCollector(viewModel, lifecycleOwner, ctx) }
+    LaunchedEffect(viewModel) { SentStatusCollector(viewModel) }
+    LaunchedEffect(viewModel) { NavEventCollector(viewModel, onOpenPeer, onOpenWire) }
 
     Scaffold(
         topBar = {
@@ -115,15 +115,15 @@ fun ConversationScreen(
                     messages = messages,
                     map = map,
                     phase = phase,
-                    failed = failed,
+                    forwardTargets = forwardTargets,
                     pairNotice = pairNotice,
                     state = listState,
                     viewModel = viewModel,
                     onProfile = onProfile,
-                    invite = invite,
-                    perm = perm,
+                    contactBanner = contactBanner,
+                    trackedJob = trackedJob,
                     menuItem = menuItem,
-                    infoText = infoText,
+                    openedPath = openedPath,
                     targetKey = targetKey,
                     forwardSource = forwardSource,
                 )
@@ -131,7 +131,7 @@ fun ConversationScreen(
                 // shows the paste bar instead.
                 if (pairNotice == null && phase is Phase.Normal) {
                     ComposeInputBar(
-                        state = drafting,
+                        state = jobsRunning,
                         pendingSends = pendingSends,
                         viewModel = viewModel,
                         ctx = ctx,
@@ -145,7 +145,7 @@ fun ConversationScreen(
                         if (pairNotice != null) {
                             // The `!!` is needed because a delegated property cannot be
                             // smart-cast, even right after the null check.
-                            PairFailedBar(viewModel, pairNotice!!)
+                            UnpairedBar(viewModel, pairNotice!!)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ fun ConversationScreen(
     val menu = menuItem.value
     if (menu != null) {
         // forwarding is only offered when there are targets to pick from
-        val onForward: (() -> Unit)? = if (failed.isNotEmpty()) {
+        val onForward: (() -> Unit)? = if (forwardTargets.isNotEmpty()) {
             app.actions.ActionLambda(menu, menuItem, forwardSource, 11)
         } else {
             null
@@ -165,14 +165,14 @@ fun ConversationScreen(
         // Passing null for onForward hides that action. Dismissing clears the menu state.
         MessageMenu(menu.message, onForward, { menuItem.value = null })
     }
-    infoText.value?.let {
-        InfoDialog(it, { infoText.value = null })
+    openedPath.value?.let {
+        PartViewerDialog(it, { openedPath.value = null })
     }
     // Choosing a target forwards the message and closes the picker. Closing without a choice
     // forwards nothing.
     forwardSource.value?.let { source ->
         ForwardMessage(
-            targets = failed,
+            targets = forwardTargets,
             onPick = EffectLambda(viewModel, source, forwardSource, 8),
             onClose = { forwardSource.value = null },
         )

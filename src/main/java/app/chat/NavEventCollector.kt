@@ -7,8 +7,8 @@ import app.navigation.NavActions
  * Suspends while navEventFlow is collected; each emission reaches ContactFlowCollector with both
  * navigation targets.
  */
-internal suspend fun PairStateCollector(viewModel: ConversationViewModel, primary: NavActions, secondary: NavActions) {
+internal suspend fun NavEventCollector(viewModel: ConversationViewModel, openPeer: NavActions, openWire: NavActions) {
     viewModel.navEventFlow.collect(
-        ContactFlowCollector(7, primary, secondary)
+        ContactFlowCollector(7, openPeer, openWire)
     )
 }
