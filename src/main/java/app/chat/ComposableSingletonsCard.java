@@ -18,5 +18,5 @@ public abstract class ComposableSingletonsCard {
     public static final ComposableLambda lambda5 = ComposableLambdaKt.composableLambdaInstance(322482912, false, AwaitReadyContinuation.cardLambda5);
     public static final ComposableLambda lambda6 = ComposableLambdaKt.composableLambdaInstance(2011858257, false, AwaitReadyContinuation.cardLambda6);
     public static final ComposableLambda lambda7 = ComposableLambdaKt.composableLambdaInstance(-957912989, false, AwaitReadyContinuation.cardLambda7);
-    public static final ComposableLambda lambda8 = ComposableLambdaKt.composableLambdaInstance(-815726025, false, ErrorIconLambda.INSTANCE);
+    public static final ComposableLambda lambda8 = ComposableLambdaKt.composableLambdaInstance(-815726025, false, ErrorIcon.INSTANCE);
 }

@@ -10,5 +10,5 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 public abstract class ComposableSingletonsToolbar {
     public static final ComposableLambda lambda1 = ComposableLambdaKt.composableLambdaInstance(1429554266, false, DeliverRecordContinuation.toolbarLambda1);
     public static final ComposableLambda lambda2 = ComposableLambdaKt.composableLambdaInstance(-1356854379, false, DeliverRecordContinuation.toolbarLambda2);
-    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(1355008425, false, CloseIconLambda2.INSTANCE);
+    public static final ComposableLambda lambda3 = ComposableLambdaKt.composableLambdaInstance(1355008425, false, ClearPasteIcon.INSTANCE);
 }

@@ -5,7 +5,7 @@ import app.chat.dao.ChatMessage
 import app.chat.dao.DownloadStateInfo
 
 @Composable
-private fun MediaBubbleLambda(
+private fun MediaBubbleContent(
     msg: ChatMessage,
     rec: DownloadStateInfo?,
     style: AttachmentStyle,
@@ -18,7 +18,7 @@ private fun MediaBubbleLambda(
 }
 
 @Composable
-private fun ComposeLambda(
+private fun SealCardContent(
     msg: SealCard,
     title: String,
     enabled: Boolean,

@@ -10,7 +10,7 @@ import app.torneno.android.R
 /**
  * Captures no state, so one shared instance serves every call site.
  */
-internal object ErrorIconLambda : composables.ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
+internal object ErrorIcon : composables.ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke() {
         // The description comes from a string resource and follows the device locale.

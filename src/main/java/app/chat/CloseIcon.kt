@@ -11,7 +11,7 @@ import app.torneno.android.R
 /**
  * Close icon described by the close string and tinted with the theme's close-icon colour.
  */
-internal val CloseIconLambda: @Composable () -> Unit = {
+internal val CloseIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Close,
         stringResource(R.string.close),

@@ -9,7 +9,7 @@ import app.chat.dao.DownloadStateInfo
  * parameters share a type, so a swapped pair would still compile.
  */
 @Composable
-private fun ThreadBannerContentLambda(
+private fun MessageRowContent(
     msg: ThreadRow,
     up: Float?,
     file: Boolean,

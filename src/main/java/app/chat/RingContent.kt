@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun StatusLineLambda(
+private fun RingContent(
     modifier: Float?,
     color: Float,
     style: Long,

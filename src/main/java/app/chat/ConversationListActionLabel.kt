@@ -10,6 +10,6 @@ import app.torneno.android.R
 /**
  * Centred button label showing the conversation list action string.
  */
-internal val ButtonLabelLambda: @Composable RowScope.() -> Unit = {
+internal val ConversationListActionLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.conversation_list_action), textAlign = TextAlign.Center)
 }

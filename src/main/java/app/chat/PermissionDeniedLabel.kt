@@ -10,6 +10,6 @@ import app.torneno.android.R
 /**
  * Centred button label showing the permission denied string.
  */
-internal val SecondButtonLabelLambda: @Composable RowScope.() -> Unit = {
+internal val PermissionDeniedLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.permission_denied), textAlign = TextAlign.Center)
 }

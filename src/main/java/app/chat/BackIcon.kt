@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import app.torneno.design.MoyuTheme
 import app.torneno.android.R
 
-internal val BackIconLambda: @Composable () -> Unit
+internal val BackIcon: @Composable () -> Unit
 /**
  * The content description comes from string resources, so screen readers announce it in the
  * current locale; the tint follows the theme.

@@ -11,7 +11,7 @@ import app.torneno.android.R
 /**
  * Add-circle icon described by the download string and tinted with the theme's add-icon colour.
  */
-internal val AddCircleIconLambda: @Composable () -> Unit = {
+internal val DownloadIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.AddCircleOutline,
         stringResource(R.string.download),

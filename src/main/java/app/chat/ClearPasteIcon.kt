@@ -10,7 +10,7 @@ import app.torneno.android.R
 /**
  * Captures no state, so one shared instance serves every call site.
  */
-internal object CloseIconLambda2 : composables.ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
+internal object ClearPasteIcon : composables.ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke() {
         // The description comes from a string resource and follows the device locale.

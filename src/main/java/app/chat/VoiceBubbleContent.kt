@@ -8,21 +8,21 @@ import app.chat.dao.DownloadStateInfo
 /**
  * Redraws voiceBubble with the captured arguments; the incoming changed value is ignored.
  */
-internal class RecomposeActionLambda(
+internal class VoiceBubbleContent(
     private val info: DownloadStateInfo,
-    private val firstFlag: Boolean,
-    private val secondFlag: Boolean,
+    private val out: Boolean,
+    private val isPlaying: Boolean,
     private val progress: Float?,
-    private val thirdFlag: Boolean,
+    private val wifi: Boolean,
     private val changedFlags: Int,
 ) : ComposableContent0(), @androidx.compose.runtime.Composable () -> Unit {
     @Composable override fun invoke() {
         VoiceBubble(
             info,
-            firstFlag,
-            secondFlag,
+            out,
+            isPlaying,
             progress,
-            thirdFlag,
+            wifi,
         )
     }
 }
