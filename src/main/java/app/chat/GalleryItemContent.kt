@@ -94,7 +94,7 @@ class GalleryItemContent(
 
         // remember keeps one lambda instance across recompositions. It ignores both arguments and
         // only sets dismissState.
-        val onRename = remember {
+        val onForward = remember {
             { _: ThreadRow, _: String -> dismissState.value = true }
         }
 
@@ -108,22 +108,22 @@ class GalleryItemContent(
                 isFocused = isFocused,
                 isFlagged = isFlagged,
                 selectionMode = selectionMode,
-                onImport = { 
+                onOpen = { 
                     viewModel.openRow(it, dateLabelState, menuState, expandedState)
                 },
-                onCopy = { 
+                onRetrySend = { 
                     viewModel.retrySend(it, expandedState)
                 },
-                onRetry = { viewModel.editRow(it, context) },
-                onOpenWizard = {
+                onEdit = { viewModel.editRow(it, context) },
+                onCopy = {
                     viewModel.copyRow(it, context)
                 },
-                onEditTags = { viewModel.deleteRow(it) },
-                onDelete = { viewModel.reopenSealCard(it) },
+                onDelete = { viewModel.deleteRow(it) },
+                onReopenCard = { viewModel.reopenSealCard(it) },
                 totalGroup = totalGroup,
                 isMedia = isMedia,
-                onRename = onRename,
-                onACopy = { viewModel.clearSharing(it) },
+                onForward = onForward,
+                onCancel = { viewModel.clearSharing(it) },
                 modifier = Modifier.animateItem()
             )
         }

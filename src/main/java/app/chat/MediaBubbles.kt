@@ -307,8 +307,8 @@ fun OutStatus(message: ChatMessage, item: app.chat.dao.DownloadStateInfo?, outSt
 fun MessageRow(
     row: ThreadRow, ringFrac: Float?, offline: Boolean, playing: Boolean, wifi: Boolean,
     downloadedHere: Boolean, onOpenAttachment: GalleryCallbacks, onStatus: ActionLambda,
-    onReply: MessageHandler, onCopy: MessageHandler, onDelete: RowHandler, onResend: RowHandler,
-    index: Int, groupOpen: Boolean, onForward: (ThreadRow, app.chat.dao.DownloadStateInfo?) -> Unit, onSelectText: RowHandler,
+    onEdit: MessageHandler, onCopy: MessageHandler, onDelete: RowHandler, onResend: RowHandler,
+    index: Int, groupOpen: Boolean, onForward: (ThreadRow, app.chat.dao.DownloadStateInfo?) -> Unit, onCancel: RowHandler,
     modifier: Modifier,
 ) {
     val m = row.message
@@ -363,7 +363,7 @@ fun MessageRow(
                     // itself after an action.
                     DropdownMenuContent(
                         item, m, out, isText, downloadedHere, groupOpen, onCopy, row,
-                        menuState, onReply, onDelete, onForward, index, onSelectText,
+                        menuState, onEdit, onDelete, onForward, index, onCancel,
                     )
                 }
             }
