@@ -33,15 +33,15 @@ class GalleryItemContent(
     private val previousItems: State<List<ThreadRow>>,
     private val progressByKey: State<Map<String, Float>>,
     private val selectedKeys: State<Set<String>>,
-    private val focusedKey: State<String?>,
+    private val playingKey: State<String?>,
     private val flaggedItems: State<Set<MessageKey>>,
     private val selectedItems: State<List<ThreadRow>>,
     private val viewModel: ConversationViewModel,
-    private val dateLabelState: MutableState<String?>,
-    private val menuState: MutableState<Boolean>,
-    private val expandedState: MutableState<Boolean>,
+    private val targetKeyState: MutableState<String?>,
+    private val downloadingState: MutableState<Boolean>,
+    private val voiceOnState: MutableState<Boolean>,
     private val context: Context,
-    private val dismissState: MutableState<Boolean>
+    private val forwardAskedState: MutableState<Boolean>
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -82,7 +82,7 @@ class GalleryItemContent(
         val progress = progressByKey.value[item.key]
         // A row counts as selected if the set holds either its message id or its row key.
         val isSelected = selectedKeys.value.contains(item.message.id) || selectedKeys.value.contains(item.key)
-        val isFocused = focusedKey.value == item.key
+        val isPlaying = playingKey.value == item.key
         // Rows without outStatus are never flagged.
         val isFlagged = item.outStatus?.let { MessageKey(it.id, it.index) in flaggedItems.value } ?: false
         val selectionMode = selectedItems.value.isNotEmpty()
@@ -93,9 +93,9 @@ class GalleryItemContent(
         val isMedia = grouped.size > 1 && grouped.all { it.outStatus?.kind == 2 && GroupRules.isGroupable(it) }
 
         // remember keeps one lambda instance across recompositions. It ignores both arguments and
-        // only sets dismissState.
+        // only sets forwardAskedState.
         val onForward = remember {
-            { _: ThreadRow, _: String -> dismissState.value = true }
+            { _: ThreadRow, _: String -> forwardAskedState.value = true }
         }
 
         with(scope) {
@@ -105,14 +105,14 @@ class GalleryItemContent(
                 item = item,
                 progress = progress,
                 isSelected = isSelected,
-                isFocused = isFocused,
+                isPlaying = isPlaying,
                 isFlagged = isFlagged,
                 selectionMode = selectionMode,
                 onOpen = { 
-                    viewModel.openRow(it, dateLabelState, menuState, expandedState)
+                    viewModel.openRow(it, targetKeyState, downloadingState, voiceOnState)
                 },
                 onRetrySend = { 
-                    viewModel.retrySend(it, expandedState)
+                    viewModel.retrySend(it, voiceOnState)
                 },
                 onEdit = { viewModel.editRow(it, context) },
                 onCopy = {

@@ -11,15 +11,15 @@ class GalleryListContent(
     private val itemsByKey: Map<String, List<ThreadRow>>,
     private val progressState: State<Map<String, Float>>,
     private val selectedKeysState: State<Set<String>>,
-    private val focusedKeyState: State<String?>,
+    private val playingKeyState: State<String?>,
     private val flaggedItemsState: State<Set<MessageKey>>,
     private val selectedItemsState: State<List<ThreadRow>>,
     private val viewModel: ConversationViewModel,
-    private val dateLabelState: MutableState<String?>,
-    private val menuState: MutableState<Boolean>,
-    private val expandedState: MutableState<Boolean>,
+    private val targetKeyState: MutableState<String?>,
+    private val downloadingState: MutableState<Boolean>,
+    private val voiceOnState: MutableState<Boolean>,
     private val context: Context,
-    private val dismissState: MutableState<Boolean>
+    private val forwardAskedState: MutableState<Boolean>
 ) {
     /**
      * The list is read once. The count and the key and contentType lambdas share that snapshot, so
@@ -39,15 +39,15 @@ class GalleryListContent(
                 previousItems = itemsState,
                 progressByKey = progressState,
                 selectedKeys = selectedKeysState,
-                focusedKey = focusedKeyState,
+                playingKey = playingKeyState,
                 flaggedItems = flaggedItemsState,
                 selectedItems = selectedItemsState,
                 viewModel = viewModel,
-                dateLabelState = dateLabelState,
-                menuState = menuState,
-                expandedState = expandedState,
+                targetKeyState = targetKeyState,
+                downloadingState = downloadingState,
+                voiceOnState = voiceOnState,
                 context = context,
-                dismissState = dismissState
+                forwardAskedState = forwardAskedState
             ).invoke(this, index)
         }
     }
