@@ -14,7 +14,7 @@ internal class ClearPendingRequest(private val session: VideoSession) {
             // Cleared before awaiting, so a second call finds no job and returns null.
             session.job = null
             session.cancelled = true
-            return pendingJob.await() as ImageResult?
+            return pendingJob.await()
         }
         return null
     }

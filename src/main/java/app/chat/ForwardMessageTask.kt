@@ -31,7 +31,7 @@ internal class ForwardMessageTask(
             return
         }
         // Sealed: record the pending message and show the queued toast
-        val messageId = (outcome as Sealed).messageId
+        val messageId = outcome.messageId
         viewModel.enqueueShare(PendingMessage(messageId, targetPeer, outcome.shareText))
         // targetDisplayName is passed as the single format argument of the queued toast.
         viewModel.errorState.value = ToastMessage(

@@ -1,6 +1,5 @@
 package app.chat
 
-import android.content.Context
 import android.net.Uri
 import app.torneno.android.R
 
@@ -17,7 +16,7 @@ class MediaImportTask(
             val pendingVideos = mutableListOf<Uri>()
 
             pendingFiles.forEach { uri ->
-                val mime = (viewModel.contentLoader.context as Context).contentResolver.getType(uri)
+                val mime = viewModel.contentLoader.context.contentResolver.getType(uri)
                 // A null or unknown MIME type falls into the image queue.
                 if (mime?.startsWith("video/") == true) {
                     pendingVideos.add(uri)
