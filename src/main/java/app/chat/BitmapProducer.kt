@@ -5,13 +5,13 @@ import androidx.compose.ui.graphics.ImageBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BitmapProducer(private val label: String?, private val isVideo: Boolean, private val targetSize: Int) {
+class BitmapProducer(private val path: String?, private val isVideo: Boolean, private val targetSize: Int) {
     /**
-     * A null label skips loading. Decoding runs on the IO dispatcher. The value is always assigned
+     * A null path skips loading. Decoding runs on the IO dispatcher. The value is always assigned
      * afterwards, so a failed load replaces any earlier bitmap with null.
      */
     suspend fun produce(state: ProduceStateScope<ImageBitmap?>) {
-        val candidate = label?.let {
+        val candidate = path?.let {
             withContext(Dispatchers.IO) {
                 ThumbnailLoader(it, isVideo, targetSize).load()
             }

@@ -49,11 +49,11 @@ internal object ChatComposerUtils {
         }
     }
 
-    fun stateIconResId(
+    fun stateLabelRes(
         state: String,
         incoming: Boolean,
     ): Int? {
-        // Unknown states return null, meaning no icon.
+        // Unknown states return null, meaning no label.
         return when (state) {
             "expired" -> string.attachment_expired_thumb
             "corrupt" -> string.attachment_corrupt_thumb

@@ -79,13 +79,13 @@ fun clipUploadBlock(viewModel: ConversationViewModel, clip: ImageResult): suspen
 }
 
 /** Pairs the thread's messages with their media parts. */
-class CombineRowsLambda(private val kind: Int) :
+class CombineRows(private val kind: Int) :
     suspend (List<ChatMessage>, List<DownloadStateInfo>) -> Pair<List<ChatMessage>, List<DownloadStateInfo>> {
     override suspend fun invoke(messages: List<ChatMessage>, items: List<DownloadStateInfo>) = messages to items
 }
 
 /** Turns each (messages, parts) pair into the thread rows. */
-class StateCollector(private val viewModel: ConversationViewModel, private val kind: Int) :
+class ThreadRowsCollector(private val viewModel: ConversationViewModel, private val kind: Int) :
     FlowCollector<Pair<List<ChatMessage>, List<DownloadStateInfo>>> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Pair<List<ChatMessage>, List<DownloadStateInfo>>) {

@@ -58,7 +58,7 @@ import app.chat.theme.BubbleSizes
 import app.torneno.design.ChatDimens
 import app.chat.theme.Palette
 import app.chat.viewer.GalleryCallbacks
-import app.chat.ChatComposerUtils.stateIconResId
+import app.chat.ChatComposerUtils.stateLabelRes
 import app.chat.ChatComposerUtils.statusDisplay
 import app.chat.dao.ShareVisibility
 import app.torneno.android.R
@@ -100,9 +100,9 @@ fun BoxScope.MediaStateOverlay(item: app.chat.dao.DownloadStateInfo, ringFrac: F
             Ring(ringFrac, BubbleSizes.ringSize, Palette.onScrim)
         }
         state == "expired" || state == "corrupt" || state == "awaiting" -> {
-            // Throws if stateIconResId gives no label for one of these three states, so it must
+            // Throws if stateLabelRes gives no label for one of these three states, so it must
             // map each of them, whatever the wifi flag.
-            val labelRes = requireNotNull(stateIconResId(state, wifi))
+            val labelRes = requireNotNull(stateLabelRes(state, wifi))
             // The indeterminate ring appears only while an attachment is awaiting and wifi is off;
             // every other placeholder is text only.
             Placeholder(stringResource(labelRes), state == "awaiting" && !wifi)
@@ -219,8 +219,8 @@ fun VoiceBubble(item: app.chat.dao.DownloadStateInfo, out: Boolean, isPlaying: B
     // Only an inbound voice note that is awaiting download shows the state caption;
     // the caption replaces the `N″` duration.
     val wifiWaiting = !out && item.status == "awaiting"
-    // If stateIconResId returns null, wifiLabel stays null and the duration is shown instead.
-    val wifiLabel = if (wifiWaiting) stateIconResId(item.status, wifi)?.let { stringResource(it) } else null
+    // If stateLabelRes returns null, wifiLabel stays null and the duration is shown instead.
+    val wifiLabel = if (wifiWaiting) stateLabelRes(item.status, wifi)?.let { stringResource(it) } else null
     // Duration-mapped width: 1 s and below floors at minVoice, 60 s and above reaches maxVoice.
     val secsLen = 1000
     // Worked example: 30,500 ms gives (30,500 − 1,000) / 59,000 = 0.5, so the minimum width is

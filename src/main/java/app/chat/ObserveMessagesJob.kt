@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 // Combines the conversation's two repository flows and feeds the result to the shared
-// StateCollector of kind 3.
+// ThreadRowsCollector of kind 3.
 internal class ObserveMessagesJob(
     private val viewModel: ChatViewModel,
 ) {
@@ -16,8 +16,8 @@ internal class ObserveMessagesJob(
         val second = lookup.observeThreadState(id)
         // Equal consecutive combined values are dropped, so the collector only sees changes;
         // collect suspends until the flows end.
-        combine(first, second, CombineRowsLambda(1))
+        combine(first, second, CombineRows(1))
             .distinctUntilChanged()
-            .collect(StateCollector(viewModel, 3))
+            .collect(ThreadRowsCollector(viewModel, 3))
     }
 }
