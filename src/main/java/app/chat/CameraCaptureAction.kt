@@ -1,6 +1,8 @@
 package app.chat
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultLauncher
@@ -38,8 +40,8 @@ private class CameraCaptureAction(
                 if (
                     androidx.core.content.ContextCompat.checkSelfPermission(
                         context,
-                        "android.permission.CAMERA",
-                    ) == 0
+                        Manifest.permission.CAMERA,
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     launchCapture(
                         context = context,
@@ -50,7 +52,7 @@ private class CameraCaptureAction(
                     )
                 } else {
                     (sixth as MutableState<MediaType>).value = mediaType
-                    (value as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
+                    (value as ActivityResultLauncher<String>).launch(Manifest.permission.CAMERA)
                 }
             }
             else -> {

@@ -1,6 +1,8 @@
 package app.chat
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 
 /**
  * Function reference to hasMic: true when RECORD_AUDIO is granted.
@@ -12,7 +14,7 @@ private class MicPermissionCheck(
         // Zero is PackageManager.PERMISSION_GRANTED; any other result counts as not granted.
         return androidx.core.content.ContextCompat.checkSelfPermission(
             context,
-            "android.permission.RECORD_AUDIO",
-        ) == 0
+            Manifest.permission.RECORD_AUDIO,
+        ) == PackageManager.PERMISSION_GRANTED
     }
 }
