@@ -5,15 +5,15 @@ import app.media.ImageResult
 import app.torneno.android.R
 
 /**
- * Sends the voice clip at [uri], releasing the view model's content loader afterwards.
+ * Sends the voice [clip], releasing the view model's content loader afterwards.
  */
-suspend fun SendVoiceClip(viewModel: ConversationViewModel, uri: ImageResult) {
+suspend fun SendVoiceClip(viewModel: ConversationViewModel, clip: ImageResult) {
     // Read once before the upload, so the finally block releases this same reference.
     val loader = viewModel.contentLoader
     try {
         viewModel.runUpload(
             R.string.chat_banner_voice_failed,
-            clipUploadBlock(viewModel, uri),
+            clipUploadBlock(viewModel, clip),
         )
     } finally {
         // This also runs when runUpload throws or the coroutine is cancelled.
