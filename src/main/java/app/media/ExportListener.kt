@@ -20,6 +20,6 @@ internal class ExportListener(
 
     override fun onError(composition: Composition, exportResult: ExportResult, exportException: ExportException) {
         file.delete()
-        if (cont.isActive) cont.resumeWithException(UploadException2(exportException))
+        if (cont.isActive) cont.resumeWithException(VideoExportException(exportException))
     }
 }

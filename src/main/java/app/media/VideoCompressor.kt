@@ -99,7 +99,7 @@ internal class VideoCompressor(val context: Context) {
                     videoSize,
                 ).run()
             }
-        } catch (e: UploadException2) {
+        } catch (e: VideoExportException) {
             // Only HEVC failures with codes 4000–4999 or 7000–7999 get one AVC retry into the same
             // output file; any other failure is rejected at once.
             if (codec.mimeType == MediaFormat.MIMETYPE_VIDEO_HEVC && (e.code in 4000..4999 || e.code in 7000..7999)) {
@@ -114,7 +114,7 @@ internal class VideoCompressor(val context: Context) {
                             videoSize,
                         ).run()
                     }
-                } catch (retryError: UploadException2) {
+                } catch (retryError: VideoExportException) {
                     throw MediaRejectedException(R.string.alert_upload_transcode_failed)
                 }
             } else {

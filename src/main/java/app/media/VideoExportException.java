@@ -5,10 +5,10 @@ import androidx.media3.transformer.ExportException;
 /**
  * Keeps the codec error as cause and copies its code for callers.
  */
-public final class UploadException2 extends Exception {
+public final class VideoExportException extends Exception {
     public final int code;
 
-    public UploadException2(ExportException error) {
+    public VideoExportException(ExportException error) {
         super(error);
         this.code = error.errorCode;
     }
