@@ -2,7 +2,7 @@ package app.media
 
 /**
  * Walks the boxes of an MP4 file and collects the types of those that carry privacy metadata:
- * the [UploadCoroutine.forbiddenBoxes] types, and uuid boxes holding XMP.
+ * the [PrivacyBoxTypes.forbiddenBoxes] types, and uuid boxes holding XMP.
  */
 object BoxScanner {
     /** The user type of the uuid box that holds XMP (BE7ACFCB-97A9-42E8-9C71-999491E3AFAC). */
@@ -31,7 +31,7 @@ object BoxScanner {
             }
             if (size < header || size > to - pos) return
             val end = pos + size.toInt()
-            if (UploadCoroutine.forbiddenBoxes.contains(type)) {
+            if (PrivacyBoxTypes.forbiddenBoxes.contains(type)) {
                 hits.add(type)
             } else if (type == "uuid" && end - pos >= header + 16 &&
                 data.copyOfRange(pos + header, pos + header + 16).contentEquals(bytes)

@@ -38,9 +38,9 @@ class SendMediaMessage(private val items: List<ImageResult>, val repo: ChannelRe
         }
       } catch (cause: IOException) {
         // Any IOException while placing files discards this message's gallery files.
-        // TranscodeIOException maps to STORAGE_FULL and any other IOException to NOT_READY.
+        // StorageFullException maps to STORAGE_FULL and any other IOException to NOT_READY.
         repo.gallery().discard(messageId)
-        val storageFull = cause is TranscodeIOException
+        val storageFull = cause is StorageFullException
         return@runJob UploadFailed(messageId, if (storageFull) UploadErrorKind.STORAGE_FULL else UploadErrorKind.NOT_READY)
       }
       repo.transactions().invoke(EncryptFilesTask(kind, repo, messageId, conversationId, items))

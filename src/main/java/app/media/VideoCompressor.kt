@@ -130,7 +130,7 @@ internal class VideoCompressor(val context: Context) {
         // If the output metadata cannot be read, the file is deleted before the rejection is
         // rethrown.
         val outputMeta = try {
-            withContext(Dispatchers.IO) { ReadFileMetaCoroutine(this@VideoCompressor, outputFile).read() }
+            withContext(Dispatchers.IO) { ReadMetaCoroutine(this@VideoCompressor, outputFile).read() }
         } catch (e: MediaRejectedException) {
             outputFile.delete()
             throw e

@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * An IOException that carries only a message and no cause.
  */
-public final class TranscodeIOException extends IOException {
-    public TranscodeIOException(String message) {
+public final class StorageFullException extends IOException {
+    public StorageFullException(String message) {
         super(message);
     }
 }

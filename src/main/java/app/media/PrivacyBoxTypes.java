@@ -4,7 +4,7 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-public abstract class UploadCoroutine {
+public abstract class PrivacyBoxTypes {
     /**
      * Box types are four characters, hence the trailing space in "XMP ".
      */
