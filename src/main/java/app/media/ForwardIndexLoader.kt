@@ -22,7 +22,7 @@ class ForwardIndexLoader(
             if (!indices.all { it in available }) throw IllegalArgumentException("forward indices out of range")
             // Keep only the requested entries, ordered by the comparator.
             cachedEntries.filter { it.index in indices }
-                .sortedWith(BitrateComparator())
+                .sortedWith(PartIndexComparator())
         } else cachedEntries
 
         val files = selectedEntries.map { cache.fileCache.cachedFile(it.index, mediaId) }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.chat.dao.DownloadStateInfo;
 import kotlin.comparisons.ComparisonsKt;
 
-public final class BitrateComparator implements Comparator {
+public final class PartIndexComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
         DownloadStateInfo first = (DownloadStateInfo) o;
