@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved locals and resume point of VideoCompressor.compressVideo while it is suspended.
  */
-public final class PrepareContinuation extends ContinuationImpl {
+public final class CompressVideoContinuation extends ContinuationImpl {
     public Object L$0;
     public Comparable L$1;
     public File L$2;
@@ -18,7 +18,7 @@ public final class PrepareContinuation extends ContinuationImpl {
     public int label;
     public final VideoCompressor compressor;
 
-    public PrepareContinuation(VideoCompressor videoCompressor, ContinuationImpl complete) {
+    public CompressVideoContinuation(VideoCompressor videoCompressor, ContinuationImpl complete) {
         super(complete);
         this.compressor = videoCompressor;
     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved locals and resume point of DownloadScheduler.retryLoop while it is suspended.
  */
-public final class ChunkUploadContinuation extends ContinuationImpl {
+public final class RetryLoopContinuation extends ContinuationImpl {
     public DownloadScheduler L$0;
     public MessageKey L$1;
     public int I$0;
@@ -15,7 +15,7 @@ public final class ChunkUploadContinuation extends ContinuationImpl {
     public int label;
     public final DownloadScheduler owner;
 
-    public ChunkUploadContinuation(DownloadScheduler downloadScheduler, ContinuationImpl complete) {
+    public RetryLoopContinuation(DownloadScheduler downloadScheduler, ContinuationImpl complete) {
         super(complete);
         this.owner = downloadScheduler;
     }

@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved locals and resume point of NavController.fetch, kept while the call is suspended.
  */
-public final class ErrorContinuation extends ContinuationImpl {
+public final class FetchContinuation extends ContinuationImpl {
     public IOException error;
     public Object result;
     public int label;
     public final NavController navController;
 
-    public ErrorContinuation(NavController navController, ContinuationImpl complete) {
+    public FetchContinuation(NavController navController, ContinuationImpl complete) {
         super(complete);
         this.navController = navController;
     }
