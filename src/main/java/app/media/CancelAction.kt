@@ -1,7 +1,7 @@
 package app.media
 
 /** The recording ended in the cancel zone: drop it. */
-object CancelAction : SendRecordBlock {
+object CancelAction : RecordingAction {
     @JvmField
     val instance: CancelAction = this
 

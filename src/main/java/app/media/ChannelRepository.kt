@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import media.CompletedState
 import media.MediaDirs
 import media.PendingState
-import upload.SendRecordBlock
+import upload.MessageUploader
 import upload.UploadScheduler
 
 /**
@@ -25,7 +25,7 @@ class ChannelRepository(
     relays: () -> List<String>,
     seal: suspend (peerUsername: String, frame: ByteArray) -> String,
     scope: CoroutineScope,
-) : AppDatabase(context, database, files, relays, seal, scope), SendRecordBlock {
+) : AppDatabase(context, database, files, relays, seal, scope), MessageUploader {
 
     val mediaItems: MediaItemDao get() = mediaItemDao
     val fileCache: MediaDirs get() = files
@@ -101,7 +101,7 @@ class ChannelRepository(
 
     override suspend fun earliestSince(messageId: String): Long? = EarliestUploadSince(this, messageId)()
 
-    override suspend fun give_up(messageId: String) {
+    override suspend fun giveUp(messageId: String) {
         clear(messageId, "GAVE_UP")
     }
 }

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Shared idle state; all instances are equal, so hashCode must stay a constant.
  */
-public final class IdleState implements PostMessageContinuation {
+public final class IdleState implements MediaCaptureState {
 
   public static final IdleState instance = new IdleState();
 

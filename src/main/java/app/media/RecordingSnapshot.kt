@@ -7,4 +7,4 @@ data class Recording(
  val elapsedMs: Long,
  val inCancelZone: Boolean,
  val countdownSec: Int?,
-) : app.media.PostMessageContinuation
+) : MediaCaptureState

@@ -50,7 +50,7 @@ public final class SendThrottle {
     }
 
     /** Returns to idle and gives the action for the finished recording, or null if none was running. */
-    public final SendRecordBlock nextAction(long now) {
+    public final RecordingAction nextAction(long now) {
         MutableStateFlow value = this.state;
         // Only a running recording yields an action; otherwise the state is left untouched.
         if (!(value.getValue() instanceof Recording)) {
@@ -72,13 +72,13 @@ public final class SendThrottle {
             // Longer recordings are capped, e.g. 75000 ms is sent as 60000.
             at = 60000;
         }
-        return new SendState(at);
+        return new SendAction(at);
     }
 
     /** The session and clip of the running recording, and the action its end gave. */
     private VideoSession session;
     private File clip;
-    private SendRecordBlock lastAction;
+    private RecordingAction lastAction;
 
     /** The same flow as {@link #state}. */
     public final MutableStateFlow getMutableState() {
@@ -109,16 +109,16 @@ public final class SendThrottle {
             return null;
         }
         clip = null;
-        SendRecordBlock action = nextAction(SystemClock.uptimeMillis());
+        RecordingAction action = nextAction(SystemClock.uptimeMillis());
         // At the 60 s cap the state is already idle and the clip is sent at full length.
-        lastAction = action != null ? action : new SendState(60000);
+        lastAction = action != null ? action : new SendAction(60000);
         session.events.setValue(0f);
         if (!session.recorder.stop()) {
             file.delete();
             return null;
         }
         // The finished clip is the session's result, which the send takes from it.
-        long durationMs = lastAction instanceof SendState ? ((SendState) lastAction).durationMs : 60000;
+        long durationMs = lastAction instanceof SendAction ? ((SendAction) lastAction).durationMs : 60000;
         session.setJob(kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(new ImageResult(1, file, (int) durationMs, 0, 0)));
         return file;
     }

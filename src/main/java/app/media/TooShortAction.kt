@@ -1,7 +1,7 @@
 package app.media
 
 /** The recording was shorter than a second: drop it and say so. */
-object TooShortAction : SendRecordBlock {
+object TooShortAction : RecordingAction {
     @JvmField
     val instance: TooShortAction = this
 

@@ -28,7 +28,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import pairing.PairingCoordinator2
 import upload.UploadScheduler
-import upload.SendRecordBlock
+import upload.MessageUploader
 import upload.UploadRepository
 import app.media.ChannelRepository
 import app.chat.dao.sealFrame
@@ -188,7 +188,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     /** What the upload worker runs. */
     @JvmField
-    val sendRecordBlock: SendRecordBlock = channelRepository
+    val sendRecordBlock: MessageUploader = channelRepository
 
     @JvmField
     val uploads = UploadRepository(context)

@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
 import app.media.CancelledState
 import media.CompletedState
 import media.PendingState
-import upload.SendRecordBlock
+import upload.MessageUploader
 
 /**
  * Background runner for a pending message upload, identified by the `messageId`
@@ -25,7 +25,7 @@ import upload.SendRecordBlock
 class UploadWorker(
     context: Context,
     params: WorkerParameters,
-    private val target: () -> SendRecordBlock,
+    private val target: () -> MessageUploader,
     private val now: () -> Long,
 ) : CoroutineWorker(context, params) {
 
@@ -70,7 +70,7 @@ class UploadWorker(
                 }
                 // Marks the message as abandoned, then reports success so WorkManager stops
                 // rescheduling.
-                repo.give_up(idempotencyKey)
+                repo.giveUp(idempotencyKey)
                 Result.success()
             }
             else -> Result.success()

@@ -3,11 +3,11 @@ package app.media;
 /**
  * Send action for a finished recording; equal only when the durations match.
  */
-public final class SendState implements SendRecordBlock {
+public final class SendAction implements RecordingAction {
 
   public final long durationMs;
 
-  public SendState(long durationMs) {
+  public SendAction(long durationMs) {
     this.durationMs = durationMs;
   }
 
@@ -26,10 +26,10 @@ public final class SendState implements SendRecordBlock {
     if (this == obj) {
       return true;
     }
-    if (!(obj instanceof SendState)) {
+    if (!(obj instanceof SendAction)) {
       return false;
     }
-    SendState other = (SendState) obj;
+    SendAction other = (SendAction) obj;
     return durationMs == other.durationMs;
   }
 

@@ -1,9 +1,7 @@
 package app.media
 
 /** The hold-to-talk capture state: [IdleState] or a running [Recording]. */
-interface PostMessageContinuation
-
-typealias MediaCaptureState = PostMessageContinuation
+interface MediaCaptureState
 
 /** A capture in progress. */
 typealias ActiveCapture = Recording

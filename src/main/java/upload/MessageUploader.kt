@@ -3,7 +3,7 @@ package upload
 import app.media.Outcome
 
 /** What the upload worker needs to upload one message. */
-interface SendRecordBlock {
+interface MessageUploader {
     /** Waits for the message's job slot, uploads what is left and tells how it ended. */
     suspend fun waitForSlot(messageId: String): Outcome
 
@@ -11,5 +11,5 @@ interface SendRecordBlock {
     suspend fun earliestSince(messageId: String): Long?
 
     /** Marks the parts not uploaded yet as failed for good. */
-    suspend fun give_up(messageId: String)
+    suspend fun giveUp(messageId: String)
 }

@@ -1,4 +1,0 @@
-package app.media
-
-/** What to do with a finished recording: [SendState], [CancelAction] or [TooShortAction]. */
-interface SendRecordBlock
