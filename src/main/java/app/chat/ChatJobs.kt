@@ -6,7 +6,7 @@ import android.widget.VideoView
 import app.actions.PairingCoroutines
 import app.chat.dao.ChatMessage
 import app.chat.dao.DownloadStateInfo
-import app.media.ImageResult
+import app.media.MediaPart
 import app.torneno.android.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,7 @@ class SendCapturedVideo(private val viewModel: ConversationViewModel, private va
 }
 
 /** Uploads a recorded voice clip as a message. */
-fun clipUploadBlock(viewModel: ConversationViewModel, clip: ImageResult): suspend () -> Unit = {
+fun clipUploadBlock(viewModel: ConversationViewModel, clip: MediaPart): suspend () -> Unit = {
     SendMediaTask(viewModel, clip).run()
 }
 

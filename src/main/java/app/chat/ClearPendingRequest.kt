@@ -1,13 +1,13 @@
 package app.chat
 
-import app.media.ImageResult
+import app.media.MediaPart
 import app.media.VideoSession
 
 // Detaches the running job, marks the session as cancelled and waits for the job's result;
 // returns null when nothing was running.
 internal class ClearPendingRequest(private val session: VideoSession) {
 
-    suspend fun run(): ImageResult? {
+    suspend fun run(): MediaPart? {
         var pendingJob = session.job
 
         if (pendingJob != null) {

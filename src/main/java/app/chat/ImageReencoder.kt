@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
 import app.media.BitmapCompressor
-import app.media.ImageResult
+import app.media.MediaPart
 import app.media.MediaRejectedException
 import app.media.PrivacyBoxTypes
 import app.pairing2.ContentLoader
@@ -24,7 +24,7 @@ internal class ImageReencoder(
     private val loader: ContentLoader,
     private val uri: Uri,
 ) {
-    fun reencode(): ImageResult {
+    fun reencode(): MediaPart {
         // Each decode consumes its stream, so the content is reopened for the bounds pass, the
         // EXIF read and the pixel decode.
         val openStream = { loader.openInputStream(uri) }
@@ -96,7 +96,7 @@ internal class ImageReencoder(
         requireNotNull(outputFile.parentFile).mkdirs()
         outputFile.writeBytes(encoded)
         // Dimensions are taken after rotation, so 90 and 270 degree cases report swapped sides.
-        return ImageResult(2, outputFile, 0, bitmap.width, bitmap.height)
+        return MediaPart(2, outputFile, 0, bitmap.width, bitmap.height)
     }
 
     private fun forbiddenChunks(bytes: ByteArray): List<String> {

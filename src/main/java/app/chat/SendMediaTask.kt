@@ -1,10 +1,10 @@
 package app.chat
 
-import app.media.ImageResult
+import app.media.MediaPart
 
 class SendMediaTask(
     private val viewModel: ConversationViewModel,
-    private val source: ImageResult
+    private val source: MediaPart
 ) {
     /**
      * Uploads the single source to the current conversation, then hands the status to

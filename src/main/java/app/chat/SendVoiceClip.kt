@@ -1,13 +1,13 @@
 package app.chat
 
 import android.net.Uri
-import app.media.ImageResult
+import app.media.MediaPart
 import app.torneno.android.R
 
 /**
  * Sends the voice [clip], releasing the view model's content loader afterwards.
  */
-suspend fun SendVoiceClip(viewModel: ConversationViewModel, clip: ImageResult) {
+suspend fun SendVoiceClip(viewModel: ConversationViewModel, clip: MediaPart) {
     // Read once before the upload, so the finally block releases this same reference.
     val loader = viewModel.contentLoader
     try {

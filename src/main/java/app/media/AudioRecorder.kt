@@ -61,7 +61,7 @@ object AudioRecorder {
      * level to [onLevel] every 100 ms; blocks the calling thread meanwhile. Returns the clip, or
      * null if the recorder failed.
      */
-    fun process(file: File, isStopped: () -> Any?, onLevel: (Float) -> Unit): ImageResult? {
+    fun process(file: File, isStopped: () -> Any?, onLevel: (Float) -> Unit): MediaPart? {
         if (!start(file)) return null
         val startedAt = SystemClock.elapsedRealtime()
         while (isStopped() != true && SystemClock.elapsedRealtime() - startedAt < 60_000L) {
@@ -73,6 +73,6 @@ object AudioRecorder {
             file.delete()
             return null
         }
-        return ImageResult(1, file, durationMs, 0, 0)
+        return MediaPart(1, file, durationMs, 0, 0)
     }
 }

@@ -49,7 +49,7 @@ class ChannelRepository(
     fun transactions(): suspend (EncryptFilesTask) -> Unit = { task -> database.withTransaction { task() } }
 
     /** Sends [items] as one message to [conversationId]. */
-    suspend fun uploadAll(items: List<ImageResult>, conversationId: String): Describable =
+    suspend fun uploadAll(items: List<MediaPart>, conversationId: String): Describable =
         SendMediaMessage(items, this, conversationId)()
 
     /** Runs the first upload of a new message; what can't be uploaded now goes to the upload worker. */

@@ -9,7 +9,7 @@ class EncryptFilesTask(
     private val cache: AppDatabase,
     private val key: String,
     private val name: String,
-    private val files: List<ImageResult>,
+    private val files: List<MediaPart>,
 ) {
     public final suspend operator fun invoke() {
         val mediaItemDao = this.cache.mediaItemDao

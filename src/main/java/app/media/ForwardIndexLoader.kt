@@ -32,11 +32,11 @@ class ForwardIndexLoader(
         }
 
         // Send copies of the cached files; the copies are always deleted afterwards.
-        val imageFiles = mutableListOf<ImageResult>()
+        val imageFiles = mutableListOf<MediaPart>()
         try {
             selectedEntries.zip(files).forEach { (entry, sourceFile) ->
                 val copyFile = cache.fileCache.copyForSending(sourceFile)
-                imageFiles += ImageResult(entry.kind, copyFile, entry.duration, entry.width, entry.height)
+                imageFiles += MediaPart(entry.kind, copyFile, entry.duration, entry.width, entry.height)
             }
             return withContext(cache.dispatcher) {
                 app.media.SendMediaMessage(

@@ -2,7 +2,7 @@ package app.media
 
 import java.io.IOException
 
-class SendMediaMessage(private val items: List<ImageResult>, val repo: ChannelRepository, val conversationId: String) {
+class SendMediaMessage(private val items: List<MediaPart>, val repo: ChannelRepository, val conversationId: String) {
   suspend operator fun invoke(): app.media.Describable {
     // The size check runs first, so items.first() always has an element here.
     if (items.size !in 1..9) {

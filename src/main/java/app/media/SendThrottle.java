@@ -119,7 +119,7 @@ public final class SendThrottle {
         }
         // The finished clip is the session's result, which the send takes from it.
         long durationMs = lastAction instanceof SendAction ? ((SendAction) lastAction).durationMs : 60000;
-        session.setJob(kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(new ImageResult(1, file, (int) durationMs, 0, 0)));
+        session.setJob(kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(new MediaPart(1, file, (int) durationMs, 0, 0)));
         return file;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
-import app.media.ImageResult
+import app.media.MediaPart
 import app.media.VideoCodecChoice
 import app.media.VideoSize
 import app.torneno.android.R
@@ -33,7 +33,7 @@ internal class VideoCompressor(val context: Context) {
     suspend fun compressVideo(
         sourceUri: Uri,
         outputFile: File,
-    ): ImageResult {
+    ): MediaPart {
         val meta = withContext(Dispatchers.IO) { ReadUriMetaCoroutine(context, sourceUri).read() }
         // Integer division truncates, so 60,999 ms counts as 60 s and passes; 61,000 ms is
         // rejected.
@@ -136,7 +136,7 @@ internal class VideoCompressor(val context: Context) {
             throw e
         }
         // Duration is clamped to 0..60,000 ms, so toInt cannot overflow.
-        return ImageResult(
+        return MediaPart(
             3,
             outputFile,
             outputMeta.durationMs.coerceIn(0L, 60_000L).toInt(),

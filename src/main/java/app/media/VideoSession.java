@@ -59,11 +59,11 @@ public final class VideoSession {
 
     /** The recording job, whose result is the finished clip or null. */
     @SuppressWarnings("unchecked")
-    public final Deferred<ImageResult> getJob() {
+    public final Deferred<MediaPart> getJob() {
         return flowBlock;
     }
 
-    public final void setJob(Deferred<ImageResult> job) {
+    public final void setJob(Deferred<MediaPart> job) {
         this.flowBlock = job;
     }
 

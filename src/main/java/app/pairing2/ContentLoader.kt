@@ -3,7 +3,7 @@ package app.pairing2
 import android.content.Context
 import android.net.Uri
 import app.chat.ImageReencoder
-import app.media.ImageResult
+import app.media.MediaPart
 import app.media.VideoCompressor
 import java.io.File
 import java.io.FileNotFoundException
@@ -20,12 +20,12 @@ class ContentLoader(@JvmField val context: Context) {
         context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())
 
     /** Re-encodes an image (at most 1920 px, orientation applied, no metadata). */
-    suspend fun importImage(uri: Uri): ImageResult = withContext(Dispatchers.IO) {
+    suspend fun importImage(uri: Uri): MediaPart = withContext(Dispatchers.IO) {
         ImageReencoder(storeFile("webp"), this@ContentLoader, uri).reencode()
     }
 
     /** Transcodes a video. */
-    suspend fun importMedia(uri: Uri): ImageResult = VideoCompressor(context).compressVideo(uri, storeFile("mp4"))
+    suspend fun importMedia(uri: Uri): MediaPart = VideoCompressor(context).compressVideo(uri, storeFile("mp4"))
 
     /** Copies the content at [uri] into the outgoing folder. */
     suspend fun loadFile(uri: Uri): File = withContext(Dispatchers.IO) {

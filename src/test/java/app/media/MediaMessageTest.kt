@@ -228,7 +228,7 @@ class MediaMessageTest {
         }
         c.close()
         val clip = File(context.cacheDir, "clip").apply { writeBytes(tone()) }
-        runBlocking { a.channelRepository.uploadAll(listOf(ImageResult(1, clip, 1000, 0, 0)), names.first) }
+        runBlocking { a.channelRepository.uploadAll(listOf(MediaPart(1, clip, 1000, 0, 0)), names.first) }
         thread(a, names.first) {
             val bubble = SemanticsMatcher("outbound") { it.config.getOrNull(SemanticsProperties.TestTag).orEmpty().startsWith("conversation-bubble-out-") }
             waitFor(bubble)
@@ -256,7 +256,7 @@ class MediaMessageTest {
         fun sendOffline(): Pair<String, WorkInfo> {
             config.value = bundled.copy(relays = listOf("https://localhost:1/relay"))
             val clip = File(context.cacheDir, "clip").apply { writeBytes(tone()) }
-            val id = (runBlocking { repo.uploadAll(listOf(ImageResult(1, clip, 1000, 0, 0)), names.first) } as InProgress).messageId
+            val id = (runBlocking { repo.uploadAll(listOf(MediaPart(1, clip, 1000, 0, 0)), names.first) } as InProgress).messageId
             return id to WorkManager.getInstance(context).getWorkInfosForUniqueWork(UploadScheduler.uploadWorkName(id)).get().single()
         }
         /** The network is there: the worker runs once. */

@@ -6,7 +6,7 @@ import java.io.File
  * One prepared media part ready to send: kind 1 voice, 2 image, 3 video; the duration is in
  * milliseconds (0 for images).
  */
-data class ImageResult(
+data class MediaPart(
     val kind: Int,
     val file: File,
     val durationMs: Int,
