@@ -15,8 +15,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import app.chat.ConversationViewModel
 import app.intake.ErrorKind
-import app.media.SendThrottle
-import app.media.VideoSession
+import app.media.HoldToTalkRecorder
+import app.media.VoiceSession
 import app.navigation.NavShortcuts as NavAction
 import androidx.navigation.NavController as NavigationController
 import pairing.PairingTitles

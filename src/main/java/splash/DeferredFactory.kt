@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.State
 import app.torneno.android.MainActivity
 import app.torneno.android.R
-import app.media.VideoSession
+import app.media.VoiceSession
 import androidx.navigation.NavBackStackEntry
 import ui.actions.NavRoute
 import support.ActivityHost
@@ -38,7 +38,7 @@ class DeferredFactory(
             dir.mkdirs()
             dir.getUsableSpace()
         }
-        7 -> (payload as VideoSession).cancelled
+        7 -> (payload as VoiceSession).cancelled
         10 -> payload
         12 -> (payload as NavRoute).routeName()
         // With a null root no parent layout params apply, and the cast throws if the layout's root

@@ -18,7 +18,7 @@ import app.chat.dao.DownloadStateInfo
 import clipboard.ClipboardHelper
 import app.pairing.UiCallbackLambda
 import app.pairing.ClipboardHelper.readClipboardText
-import app.media.VideoSession
+import app.media.VoiceSession
 import androidx.navigation.NavController
 import app.navigation.NavEventHandler
 import pairing.PendingItem

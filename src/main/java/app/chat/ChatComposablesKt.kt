@@ -82,8 +82,8 @@ import app.torneno.design.ChatSizes
 import app.torneno.design.MoyuTheme
 import clipboard.ClipboardHelper
 import app.media.Recording
-import app.media.SendThrottle
-import app.media.VideoSession
+import app.media.HoldToTalkRecorder
+import app.media.VoiceSession
 import app.util.displayText
 import app.util.withNewTaskIfNeeded
 import kotlinx.coroutines.launch
@@ -92,8 +92,8 @@ import java.util.UUID
 
 @Composable
 fun ChatComposer(viewModel: ConversationViewModel,
-    recorder: SendThrottle,
-    session: VideoSession)
+    recorder: HoldToTalkRecorder,
+    session: VoiceSession)
 {
     val draft by viewModel.draftState.collectAsState()
     val seal by viewModel.sealCard.collectAsState()
@@ -339,7 +339,7 @@ fun launchCapture(context: Context, takePicture: ManagedActivityResultLauncher<U
 }
 
 @Composable
-fun HoldToTalkBar(recorder: SendThrottle, session: VideoSession, recording: Boolean, onTooShort: () -> Unit,
+fun HoldToTalkBar(recorder: HoldToTalkRecorder, session: VoiceSession, recording: Boolean, onTooShort: () -> Unit,
                   onNeedPermission: () -> Unit, onError: () -> Unit, onFinished: (File) -> Unit,
                   modifier: Modifier) : Unit {
     // The gesture block is keyed only on recorder and session, so it does not restart when these

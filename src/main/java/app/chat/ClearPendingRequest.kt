@@ -1,11 +1,11 @@
 package app.chat
 
 import app.media.MediaPart
-import app.media.VideoSession
+import app.media.VoiceSession
 
 // Detaches the running job, marks the session as cancelled and waits for the job's result;
 // returns null when nothing was running.
-internal class ClearPendingRequest(private val session: VideoSession) {
+internal class ClearPendingRequest(private val session: VoiceSession) {
 
     suspend fun run(): MediaPart? {
         var pendingJob = session.job

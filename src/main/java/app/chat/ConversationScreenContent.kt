@@ -27,7 +27,7 @@ import app.chat.dao.ChatMessage
 import app.media.ActiveCapture
 import app.media.MediaCaptureState
 import app.media.RecordingSnapshot
-import app.media.VideoSession
+import app.media.VoiceSession
 import app.navigation.NavActions
 import app.ui.theme.Spacing
 import app.ui.theme.colorScheme
@@ -61,7 +61,7 @@ class ConversationScreenContent(
     private val attachmentState: MutableState<AttachmentSheetState?>,
     private val events: State<MediaCaptureState?>,
     private val dialogAlpha: State<Float>,
-    private val actions: VideoSession,
+    private val actions: VoiceSession,
     private val callbacks: RecordingSnapshot
 ) {
     @Composable

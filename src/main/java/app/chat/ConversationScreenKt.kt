@@ -20,8 +20,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.input.PasteHandler
-import app.media.SendThrottle
-import app.media.VideoSession
+import app.media.HoldToTalkRecorder
+import app.media.VoiceSession
 import app.nav.BackCallback
 import app.nav.RouteCallback
 import ui.main.PasteBar
@@ -67,9 +67,9 @@ fun ConversationScreen(
     val density = LocalDensity.current
     val listState = rememberLazyListState()
     // half the standard spacing, in pixels
-    val sendThrottle = remember { SendThrottle(density.run { (standardSpacing / 2).toPx() }) }
+    val sendThrottle = remember { HoldToTalkRecorder(density.run { (standardSpacing / 2).toPx() }) }
     // Recordings go under a "voice" folder in the app cache directory.
-    val videoRecorder = remember { VideoSession(File(ctx.cacheDir, "voice")) }
+    val videoRecorder = remember { VoiceSession(File(ctx.cacheDir, "voice")) }
     val throttleValue by sendThrottle.state.collectAsState()
     val recorderState by videoRecorder.state.collectAsState()
     val menuItem = remember { mutableStateOf<MenuRequest?>(null) }

@@ -11,7 +11,7 @@ import app.intake.IntakeProcessor
 import app.media.ChannelRepository
 import app.media.DownloadScheduler
 import app.media.ThreadRepository
-import app.media.VideoSession
+import app.media.VoiceSession
 import app.pairing2.BarcodeCallback
 import app.pairing2.ContentLoader
 import app.torneno.account.AppContainer
@@ -371,7 +371,7 @@ class ConversationViewModel(
     }
 
     /** Sends the clip the voice session finished encoding. */
-    suspend fun sendVoice(context: Context, session: VideoSession, clip: File) {
+    suspend fun sendVoice(context: Context, session: VoiceSession, clip: File) {
         if (clip.exists()) SendVoiceMessage(this, context, session).run(viewModelScope)
     }
 

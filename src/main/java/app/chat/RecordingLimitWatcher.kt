@@ -4,10 +4,10 @@ import android.os.SystemClock
 import kotlinx.coroutines.delay
 import app.media.IdleState
 import app.media.RecordingSnapshot
-import app.media.SendThrottle
+import app.media.HoldToTalkRecorder
 
 internal class RecordingLimitWatcher(
-    private val sendThrottle: SendThrottle,
+    private val sendThrottle: HoldToTalkRecorder,
     private val onAction: (RecordingLimitReached) -> Unit,
 ) {
     /** While recording, checks every 140 ms and stops the recording once it has run for 60 s. */

@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import android.widget.Toast
-import app.media.VideoSession
+import app.media.VoiceSession
 import app.torneno.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal class SendVoiceMessage(
     private val viewModel: ChatViewModel,
     private val context: Context,
-    private val session: VideoSession,
+    private val session: VoiceSession,
 ) {
 
     suspend fun run(scope: CoroutineScope) {

@@ -27,7 +27,7 @@ import media.SendCancelled
 import media.SendFailed
 import media.SendOutcome
 import media.SendReady
-import app.media.VideoSession
+import app.media.VoiceSession
 import ui.actions.ShareSenderJob
 
 // Several callbacks share this class; the variant selects which one runs.
@@ -65,7 +65,7 @@ class NavEventHandler(
                 // unchanged.
                 val isReady = outcome is SendReady
                 val context = third as Context
-                val session = second as VideoSession
+                val session = second as VoiceSession
                 if (isReady) {
                     val viewModel = fourth as ConversationViewModel
                     val job = SendVoiceMessage(viewModel, context, session)

@@ -16,16 +16,16 @@ import kotlin.coroutines.Continuation;
  * Tracks a recording against a 60 s cap; all times are measured from lastTime on the caller's
  * clock.
  */
-public final class SendThrottle {
+public final class HoldToTalkRecorder {
     public final float threshold;
     public final MutableStateFlow state;
     public final StateFlow stateFlow;
 
     public long lastTime;
-    public boolean sent;
+    public boolean inCancelZone;
 
-    public SendThrottle(float f) {
-        this.threshold = f;
+    public HoldToTalkRecorder(float threshold) {
+        this.threshold = threshold;
         this.state = StateFlowKt.MutableStateFlow(IdleState.instance);
         this.stateFlow = FlowKt.asStateFlow(this.state);
     }
@@ -42,11 +42,9 @@ public final class SendThrottle {
             // Past 60 s the value turns negative, e.g. 63000 gives -2, so it is clamped to 0.
             remainingSec = raw < 0 ? 0 : Integer.valueOf(raw);
         }
-        Recording result = new Recording(elapsed, this.sent, remainingSec);
-        MutableStateFlow eventSink = this.state;
-        eventSink.getClass();
-        eventSink.setValue(result);
-        if (session != null) session.events.setValue(session.recorder.level());
+        Recording result = new Recording(elapsed, this.inCancelZone, remainingSec);
+        this.state.setValue(result);
+        if (session != null) session.level.setValue(session.recorder.level());
     }
 
     /** Returns to idle and gives the action for the finished recording, or null if none was running. */
@@ -57,12 +55,10 @@ public final class SendThrottle {
             return null;
         }
         long at = now - this.lastTime;
-        IdleState instance = IdleState.instance;
-        value.getClass();
         // The state returns to idle before the outcome is chosen, on every branch.
-        value.setValue(instance);
-        // The sent flag wins over any length check.
-        if (this.sent) {
+        value.setValue(IdleState.instance);
+        // The cancel-zone flag wins over any length check.
+        if (this.inCancelZone) {
             return CancelAction.instance;
         }
         if (at < 1000) {
@@ -76,7 +72,7 @@ public final class SendThrottle {
     }
 
     /** The session and clip of the running recording, and the action its end gave. */
-    private VideoSession session;
+    private VoiceSession session;
     private File clip;
     private RecordingAction lastAction;
 
@@ -86,7 +82,7 @@ public final class SendThrottle {
     }
 
     /** Starts recording a clip into the session's folder; false if the microphone can't be used. */
-    public final synchronized boolean start(VideoSession session) {
+    public final synchronized boolean start(VoiceSession session) {
         if (clip != null) {
             return false;
         }
@@ -96,7 +92,7 @@ public final class SendThrottle {
         }
         this.session = session;
         this.clip = file;
-        this.sent = false;
+        this.inCancelZone = false;
         this.lastTime = SystemClock.uptimeMillis();
         update(lastTime);
         return true;
@@ -112,7 +108,7 @@ public final class SendThrottle {
         RecordingAction action = nextAction(SystemClock.uptimeMillis());
         // At the 60 s cap the state is already idle and the clip is sent at full length.
         lastAction = action != null ? action : new SendAction(60000);
-        session.events.setValue(0f);
+        session.level.setValue(0f);
         if (!session.recorder.stop()) {
             file.delete();
             return null;
@@ -138,6 +134,6 @@ public final class SendThrottle {
 
     /** Waits until the recording ends; if it hit the 60 s cap, stops it and returns the clip. */
     public final Object awaitAutoStop(Continuation<? super File> continuation) {
-        return SendThrottlesKt.awaitAutoStop(this, continuation);
+        return HoldToTalkRecordersKt.awaitAutoStop(this, continuation);
     }
 }

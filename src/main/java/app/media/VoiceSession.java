@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
- * Per-recording state; events starts at 0 and readOnlyEvents wraps that same sink.
+ * Per-recording state; level starts at 0 and levelState wraps that same sink.
  */
-public final class VideoSession {
+public final class VoiceSession {
 
     public final File file;
 
     public final AudioRecorder recorder;
 
-    public final MutableStateFlow events;
+    public final MutableStateFlow level;
 
-    public final StateFlow readOnlyEvents;
+    public final StateFlow levelState;
 
     /**
      * Volatile so a flag set on one thread is seen by others.
@@ -31,14 +31,13 @@ public final class VideoSession {
 
     public Function0 callback;
 
-    public Deferred flowBlock;
+    public Deferred recordingJob;
 
-    public VideoSession(File file) {
-        AudioRecorder recorder = AudioRecorder.instance;
+    public VoiceSession(File file) {
         this.file = file;
-        this.recorder = recorder;
-        this.events = StateFlowKt.MutableStateFlow(0f);
-        this.readOnlyEvents = FlowKt.asStateFlow(events);
+        this.recorder = AudioRecorder.instance;
+        this.level = StateFlowKt.MutableStateFlow(0f);
+        this.levelState = FlowKt.asStateFlow(level);
     }
 
     /** The recorder that writes the clip into {@link #file}. */
@@ -49,29 +48,29 @@ public final class VideoSession {
     /** The input level of the running recording, 0 when none runs. */
     @SuppressWarnings("unchecked")
     public final MutableStateFlow<Float> getEventSink() {
-        return events;
+        return level;
     }
 
     @SuppressWarnings("unchecked")
     public final StateFlow<Float> getState() {
-        return readOnlyEvents;
+        return levelState;
     }
 
     /** The recording job, whose result is the finished clip or null. */
     @SuppressWarnings("unchecked")
     public final Deferred<MediaPart> getJob() {
-        return flowBlock;
+        return recordingJob;
     }
 
     public final void setJob(Deferred<MediaPart> job) {
-        this.flowBlock = job;
+        this.recordingJob = job;
     }
 
     /** Stops a running recording and drops its result. */
     public final void release() {
         cancelled = true;
-        Deferred job = flowBlock;
-        flowBlock = null;
+        Deferred job = recordingJob;
+        recordingJob = null;
         if (job != null) {
             job.cancel((java.util.concurrent.CancellationException) null);
         }
