@@ -52,7 +52,7 @@ open class AppDatabase(
 
     /** Uploads and downloads blobs. */
     @JvmField
-    val transfers = NavController(this, relays)
+    val transfers = BlobTransfers(this, relays)
 
     private val active = MutableStateFlow<Set<String>>(emptySet())
 

@@ -78,7 +78,7 @@ class ChannelRepository(
         }
     }
 
-    /** Downloads part [index] of an incoming message; see [NavController.fetch]. */
+    /** Downloads part [index] of an incoming message; see [BlobTransfers.fetch]. */
     suspend fun fetch(messageId: String, index: Int): java.io.File = transfers.fetch(messageId, index)
 
     /** Downloads part [index] of an incoming message; null when stored, else why not. */

@@ -1,4 +1,4 @@
 package app.media
 
 /** The client that fetches media blobs from the relays. */
-typealias Downloader = NavController
+typealias Downloader = BlobTransfers

@@ -5,17 +5,17 @@ import java.io.IOException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of NavController.fetch, kept while the call is suspended.
+ * Saved locals and resume point of BlobTransfers.fetch, kept while the call is suspended.
  */
 public final class FetchContinuation extends ContinuationImpl {
     public IOException error;
     public Object result;
     public int label;
-    public final NavController navController;
+    public final BlobTransfers transfers;
 
-    public FetchContinuation(NavController navController, ContinuationImpl complete) {
+    public FetchContinuation(BlobTransfers transfers, ContinuationImpl complete) {
         super(complete);
-        this.navController = navController;
+        this.transfers = transfers;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class FetchContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to flag re-entry; the low bits still hold the resume point.
         this.label |= Integer.MIN_VALUE;
-        return this.navController.fetch(null, 0, null, null, this);
+        return this.transfers.fetch(null, 0, null, null, this);
     }
 }

@@ -3,10 +3,10 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of NavController.load, kept while the call is suspended.
+ * Saved locals and resume point of BlobTransfers.load, kept while the call is suspended.
  */
 public final class LoadContinuation extends ContinuationImpl {
-    public NavController savedNavController;
+    public BlobTransfers savedTransfers;
     public String url;
     public Object L$2;
     public Object L$3;
@@ -15,11 +15,11 @@ public final class LoadContinuation extends ContinuationImpl {
     public boolean Z$0;
     public Object result;
     public int label;
-    public final NavController owner;
+    public final BlobTransfers owner;
 
-    public LoadContinuation(NavController navController, ContinuationImpl complete) {
+    public LoadContinuation(BlobTransfers transfers, ContinuationImpl complete) {
         super(complete);
-        this.owner = navController;
+        this.owner = transfers;
     }
 
     @Override

@@ -3,19 +3,19 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of NavController.send while the call is suspended.
+ * Saved locals and resume point of BlobTransfers.send while the call is suspended.
  */
 public final class SendContinuation extends ContinuationImpl {
-    public NavController savedNavController;
+    public BlobTransfers savedTransfers;
     public String url;
     public int count;
     public Object result;
     public int label;
-    public final NavController owner;
+    public final BlobTransfers owner;
 
-    public SendContinuation(NavController navController, ContinuationImpl complete) {
+    public SendContinuation(BlobTransfers transfers, ContinuationImpl complete) {
         super(complete);
-        this.owner = navController;
+        this.owner = transfers;
     }
 
     @Override

@@ -3,18 +3,18 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of NavController.start while it is suspended.
+ * Saved locals and resume point of BlobTransfers.start while it is suspended.
  */
 public final class StartContinuation extends ContinuationImpl {
-    public NavController savedNavController;
+    public BlobTransfers savedTransfers;
     public String url;
     public Object result;
     public int label;
-    public final NavController owner;
+    public final BlobTransfers owner;
 
-    public StartContinuation(NavController navController, ContinuationImpl complete) {
+    public StartContinuation(BlobTransfers transfers, ContinuationImpl complete) {
         super(complete);
-        this.owner = navController;
+        this.owner = transfers;
     }
 
     @Override

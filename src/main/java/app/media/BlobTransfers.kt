@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Moves media blobs to and from the relays: PUT {relay}/b/{blob id} uploads a blob, GET the same
  * path fetches it. Relays are tried in their configured order.
  */
-class NavController(private val store: AppDatabase, private val relays: () -> List<String>) {
+class BlobTransfers(private val store: AppDatabase, private val relays: () -> List<String>) {
 
     /** Uploads the blob of part [index] of [messageId]. */
     suspend fun send(messageId: String, index: Int) {
@@ -114,7 +114,7 @@ class NavController(private val store: AppDatabase, private val relays: () -> Li
         var failure = UploadException(UploadErrorKind.NOT_READY, null)
         for (base in relays()) {
             try {
-                return withContext(Dispatchers.IO) { HttpDownloader(this@NavController, blobId, size, onProgress)(base) }
+                return withContext(Dispatchers.IO) { HttpDownloader(this@BlobTransfers, blobId, size, onProgress)(base) }
             } catch (e: UploadException) {
                 // A relay that lacks the blob doesn't hide a network failure on another.
                 if (e.kind != UploadErrorKind.GONE || failure.kind == UploadErrorKind.NOT_READY) failure = e
