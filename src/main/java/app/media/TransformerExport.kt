@@ -23,28 +23,28 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * This class sets up the [Transformer] and bridges its callback-based API
  * to a suspending function.
  *
- * @property repository  Supplies the context used for the encoder factory and the transformer.
- * @property mediaItem   Specifies the output video MIME type.
+ * @property compressor  Supplies the context used for the encoder factory and the transformer.
+ * @property codec   Specifies the output video MIME type.
  * @property uri         The input video URI.
  * @property file        The output file where the exported video will be written.
- * @property removeAudio When set, an extra video effect is applied before resizing.
- * @property trimRange   Optional output width and height; without it the video is scaled to a height of 720.
+ * @property limitFrameRate When set, frames are dropped to at most 30 per second before resizing.
+ * @property outputSize   Optional output width and height; without it the video is scaled to a height of 720.
  *
  * **Note:**
  * - The transformer runs on the calling thread's looper, or on the main looper when the
  *   calling thread has none, and must be started from that thread.
  */
 internal class TransformerExport(
-    private val repository: VideoCompressor,
-    private val mediaItem: VideoCodecChoice,
+    private val compressor: VideoCompressor,
+    private val codec: VideoCodecChoice,
     private val uri: Uri?,
     private val file: File,
-    private val removeAudio: Boolean,
-    private val trimRange: VideoSize?
+    private val limitFrameRate: Boolean,
+    private val outputSize: VideoSize?
 ) {
 
-    constructor(context: Context, mediaItem: VideoCodecChoice, uri: Uri?, file: File, removeAudio: Boolean, trimRange: VideoSize?) :
-        this(VideoCompressor(context), mediaItem, uri, file, removeAudio, trimRange)
+    constructor(context: Context, codec: VideoCodecChoice, uri: Uri?, file: File, limitFrameRate: Boolean, outputSize: VideoSize?) :
+        this(VideoCompressor(context), codec, uri, file, limitFrameRate, outputSize)
 
     /** Same as [export]. */
     suspend fun run() = export()
@@ -59,14 +59,14 @@ internal class TransformerExport(
      */
     suspend fun export(): Unit = suspendCancellableCoroutine { cont ->
         val encoderFactory = (
-            DefaultEncoderFactory.Builder(repository.context).setEnableFallback(true).build()
+            DefaultEncoderFactory.Builder(compressor.context).setEnableFallback(true).build()
         )
         val muxerFactory = DefaultMuxer.Factory()
-        val context = repository.context.applicationContext
+        val context = compressor.context.applicationContext
 
         // Audio is always re-encoded as AAC, whatever the chosen video type.
         val transformer = Transformer.Builder(context)
-            .setVideoMimeType(mediaItem.mimeType)
+            .setVideoMimeType(codec.mimeType)
             .setAudioMimeType(MimeTypes.AUDIO_AAC)
             .addListener(ExportListener(cont, file))
             .setEncoderFactory(encoderFactory)
@@ -75,17 +75,17 @@ internal class TransformerExport(
 
         // Effects apply in list order, so the optional effect runs before resizing.
         val videoEffects = buildList<Effect> {
-            if (removeAudio) add(FrameDropEffect.createDefaultFrameDropEffect(30f))
+            if (limitFrameRate) add(FrameDropEffect.createDefaultFrameDropEffect(30f))
             add(
-                if (trimRange == null) {
+                if (outputSize == null) {
                     // Only the height is fixed and the width follows the input aspect ratio, e.g.
                     // 1920x1080 becomes 1280x720.
                     Presentation.createForHeight(720)
                 } else {
                     // Stretching gives exactly width x height, so the aspect ratio may change.
                     Presentation.createForWidthAndHeight(
-                        trimRange.width,
-                        trimRange.height,
+                        outputSize.width,
+                        outputSize.height,
                         Presentation.LAYOUT_STRETCH_TO_FIT
                     )
                 }

@@ -77,8 +77,8 @@ internal class VideoCompressor(val context: Context) {
             // No target size is passed when the source reports no usable width or height.
             null
         }
-        // Audio is dropped when the frame rate is unknown or above 30.
-        val shouldRemoveAudio = meta.frameRate == null || meta.frameRate > 30f
+        // The frame rate is limited to 30 when it is unknown or above 30.
+        val limitFrameRate = meta.frameRate == null || meta.frameRate > 30f
         val supportedTypes = withContext(Dispatchers.IO) {
             encoderSupportedTypes()
         }
@@ -95,7 +95,7 @@ internal class VideoCompressor(val context: Context) {
                     codec,
                     sourceUri,
                     outputFile,
-                    shouldRemoveAudio,
+                    limitFrameRate,
                     videoSize,
                 ).run()
             }
@@ -110,7 +110,7 @@ internal class VideoCompressor(val context: Context) {
                             avcPreset,
                             sourceUri,
                             outputFile,
-                            shouldRemoveAudio,
+                            limitFrameRate,
                             videoSize,
                         ).run()
                     }
