@@ -337,7 +337,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                     val message = "Delegated worker $workerClassName threw exception in startWork."
                     // Log.DEBUG is 3, so the stack trace is logged only at debug level or more
                     // verbose.
-                    if (logger.level <= 3) {
+                    if (logger.level <= Log.DEBUG) {
                         Log.d(tag, message, th)
                     }
                     // For a delegate that threw in startWork, l, read under k's lock, decides

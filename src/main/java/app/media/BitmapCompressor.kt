@@ -10,7 +10,7 @@ object BitmapCompressor : Function1<Bitmap, ByteArray> {
     for (quality in 80 downTo 45 step 5) {
       val out = ByteArrayOutputStream()
       // WEBP_LOSSY exists from API 30; older releases use WEBP.
-      val format = if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP
+      val format = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP
       bitmap.compress(format, quality, out)
       if (out.size().toLong() <= 2097102L) return out.toByteArray()
     }

@@ -71,7 +71,7 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(this.file.getAbsolutePath());
-                String durationText = mmr.extractMetadata(9);
+                String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long durationMs;
                 // A missing or unparsable duration falls back to 0 rather than rejecting.
                 if (durationText != null && (durMs = StringsKt.toLongOrNull(durationText)) != null) {
@@ -79,15 +79,15 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
                 } else {
                     durationMs = 0L;
                 }
-                String widthText = mmr.extractMetadata(18);
+                String widthText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Integer width = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
-                String heightText = mmr.extractMetadata(19);
+                String heightText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Integer height = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                 // Width and height must both parse and be positive.
                 if (width == null || height == null || width.intValue() <= 0 || height.intValue() <= 0) {
                     throw new MediaRejectedException(2131493151);
                 }
-                String rotationText = mmr.extractMetadata(24);
+                String rotationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 Integer rot = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
                 if (rot == null) {
                     rot = 0;

@@ -56,21 +56,21 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Functio
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(preparer.getContext(), this.uri);
-                String durationText = mmr.extractMetadata(9);
+                String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Duration is required here: missing or unparsable text rejects the video.
                 if (durationText != null) {
                     Long durMs = StringsKt.toLongOrNull(durationText);
                     if (durMs != null) {
                         long durationMs = durMs.longValue();
-                        String widthText = mmr.extractMetadata(18);
+                        String widthText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         int rotation = 0;
                         Integer parsedWidth;
                         // Missing or unparsable width or height becomes 0 instead of rejecting.
                         int width = (widthText == null || (parsedWidth = StringsKt.toIntOrNull(widthText)) == null) ? 0 : parsedWidth.intValue();
-                        String heightText = mmr.extractMetadata(19);
+                        String heightText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         Integer parsedHeight;
                         int height = (heightText == null || (parsedHeight = StringsKt.toIntOrNull(heightText)) == null) ? 0 : parsedHeight.intValue();
-                        String rotationText = mmr.extractMetadata(24);
+                        String rotationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                         if (rotationText != null) {
                             Integer rot = StringsKt.toIntOrNull(rotationText);
                             if (rot != null) {
