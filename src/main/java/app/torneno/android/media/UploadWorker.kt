@@ -39,11 +39,11 @@ class UploadWorker(
 
     override suspend fun doWork(): Result {
         // Without a message id there is nothing to upload, so the job fails and is not retried.
-        val idempotencyKey = inputData.getString("messageId")
+        val messageId = inputData.getString("messageId")
             ?: return Result.failure()
         val repo = target()
         val slot = try {
-            repo.waitForSlot(idempotencyKey)
+            repo.waitForSlot(messageId)
         } catch (ce: CancellationException) {
             // Cancellation is rethrown so that stopping the work is not reported as a failure.
             throw ce
@@ -56,7 +56,7 @@ class UploadWorker(
             is CompletedState -> Result.success()
             is PendingState -> {
                 // With no first-send time to measure age from, the work ends as done.
-                val firstSentAt = repo.earliestSince(idempotencyKey) ?: return Result.success()
+                val firstSentAt = repo.earliestSince(messageId) ?: return Result.success()
                 val attempts = runAttemptCount
                 // Doubles from 10 s per attempt (attempt 3 gives 80 s) and is capped at 5 h from
                 // attempt 11. Counts of 20 or more skip the shift so a large count cannot overflow
@@ -70,7 +70,7 @@ class UploadWorker(
                 }
                 // Marks the message as abandoned, then reports success so WorkManager stops
                 // rescheduling.
-                repo.giveUp(idempotencyKey)
+                repo.giveUp(messageId)
                 Result.success()
             }
             else -> Result.success()
