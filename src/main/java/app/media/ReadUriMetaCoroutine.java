@@ -32,8 +32,8 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Functio
     }
 
     /** Reads the details on the calling thread. */
-    public final ConfirmState read() {
-        return (ConfirmState) invokeSuspend(Unit.INSTANCE);
+    public final SourceVideoMeta read() {
+        return (SourceVideoMeta) invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Functio
                         }
                         // A RuntimeException from the frame-rate lookup is also turned into a
                         // rejection by the catch below.
-                        return new ConfirmState(durationMs, width, height, rotation, preparer.getFrameRate(this.uri));
+                        return new SourceVideoMeta(durationMs, width, height, rotation, preparer.getFrameRate(this.uri));
                     }
                     throw new MediaRejectedException(2131493151);
                 }
