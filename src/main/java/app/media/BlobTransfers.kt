@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Moves media blobs to and from the relays: PUT {relay}/b/{blob id} uploads a blob, GET the same
  * path fetches it. Relays are tried in their configured order.
  */
-class BlobTransfers(private val store: AppDatabase, private val relays: () -> List<String>) {
+class BlobTransfers(private val store: OutgoingMedia, private val relays: () -> List<String>) {
 
     /** Uploads the blob of part [index] of [messageId]. */
     suspend fun send(messageId: String, index: Int) {

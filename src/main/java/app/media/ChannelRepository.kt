@@ -25,7 +25,7 @@ class ChannelRepository(
     relays: () -> List<String>,
     seal: suspend (peerUsername: String, frame: ByteArray) -> String,
     scope: CoroutineScope,
-) : AppDatabase(context, database, files, relays, seal, scope), MessageUploader {
+) : OutgoingMedia(context, database, files, relays, seal, scope), MessageUploader {
 
     val mediaItems: MediaItemDao get() = mediaItemDao
     val fileCache: MediaDirs get() = files

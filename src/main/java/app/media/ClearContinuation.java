@@ -3,16 +3,16 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.clear while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.clear while it is suspended.
  */
 public final class ClearContinuation extends ContinuationImpl {
-    public AppDatabase database;
+    public OutgoingMedia database;
     public String url;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public ClearContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public ClearContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.configure while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.configure while it is suspended.
  */
 public final class ConfigureContinuation extends ContinuationImpl {
     public Object L$0;
@@ -11,9 +11,9 @@ public final class ConfigureContinuation extends ContinuationImpl {
     public Object L$2;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public ConfigureContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public ConfigureContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

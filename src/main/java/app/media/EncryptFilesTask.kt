@@ -6,7 +6,7 @@ import app.chat.dao.forCode
 
 class EncryptFilesTask(
     private val kind: Int,
-    private val cache: AppDatabase,
+    private val cache: OutgoingMedia,
     private val key: String,
     private val name: String,
     private val files: List<MediaPart>,

@@ -3,17 +3,17 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.handleException while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.handleException while it is suspended.
  */
 public final class ExceptionContinuation extends ContinuationImpl {
-    public AppDatabase database;
+    public OutgoingMedia database;
     public String url;
     public Exception error;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public ExceptionContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public ExceptionContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.finish while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.finish while it is suspended.
  */
 public final class FinishContinuation extends ContinuationImpl {
     public Object L$0;
@@ -16,9 +16,9 @@ public final class FinishContinuation extends ContinuationImpl {
     public Serializable L$5;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public FinishContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public FinishContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

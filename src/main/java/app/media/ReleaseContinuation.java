@@ -3,16 +3,16 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.release while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.release while it is suspended.
  */
 public final class ReleaseContinuation extends ContinuationImpl {
-    public AppDatabase localDatabase;
+    public OutgoingMedia localDatabase;
     public String url;
     public Object result;
     public int label;
-    public final AppDatabase database;
+    public final OutgoingMedia database;
 
-    public ReleaseContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public ReleaseContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.database = appDatabase;
     }

@@ -5,15 +5,15 @@ import java.io.File;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.resolve while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.resolve while it is suspended.
  */
 public final class ResolveContinuation extends ContinuationImpl {
     public File file;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public ResolveContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public ResolveContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

@@ -3,7 +3,7 @@ package app.media
 import kotlin.jvm.internal.Ref.BooleanRef
 
 class StatusLookup(
-    private val cache: AppDatabase,
+    private val cache: OutgoingMedia,
     private val key: String,
     private val existsRef: BooleanRef,
 ) {

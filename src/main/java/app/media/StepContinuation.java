@@ -3,7 +3,7 @@ package app.media;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved locals and resume point of AppDatabase.step while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.step while it is suspended.
  */
 public final class StepContinuation extends ContinuationImpl {
     public Object L$0;
@@ -13,9 +13,9 @@ public final class StepContinuation extends ContinuationImpl {
     public Object L$4;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public StepContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public StepContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

@@ -7,19 +7,19 @@ import app.chat.dao.DownloadStateInfo;
 import uniffi.torneno.MediaBlob;
 
 /**
- * Saved locals and resume point of AppDatabase.transcode while it is suspended.
+ * Saved locals and resume point of OutgoingMedia.transcode while it is suspended.
  */
 public final class TranscodeContinuation extends ContinuationImpl {
-    public AppDatabase database;
+    public OutgoingMedia database;
     public DownloadStateInfo info;
     public File file;
     public MediaBlob blob;
     public long durationMs;
     public Object result;
     public int label;
-    public final AppDatabase owner;
+    public final OutgoingMedia owner;
 
-    public TranscodeContinuation(AppDatabase appDatabase, ContinuationImpl complete) {
+    public TranscodeContinuation(OutgoingMedia appDatabase, ContinuationImpl complete) {
         super(complete);
         this.owner = appDatabase;
     }

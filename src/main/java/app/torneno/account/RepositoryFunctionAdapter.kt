@@ -1,7 +1,7 @@
 package app.torneno.account
 
 import app.chat.dao.ContactLookup
-import app.media.AppDatabase
+import app.media.OutgoingMedia
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import pairing.PairingCoordinator
@@ -59,7 +59,7 @@ internal class RepositoryFunctionAdapter(private val kind: Int, private val rece
 
             // Kind 4 and every higher kind behave the same. p2 is narrowed from any Number to Int,
             // and the result is whether that file exists.
-            4 -> (receiver as AppDatabase).files.fileFor((p2 as Number).toInt(), p1 as String).exists()
-            else -> (receiver as AppDatabase).files.fileFor((p2 as Number).toInt(), p1 as String).exists()
+            4 -> (receiver as OutgoingMedia).files.fileFor((p2 as Number).toInt(), p1 as String).exists()
+            else -> (receiver as OutgoingMedia).files.fileFor((p2 as Number).toInt(), p1 as String).exists()
         }
 }

@@ -34,7 +34,7 @@ import upload.UploadScheduler
  *
  * [seal] encrypts a frame for a peer with that peer's session and returns the share text.
  */
-open class AppDatabase(
+open class OutgoingMedia(
     @JvmField val context: Context,
     private val database: ChatDatabase,
     @JvmField val files: MediaDirs,
