@@ -34,7 +34,7 @@ class DownloadScheduler(
 
     private var restored: Boolean = false
     private var generation: Int = 0
-    private val jobs: MutableMap<MessageKey, TrackInfo> = LinkedHashMap()
+    private val jobs: MutableMap<MessageKey, DownloadJobs> = LinkedHashMap()
     private val activeState: MutableStateFlow<Set<MessageKey>> = MutableStateFlow(emptySet())
     public final val activeFlow: StateFlow<Set<MessageKey>>
         get() = activeState.asStateFlow()
@@ -128,7 +128,7 @@ class DownloadScheduler(
         val job = scope.launch { DownloadRetry(this@DownloadScheduler, key, id, startedAt, checkConfirmation).invoke() }
         // A retry job no longer active is not tracked, and its timeout is cancelled instead.
         if (job.isActive) {
-            this.jobs.put(key, TrackInfo(id, job, cancelAfter))
+            this.jobs.put(key, DownloadJobs(id, job, cancelAfter))
         } else {
             cancelAfter.cancel(null)
         }
@@ -136,7 +136,7 @@ class DownloadScheduler(
 }
 
 /** The retry loop's job. */
-val TrackInfo.retry: kotlinx.coroutines.Job get() = primaryTask
+val DownloadJobs.retry: kotlinx.coroutines.Job get() = primaryTask
 
 /** The job that ends the retries after 30 minutes. */
-val TrackInfo.cancelAfter: kotlinx.coroutines.Job get() = secondaryTask
+val DownloadJobs.cancelAfter: kotlinx.coroutines.Job get() = secondaryTask

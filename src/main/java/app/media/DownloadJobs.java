@@ -5,12 +5,12 @@ import kotlinx.coroutines.Job;
 /**
  * Groups an id with two task handles, all set at construction.
  */
-public final class TrackInfo {
+public final class DownloadJobs {
   public final int id;
   public final Job primaryTask;
   public final Job secondaryTask;
 
-  public TrackInfo(int id, Job primaryTask, Job secondaryTask) {
+  public DownloadJobs(int id, Job primaryTask, Job secondaryTask) {
     this.id = id;
     this.primaryTask = primaryTask;
     this.secondaryTask = secondaryTask;
