@@ -13,7 +13,7 @@ import kotlin.math.min
 class DownloadScheduler(
     private val clock: () -> Long,
     private val scope: CoroutineScope,
-    private val notifier: suspend (String?, Int?) -> Boolean,
+    private val download: suspend (String?, Int?) -> Boolean,
     private val checker: suspend (String?, Int?) -> Boolean,
 ) {
     companion object {
@@ -30,7 +30,7 @@ class DownloadScheduler(
     }
 
     /** Runs one download attempt for a part. */
-    suspend fun retry(messageId: String, index: Int): Boolean = notifier(messageId, index)
+    suspend fun retry(messageId: String, index: Int): Boolean = download(messageId, index)
 
     private var restored: Boolean = false
     private var generation: Int = 0

@@ -32,15 +32,15 @@ class ForwardIndexLoader(
         }
 
         // Send copies of the cached files; the copies are always deleted afterwards.
-        val imageFiles = mutableListOf<MediaPart>()
+        val parts = mutableListOf<MediaPart>()
         try {
             selectedEntries.zip(files).forEach { (entry, sourceFile) ->
                 val copyFile = cache.fileCache.copyForSending(sourceFile)
-                imageFiles += MediaPart(entry.kind, copyFile, entry.duration, entry.width, entry.height)
+                parts += MediaPart(entry.kind, copyFile, entry.duration, entry.width, entry.height)
             }
             return withContext(cache.dispatcher) {
                 app.media.SendMediaMessage(
-                    imageFiles,
+                    parts,
                     cache,
                     requestKey,
                 )()
@@ -53,7 +53,7 @@ class ForwardIndexLoader(
         } finally {
             // Runs after the withContext block returns, so copies exist while sending. On a copy
             // failure, the copies already made are deleted too.
-            imageFiles.forEach { it.file.delete() }
+            parts.forEach { it.file.delete() }
         }
     }
 }

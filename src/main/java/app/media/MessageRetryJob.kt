@@ -2,10 +2,10 @@ package app.media
 
 import java.util.concurrent.CancellationException
 
-internal class MessageRetryJob(private val sender: DownloadScheduler, private val key: MessageKey) {
+internal class MessageRetryJob(private val scheduler: DownloadScheduler, private val key: MessageKey) {
     suspend operator fun invoke() {
         try {
-            sender.retry(key.messageId, key.index)
+            scheduler.retry(key.messageId, key.index)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

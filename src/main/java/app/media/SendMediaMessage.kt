@@ -10,8 +10,8 @@ class SendMediaMessage(private val items: List<MediaPart>, val repo: ChannelRepo
     }
     val kind = items.first().kind
     if (items.isNotEmpty()) {
-      for (imageResult in items) {
-        if (imageResult.kind != kind) {
+      for (part in items) {
+        if (part.kind != kind) {
           throw IllegalArgumentException("one kind per message")
         }
       }
@@ -24,8 +24,8 @@ class SendMediaMessage(private val items: List<MediaPart>, val repo: ChannelRepo
     repo.prepare(messageId)
     val described = repo.runJob(messageId) {
       try {
-        for ((index, imageResult) in items.withIndex()) {
-          val source = imageResult.file
+        for ((index, part) in items.withIndex()) {
+          val source = part.file
           val dest = repo.gallery().targetFile(index, messageId)
           val parent = requireNotNull(dest.parentFile)
           parent.mkdirs()

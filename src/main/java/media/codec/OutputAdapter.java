@@ -40,8 +40,8 @@ public final class OutputAdapter implements S.f0_2, h0.o, h0.n {
     }
 
     @Override
-    public final boolean b(byte[] resultData, int resultOffset, int resultFlags, boolean count) {
-        return ((h0.j_2) delegate).b(resultData, resultOffset, resultFlags, count);
+    public final boolean b(byte[] buffer, int offset, int length, boolean allowEndOfInput) {
+        return ((h0.j_2) delegate).b(buffer, offset, length, allowEndOfInput);
     }
 
     @Override
