@@ -13,7 +13,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
@@ -53,12 +52,9 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows at once if the resumed value is a failure.
             ResultKt.throwOnFailure(obj);
             Long durMs;
-            VideoCompressor.Companion companion = VideoCompressor.Companion;
-            byte[] scannerBytes = BoxScanner.bytes;
             // The whole file is loaded into memory so the box scan covers every byte.
             byte[] bytes = FilesKt.readBytes(this.file);
             ArrayList hits = new ArrayList();

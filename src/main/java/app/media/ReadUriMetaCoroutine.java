@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
@@ -49,9 +48,7 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
-            VideoCompressor.Companion companion = VideoCompressor.Companion;
             VideoCompressor preparer = this.preparer;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
