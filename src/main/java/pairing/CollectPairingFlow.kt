@@ -7,8 +7,8 @@ internal class CollectPairingFlow(
     private val store: PendingPairingStore,
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
-        // ensureLoaded must finish before collection starts on the primary flow.
+        // ensureLoaded must finish before collection starts on the records flow.
         store.ensureLoaded()
-        store.primaryScope.flow.collect(collector)
+        store.recordsStore.data.collect(collector)
     }
 }

@@ -1,20 +1,15 @@
 package pairing
 
-import androidx.datastore.core.DataStore
 import app.torneno.shared.pairing.inband.PendingPairingRecord
-import kotlinx.coroutines.flow.Flow
 
-typealias PendingPairingRepository = PairingCoordinator2
-typealias PendingPairingStore = PairingCoordinator2
+typealias PendingPairingRepository = PendingPairingStore
 typealias PendingStatus = PendingKind
 
-suspend fun PairingCoordinator2.list(): List<PendingPairingRecord> = snapshot()
-suspend fun PairingCoordinator2.insert(record: PendingPairingRecord) = deliverRecord(record)
-suspend fun PairingCoordinator2.delete(pairingId: String) = remove(pairingId)
-suspend fun PairingCoordinator2.postMessage(pairingId: String) = remove(pairingId)
-suspend fun PairingCoordinator2.ensureLoaded() = ensureMigrated()
-val PairingCoordinator2.primaryScope: DataStore<List<PendingPairingRecord>> get() = initiatorSession
-val <T> DataStore<T>.flow: Flow<T> get() = data
+suspend fun PendingPairingStore.list(): List<PendingPairingRecord> = snapshot()
+suspend fun PendingPairingStore.insert(record: PendingPairingRecord) = appendRecord(record)
+suspend fun PendingPairingStore.delete(pairingId: String) = remove(pairingId)
+suspend fun PendingPairingStore.postMessage(pairingId: String) = remove(pairingId)
+suspend fun PendingPairingStore.ensureLoaded() = ensureMigrated()
 
 fun PairingWire.digestOf(wireText: String): String = inviteFingerprint(wireText)
 fun PairingWire.payloadOf(wireText: String): ByteArray = payloadBytes(wireText)

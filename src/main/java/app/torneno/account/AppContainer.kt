@@ -26,7 +26,7 @@ import data.cborDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
-import pairing.PairingCoordinator2
+import pairing.PendingPairingStore
 import upload.UploadScheduler
 import upload.MessageUploader
 import upload.UploadRepository
@@ -109,7 +109,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     /** The invites this side created (torneno_pending_pairings.cbor, migrated from torneno_pending_pairing.cbor). */
     @JvmField
-    val pendingPairings = PairingCoordinator2(
+    val pendingPairings = PendingPairingStore(
         cborDataStore(workScope, ListSerializer(PendingPairingRecord.serializer()), emptyList()) {
             StorageAndAppProvider(3, context)() as File
         },
@@ -154,7 +154,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     /** The pending invites as they change, and a signal for each finished share sheet. */
     @JvmField
-    val pendingInvites: pending.PendingInvites = pendingPairings.sequencer
+    val pendingInvites: pending.PendingInvites = pendingPairings.pendingRecords
 
     @JvmField
     val shareCompleted: kotlinx.coroutines.flow.Flow<Unit> =

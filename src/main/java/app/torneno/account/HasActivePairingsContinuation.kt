@@ -1,9 +1,9 @@
 package app.torneno.account
 
-import pairing.PairingCoordinator2
+import pairing.PendingPairingStore
 import util.activePairings
 
-internal class HasActivePairingsContinuation(private val pairingStore: PairingCoordinator2) {
+internal class HasActivePairingsContinuation(private val pairingStore: PendingPairingStore) {
     /**
      * Waits for the store, then filters pairings against the current wall-clock time.
      */

@@ -215,7 +215,7 @@ class PairingFlowTest {
         val other = user(secondUser(context))
         val reply = runBlocking {
             a.pairingCoordinator.createInvite().let { a.pairingCoordinator.markInviteShared(it.pairingId) }
-            a.pendingPairings.deliverRecord(PendingPairingRecord("old", "", 1L, "x").copy(lastSharedAtMillis = 1L))
+            a.pendingPairings.appendRecord(PendingPairingRecord("old", "", 1L, "x").copy(lastSharedAtMillis = 1L))
             (a.pairingCoordinator.processWire(other.pairingCoordinator.createInvite().inviteWire) as pairing.InviteAccepted).accepted.headerWire
         }
         other.close()

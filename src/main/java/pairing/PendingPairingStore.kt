@@ -9,60 +9,60 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import androidx.datastore.core.DataStore
 
-class PairingCoordinator2(
-    val initiatorSession: DataStore<List<PendingPairingRecord>>,
-    val responderSession: DataStore<PendingPairingRecord?>,
+class PendingPairingStore(
+    val recordsStore: DataStore<List<PendingPairingRecord>>,
+    val legacyRecordStore: DataStore<PendingPairingRecord?>,
 ) {
     val mutex = Mutex()
 
-    // Set once the single record held by responderSession has been moved over.
-    var closed = false
+    // Set once the single record held by legacyRecordStore has been moved over.
+    var migrated = false
 
     /**
      * Migration runs each time collection starts, before any value is emitted.
      */
-    val sequencer: Flow<List<PendingPairingRecord>> = flow {
+    val pendingRecords: Flow<List<PendingPairingRecord>> = flow {
         ensureMigrated()
-        emitAll(initiatorSession.data)
+        emitAll(recordsStore.data)
     }
 
     suspend fun snapshot(): List<PendingPairingRecord> {
         ensureMigrated()
-        return initiatorSession.data.first()
+        return recordsStore.data.first()
     }
 
     suspend fun awaitReady(): List<PendingPairingRecord> = snapshot()
 
-    suspend fun deliverRecord(r: PendingPairingRecord) {
+    suspend fun appendRecord(record: PendingPairingRecord) {
         ensureMigrated()
-        initiatorSession.updateData { records -> records + r }
+        recordsStore.updateData { records -> records + record }
     }
 
-    // Moves a record left in responderSession into initiatorSession, then clears it; runs once.
+    // Moves a record left in legacyRecordStore into recordsStore, then clears it; runs once.
     suspend fun ensureMigrated() {
         // The lock stops concurrent first callers from both reading and appending the same record.
         mutex.withLock {
-            if (closed) return
-            val record = responderSession.data.first()
+            if (migrated) return
+            val record = legacyRecordStore.data.first()
             // Append before clearing, so a failure between the two writes leaves the record in
-            // responderSession instead of dropping it.
+            // legacyRecordStore instead of dropping it.
             if (record != null) {
-                initiatorSession.updateData { records -> records + record }
-                responderSession.updateData { null }
+                recordsStore.updateData { records -> records + record }
+                legacyRecordStore.updateData { null }
             }
             // This is set even when no record was found, so later calls skip the read.
-            closed = true
+            migrated = true
         }
     }
 
     suspend fun remove(id: String) {
         ensureMigrated()
-        initiatorSession.updateData { records -> records.filterNot { it.id == id } }
+        recordsStore.updateData { records -> records.filterNot { it.id == id } }
     }
 
     suspend fun update(id: String, transform: (PendingPairingRecord) -> PendingPairingRecord) {
         ensureMigrated()
-        initiatorSession.updateData { records ->
+        recordsStore.updateData { records ->
             records.map { if (it.id == id) transform(it) else it }
         }
     }
