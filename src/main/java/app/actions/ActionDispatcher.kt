@@ -182,7 +182,7 @@ class ActionDispatcher(
             val value = p1 as String
             val viewModel = boundReceiver as InviteViewModel
             viewModel.run {
-                schedule(value.parse().nonBlank()?.takeIf { it.isNotEmpty() })
+                submitName(value.parse().nonBlank()?.takeIf { it.isNotEmpty() })
             }
             Unit
         }

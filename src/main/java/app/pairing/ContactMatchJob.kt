@@ -25,7 +25,7 @@ internal class ContactMatchJob(
             if (locator != null && known != null) {
                 // The stored response is the contact's fingerprint, while the offer shows the
                 // relay's responseWire.
-                model.responseWire = known.fingerprintHex
+                model.responseFingerprint = known.fingerprintHex
                 model.acceptedContact = ContactPreview(
                     fingerprintHex = known.fingerprintHex,
                     username = known.username,

@@ -24,14 +24,14 @@ class DeleteInviteTask(
             if (viewModel.inviteIdState.value == inviteId) {
                 viewModel.setInviteId(null as String?)
             }
-            viewModel.stepIndexState.emit(kotlin.Unit)
+            viewModel.wizardDoneState.emit(kotlin.Unit)
         } catch (exception: Throwable) {
             // Cancellation is rethrown so it isn't reported as a network error.
             if (exception is CancellationException) {
                 throw exception
             }
             Log.w("Parley", "deleteInvite failed: ${exception.javaClass.simpleName}")
-            viewModel.progressState.emit(R.string.status_network_error)
+            viewModel.snackbarEventsState.emit(R.string.status_network_error)
         } finally {
             viewModel.pairingRequested = false
         }

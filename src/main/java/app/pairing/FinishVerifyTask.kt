@@ -25,13 +25,13 @@ class FinishVerifyTask(
                     repo.database.identityStore.update(notifyIdentity(identity))
                 }
                 // Emitted only after the storage steps above succeed.
-                viewModel.dismissCountState.emit(request.peerUsername)
+                viewModel.threadToOpenState.emit(request.peerUsername)
             } catch (exception: Throwable) {
                 if (exception is CancellationException) {
                     throw exception
                 }
                 Log.w("Parley", "finishVerify failed: ${exception.javaClass.simpleName}")
-                viewModel.progressState.emit(2131492902)
+                viewModel.snackbarEventsState.emit(2131492902)
             }
         } finally {
             viewModel.contactCheckPending = false

@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun InviteViewModel.intake( uri: String) {
         try {
-            // refreshInviteAction runs on the IO dispatcher; the outcome is handled back on the
+            // processIntake runs on the IO dispatcher; the outcome is handled back on the
             // caller's context.
-            when (val outcome = withContext(ioDispatcher) { refreshInviteAction(uri)}) {
-                is OpenThread -> dismissCountState.emit(outcome.peerUsername)
-                is AlreadyInThread -> dismissCountState.emit(outcome.peerUsername)
+            when (val outcome = withContext(ioDispatcher) { processIntake(uri)}) {
+                is OpenThread -> threadToOpenState.emit(outcome.peerUsername)
+                is AlreadyInThread -> threadToOpenState.emit(outcome.peerUsername)
                 is ErrorOutcome -> handleResult(InviteEvent(outcome.kind.messageRes, true))
                 is Pairing -> resolveInvite(outcome.uri)
                 // Other outcomes need nothing here.

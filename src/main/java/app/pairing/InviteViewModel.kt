@@ -63,9 +63,9 @@ class InviteViewModel @JvmOverloads constructor(
     private val discardScope: CoroutineScope,
     shareCompleted: Flow<Unit>,
     pendingInvites: PendingInvites,
-    internal val inviteTextSupplier: () -> CharSequence,
-    private val sharingEnabledSupplier: () -> Boolean,
-    private val onShareDone: (String) -> Unit,
+    internal val ownNameSupplier: () -> CharSequence,
+    private val namePromptDoneSupplier: () -> Boolean,
+    private val saveOwnName: (String) -> Unit,
     private val savedState: SavedStateHandle,
     internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
@@ -73,7 +73,7 @@ class InviteViewModel @JvmOverloads constructor(
     private var busy: Boolean = false
     private var pendingAction: PendingShare? = null
     private var pendingContact: ContactPreview? = null
-    private var responseFingerprint: String? = null
+    internal var responseFingerprint: String? = null
     internal var unsharedInviteId: String? = null
     private var sharedOnce: Boolean = false
     private var navigating: Boolean = false
@@ -84,7 +84,7 @@ class InviteViewModel @JvmOverloads constructor(
     internal var contactCheckPending: Boolean = false
     private var inviteWire: String = ""
 
-    val sequencer: Mutex = Mutex()
+    val noteMutex: Mutex = Mutex()
     private val _uiState: MutableStateFlow<ScreenState> = MutableStateFlow(
         ScreenState(0, WaitingNone, if (mode == SharingMode || mode is ContactRequest) alternateStepIds else defaultStepIds)
     )
@@ -95,27 +95,27 @@ class InviteViewModel @JvmOverloads constructor(
      * Counts pending invites other than the one bound here. For example, three pending invites
      * where one matches the current id gives 2. If no id is bound, every invite counts.
      */
-    val sharedRecords: StateFlow<Int> = combine(pendingInvites, _inviteId) { invites, inviteId ->
+    val otherPendingInvites: StateFlow<Int> = combine(pendingInvites, _inviteId) { invites, inviteId ->
         invites.count { it.pairingId != inviteId }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, 0)
     private val _sharingEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val sharingEnabledFlow: StateFlow<Boolean> = _sharingEnabled.asStateFlow()
     private val _note: MutableStateFlow<String> = MutableStateFlow("")
     val noteFlow: StateFlow<String> = _note.asStateFlow()
-    private val _analyticsEvent: MutableStateFlow<Pair<String, String>?> = MutableStateFlow(null)
-    val analyticsEventFlow: StateFlow<Pair<String, String>?> = _analyticsEvent.asStateFlow()
+    private val _shareTarget: MutableStateFlow<Pair<String, String>?> = MutableStateFlow(null)
+    val shareTargetFlow: StateFlow<Pair<String, String>?> = _shareTarget.asStateFlow()
     /**
      * These flows have no replay. An event emitted while nothing collects is lost, and tryEmit
      * fails once the buffer is full.
      */
-    private val _stepIndex: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 1)
-    val stepIndex: SharedFlow<Any> = _stepIndex.asSharedFlow()
-    private val _progress: MutableSharedFlow<Int> = MutableSharedFlow(extraBufferCapacity = 4)
-    val progress: SharedFlow<Int> = _progress.asSharedFlow()
+    private val _wizardDone: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 1)
+    val wizardDone: SharedFlow<Any> = _wizardDone.asSharedFlow()
+    private val _snackbarEvents: MutableSharedFlow<Int> = MutableSharedFlow(extraBufferCapacity = 4)
+    val snackbarEvents: SharedFlow<Int> = _snackbarEvents.asSharedFlow()
     private val _redirect: MutableSharedFlow<InviteEvent> = MutableSharedFlow(extraBufferCapacity = 1)
     val redirect: SharedFlow<InviteEvent> = _redirect.asSharedFlow()
-    private val _dismissCount: MutableSharedFlow<String> = MutableSharedFlow(extraBufferCapacity = 1)
-    val dismissCount: SharedFlow<String> = _dismissCount.asSharedFlow()
+    private val _threadToOpen: MutableSharedFlow<String> = MutableSharedFlow(extraBufferCapacity = 1)
+    val threadToOpen: SharedFlow<String> = _threadToOpen.asSharedFlow()
 
     init {
         viewModelScope.launch {
@@ -126,13 +126,13 @@ class InviteViewModel @JvmOverloads constructor(
 
     private suspend fun processWire(wire: String) {
         try {
-            when (val result = withContext(ioDispatcher) { pairing.processWire(wire, inviteTextSupplier().toString().ifEmpty { null }) }) {
+            when (val result = withContext(ioDispatcher) { pairing.processWire(wire, ownNameSupplier().toString().ifEmpty { null }) }) {
                 is InviteAccepted -> {
                     val accepted = result.accepted
                     discardUnsharedInvite()
                     setInviteId(null)
                     // This must be set before setState below. setState builds the "response"
-                    // analytics pair from it, and confirmPairing later needs pendingContact.
+                    // share target from it, and confirmPairing later needs pendingContact.
                     responseFingerprint = accepted.contact.fingerprintHex
                     val contact = accepted.contact
                     pendingContact = ContactPreview(contact.fingerprintHex, contact.username, contact.displayName, accepted.verification)
@@ -182,7 +182,7 @@ class InviteViewModel @JvmOverloads constructor(
 
     private suspend fun createInvite() {
         val record = try {
-            withContext(ioDispatcher) { pairing.createInvite(inviteTextSupplier().toString().ifEmpty { null }) }
+            withContext(ioDispatcher) { pairing.createInvite(ownNameSupplier().toString().ifEmpty { null }) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -191,7 +191,7 @@ class InviteViewModel @JvmOverloads constructor(
             return
         }
         bindRecord(record)
-        // bindRecord runs first so setState can attach the "invite" analytics pair for the new id.
+        // bindRecord runs first so setState can attach the "invite" share target for the new id.
         setState(0, InviteOffer(record.inviteWire, false), defaultStepIds)
     }
 
@@ -219,10 +219,10 @@ class InviteViewModel @JvmOverloads constructor(
 
     fun prepareSharing(wireText: String?) {
         val current = _uiState.value
-        // Saves the stage, step and titles so completeSharing can restore them after the confirm
-        // screen.
+        // Saves the stage, step and titles so completeSharing can restore them after the name
+        // prompt.
         pendingAction = PendingShare(wireText, current.stage, current.stepIndex, current.stepTitles)
-        setState(current.stepIndex, ConfirmState, current.stepTitles)
+        setState(current.stepIndex, NameEntryStage, current.stepTitles)
     }
 
     fun startPairing(pairingId: String) {
@@ -251,13 +251,13 @@ class InviteViewModel @JvmOverloads constructor(
         }
     }
 
-    fun completeSharing(wire: String) {
+    fun completeSharing(name: String) {
         val pending = pendingAction
         // Only valid while the confirm stage shows. pendingAction is taken once, so a repeated
         // call does nothing.
-        if (pending == null || _uiState.value.stage != ConfirmState) return
+        if (pending == null || _uiState.value.stage != NameEntryStage) return
         pendingAction = null
-        onShareDone(wire)
+        saveOwnName(name)
         val stepTitles = pending.stepTitles
         val prevStep = pending.stepIndex
         val pendingWire = pending.wireText
@@ -270,7 +270,7 @@ class InviteViewModel @JvmOverloads constructor(
             return
         }
         setState(prevStep, pending.previousState, stepTitles)
-        startSharing(pendingWire)
+        startProcessing(pendingWire)
     }
 
     fun submitContact(note: String?, nearby: Boolean) {
@@ -282,7 +282,7 @@ class InviteViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             try {
                 withContext(ioDispatcher) { repository.saveContact(preview.fingerprintHex, note, nearby) }
-                _dismissCount.emit(preview.displayName)
+                _threadToOpen.emit(preview.displayName)
             } finally {
                 contactCheckPending = false
             }
@@ -291,8 +291,8 @@ class InviteViewModel @JvmOverloads constructor(
 
     fun confirmPairing(shared: Boolean, proceed: Boolean) {
         val offer = _uiState.value.stage as? InviteOffer ?: return
-        // Read before any setState below, because setState overwrites the analytics event.
-        val currentShare = _analyticsEvent.value
+        // Read before any setState below, because setState overwrites the share target.
+        val currentShare = _shareTarget.value
         val contact = if (offer.isSharing) {
             // A sharing offer cannot finish without the contact captured in processWire; without
             // it nothing changes.
@@ -320,7 +320,7 @@ class InviteViewModel @JvmOverloads constructor(
         }
         // Declining drops the contact and reports the dismissal instead of moving to step 2.
         pendingContact = null
-        _dismissCount.tryEmit(contact.displayName)
+        _threadToOpen.tryEmit(contact.displayName)
     }
 
     fun bindRecord(pair: PendingPairingRecord) {
@@ -334,46 +334,46 @@ class InviteViewModel @JvmOverloads constructor(
         _note.value = note ?: ""
     }
 
-    fun shouldSkipInput(): Boolean {
-        // True only when sharing is disabled and the invite text is empty.
-        return !sharingEnabledSupplier() && inviteTextSupplier().length == 0
+    fun needsNamePrompt(): Boolean {
+        // True only when the name prompt was never answered and no own name is kept.
+        return !namePromptDoneSupplier() && ownNameSupplier().length == 0
     }
 
-    fun buildReviewState(k0: InviteEvent?): ReviewState {
+    fun buildReviewState(event: InviteEvent?): ReviewState {
         // The flag reflects whether an invite id is bound right now, so callers set or clear the
         // id before building.
-        return ReviewState(k0, _inviteId.value != null)
+        return ReviewState(event, _inviteId.value != null)
     }
 
     /**
      * In review the event replaces the current one. Elsewhere, an event carrying an invite id
      * becomes a redirect and any other event reports only its message resource.
      */
-    fun handleResult(k0: InviteEvent) {
+    fun handleResult(event: InviteEvent) {
         val current = _uiState.value
         if (current.stage is ReviewState) {
-            val newStage = buildReviewState(k0)
+            val newStage = buildReviewState(event)
             setState(current.stepIndex, newStage, current.stepTitles)
             return
         }
-        if (k0.inviteId != null) {
-            _redirect.tryEmit(k0)
+        if (event.inviteId != null) {
+            _redirect.tryEmit(event)
             return
         }
-        _progress.tryEmit(k0.messageRes)
+        _snackbarEvents.tryEmit(event.messageRes)
     }
 
-    suspend fun resolveRedeemResult(g: PairingOutcome): InviteEvent {
-        val fingerprintHex = g.fingerprintHex
+    suspend fun resolveRedeemResult(outcome: PairingOutcome): InviteEvent {
+        val fingerprintHex = outcome.fingerprintHex
         // For an already-paired outcome, redirect to the outcome's pairing when no invite is bound
         // or the chat already knows the fingerprint. Otherwise, redirect to the current invite
         // when the stored contact has an accepted invite digest.
-        if (g is AlreadyPairedOutcome && fingerprintHex != null) {
+        if (outcome is AlreadyPairedOutcome && fingerprintHex != null) {
             val currentInviteId = _inviteId.value
             if (currentInviteId == null ||
                 withContext(ioDispatcher) { chatRepository.findByFingerprint(fingerprintHex) } != null
             ) {
-                val existingInviteId = g.pairingId
+                val existingInviteId = outcome.pairingId
                 if (existingInviteId != null) {
                     return InviteEvent(2131493188, true, deleteInviteId = existingInviteId)
                 }
@@ -387,7 +387,7 @@ class InviteViewModel @JvmOverloads constructor(
             }
         }
         // Fallback for every case that does not redirect.
-        return InviteEvent(g.messageRes, true, contactFingerprintHex = fingerprintHex)
+        return InviteEvent(outcome.messageRes, true, contactFingerprintHex = fingerprintHex)
     }
 
     fun reset() {
@@ -448,19 +448,19 @@ class InviteViewModel @JvmOverloads constructor(
     }
 
     fun setState(stepIndex: Int, stage: InviteStage, stepTitles: List<Int>) {
-        // Only offer stages carry an analytics pair. Every other stage clears it.
-        val analyticsEvent = if (stage is InviteOffer) {
+        // Only offer stages carry a share target. Every other stage clears it.
+        val shareTarget = if (stage is InviteOffer) {
             if (stage.isSharing) {
                 responseFingerprint?.let { "response" to it }
             } else {
                 _inviteId.value?.let { "invite" to it }
             }
         } else null
-        _analyticsEvent.value = analyticsEvent
+        _shareTarget.value = shareTarget
         _uiState.value = ScreenState(stepIndex, stage, stepTitles)
     }
 
-    fun startSharing(inviteWire: String) {
+    fun startProcessing(inviteWire: String) {
         // Set before launching so a repeated submit is rejected by the check in submitWireText
         // until processing ends.
         inviteSubmitted = true
@@ -497,15 +497,15 @@ class InviteViewModel @JvmOverloads constructor(
         }
         if (item is PairingInvite) {
             // Ask for a display name first when none is set yet.
-            if (shouldSkipInput()) {
+            if (needsNamePrompt()) {
                 prepareSharing(trimmed)
                 return
             }
-            startSharing(trimmed)
+            startProcessing(trimmed)
             return
         }
         if (item is PairingResponse) {
-            startSharing(trimmed)
+            startProcessing(trimmed)
             return
         }
         // Incomplete and link-only text get the same message.
@@ -523,14 +523,10 @@ class InviteViewModel @JvmOverloads constructor(
     val uiStateFlow: StateFlow<ScreenState> get() = uiState
     val selectedInviteId: StateFlow<String?> get() = inviteIdFlow
     val noteState: MutableStateFlow<String> get() = _note
-    val snackbarEvents: SharedFlow<Int> get() = progress
     internal val inviteIdState: MutableStateFlow<String?> get() = _inviteId
-    internal val progressState: MutableSharedFlow<Int> get() = _progress
-    internal val dismissCountState: MutableSharedFlow<String> get() = _dismissCount
-    internal val stepIndexState: MutableSharedFlow<Any> get() = _stepIndex
-    internal var responseWire: String?
-        get() = responseFingerprint
-        set(value) { responseFingerprint = value }
+    internal val snackbarEventsState: MutableSharedFlow<Int> get() = _snackbarEvents
+    internal val threadToOpenState: MutableSharedFlow<String> get() = _threadToOpen
+    internal val wizardDoneState: MutableSharedFlow<Any> get() = _wizardDone
     internal var acceptedContact: ContactPreview?
         get() = pendingContact
         set(value) { pendingContact = value }
@@ -554,7 +550,7 @@ class InviteViewModel @JvmOverloads constructor(
 
     internal suspend fun resolveInvite(wire: String) = processWire(wire)
 
-    internal suspend fun refreshInviteAction(text: String) = intake.process(text)
+    internal suspend fun processIntake(text: String) = intake.process(text)
 
     /** Starts over after the user came back from sharing; [keepInvite] reloads the bound invite. */
     fun refresh(keepInvite: Boolean, clearNote: Boolean) {
@@ -563,7 +559,7 @@ class InviteViewModel @JvmOverloads constructor(
     }
 
     /** The name prompt's answer: saves the name and goes on with the share it held back. */
-    fun schedule(name: String?) {
+    fun submitName(name: String?) {
         if (name != null) completeSharing(name)
     }
 

@@ -7,7 +7,7 @@ internal class LoadSharedStateAction(
      * Returns Any?, so callers must cast the created pending pairing.
      */
     suspend fun run(): Any? {
-        val text = owner.inviteTextSupplier()
+        val text = owner.ownNameSupplier()
         return owner.pairing.createPendingPairing(text)
     }
 }

@@ -35,7 +35,7 @@ typealias PairingScreenState = WizardStage
 object WaitingNone : WizardStage
 
 /** The own display name is asked for before the first share. */
-object ConfirmState : WizardStage
+object NameEntryStage : WizardStage
 
 /** A message instead of a stage: [busy] while work goes on, [actionable] when a retry can help. */
 data class PairingUiState(val messageRes: Int, val busy: Boolean = false, val actionable: Boolean = false) : WizardStage
@@ -45,7 +45,6 @@ typealias ReviewState = ReceiveStage
 typealias InviteEvent = ReceiveNotice
 typealias ContactPreview = ConfirmStage
 typealias StartStage = WaitingNone
-typealias NameEntryStage = ConfirmState
 typealias ErrorStage = PairingUiState
 typealias WatchStage = ReceiveStage
 typealias CompleteStage = ShowStage

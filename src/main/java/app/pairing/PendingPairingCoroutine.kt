@@ -17,7 +17,7 @@ class PendingPairingCoroutine(
                 InviteViewModel.applyPendingRecord(owner, match)
                 return
             }
-            if (owner.shouldSkipInput()) {
+            if (owner.needsNamePrompt()) {
                 owner.prepareSharing(null)
                 return
             }

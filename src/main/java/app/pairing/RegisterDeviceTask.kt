@@ -7,7 +7,7 @@ class RegisterDeviceTask(
     suspend fun run(): Any {
         val pairing = viewModel.pairing
         // Input is read when the task runs, not when it is built.
-        val entered = viewModel.inviteTextSupplier()
+        val entered = viewModel.ownNameSupplier()
         return pairing.parseInboundWire(inviteId, entered)
     }
 }

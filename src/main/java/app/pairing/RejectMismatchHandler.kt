@@ -30,7 +30,7 @@ class RejectMismatchHandler(private val owner: InviteViewModel, private val requ
             // On failure dismissed is cleared before the generic error is emitted.
             owner.dismissed = false
             Log.w("Torneno", "rejectMismatch failed: ${error::class.java.simpleName}")
-            owner.progressState.emit(R.string.error_pairing_generic)
+            owner.snackbarEventsState.emit(R.string.error_pairing_generic)
         }
     }
 }

@@ -12,9 +12,9 @@ internal class SetNoteJob(
 ) {
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     suspend fun run() {
-        // The sequencer lock stops note saves from overlapping. It is released on failure and on
+        // The noteMutex lock stops note saves from overlapping. It is released on failure and on
         // cancellation.
-        model.sequencer.withLock {
+        model.noteMutex.withLock {
             try {
                 withContext(model.ioDispatcher) {
                     SaveNoteJob(model, recordId, noteInput).run()

@@ -132,9 +132,9 @@ object ShareSender {
                     when (stage) {
                         is ShowStage -> CompleteStageContent(stage, {
                             viewModel.awaitingReturn = true
-                            send(context, shareSite, stage.wire, stage.isResponse, viewModel.inviteTextSupplier().toString(),
+                            send(context, shareSite, stage.wire, stage.isResponse, viewModel.ownNameSupplier().toString(),
                                 if (stage.isResponse) "response" else "invite",
-                                if (stage.isResponse) viewModel.responseWire.orEmpty() else inviteId.orEmpty())
+                                if (stage.isResponse) viewModel.responseFingerprint.orEmpty() else inviteId.orEmpty())
                         }, {
                             if (UiCallbackLambda(context, 0)(stage.wire)) viewModel.confirmPairing(shared = true, proceed = true)
                         })
@@ -155,7 +155,7 @@ object ShareSender {
                             onStartSession = {},
                         )
                         is ConfirmStage -> ContactPreviewContent(stage) { name, verified -> viewModel.submitContact(name, verified) }
-                        ConfirmState -> NameEntryScreen.Content({ name -> viewModel.schedule((name as String).trim().ifEmpty { null }) }, { onBack() })
+                        NameEntryStage -> NameEntryScreen.Content({ name -> viewModel.submitName((name as String).trim().ifEmpty { null }) }, { onBack() })
                         is PairingUiState -> ErrorStageContent(stage, { viewModel.refresh(false, false) }, { onBack() }, {})
                         else -> StartStageContent()
                     }
