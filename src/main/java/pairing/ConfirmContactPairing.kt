@@ -35,8 +35,8 @@ internal class ConfirmContactPairing(
             peerDeviceId = result.peerDeviceId,
             archivedAt = null,
         )
-        coordinator.dispatcher.saveContact(updated)
-        coordinator.pendingRepository.postMessage(record.pairingId)
+        coordinator.contactsRepo.saveContact(updated)
+        coordinator.pendingRepository.delete(record.pairingId)
         return ConfirmPairingResult(emoji = result.emoji, contact = updated)
     }
 }

@@ -43,9 +43,9 @@ internal class ConfirmPairing(
             peerDeviceId = result.peerDeviceId,
             archivedAt = null,
         )
-        coordinator.dispatcher.saveContact(contact)
+        coordinator.contactsRepo.saveContact(contact)
         // If saveContact throws, this is never reached.
-        coordinator.pendingRepository.postMessage(record.pairingId)
+        coordinator.pendingRepository.delete(record.pairingId)
         return ConfirmPairingResult(emoji = result.emoji, contact = contact)
     }
 }

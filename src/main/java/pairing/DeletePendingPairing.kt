@@ -8,8 +8,8 @@ internal class DeletePendingPairing(
     private val record: PendingPairingRecord,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // If the await throws, postMessage is never called.
+        // If the await throws, delete is never called.
         coordinator.readyGate.await()
-        coordinator.pendingRepository.postMessage(record.pairingId)
+        coordinator.pendingRepository.delete(record.pairingId)
     }
 }

@@ -360,7 +360,6 @@ class PairingCoordinator(
 
     // Names other parts of the app use for the operations above.
     val relay: PairingResponseStore get() = responseStore
-    internal val dispatcher: ContactRepository get() = contactRepository
     internal val contactsRepo: ContactRepository get() = contactRepository
     internal val nowMillisProvider: () -> Long get() = nowMillis
     internal val readyGate = ReadyGate { pendingRepository.ensureMigrated() }
@@ -381,18 +380,8 @@ class PairingCoordinator(
 
     suspend fun cancelPairing(pairingId: String) = cancelPendingPairing(pairingId)
 
-    suspend fun retryAfterDelay(pairingId: String) = cancelPendingPairing(pairingId)
-
-    suspend fun retryWithBackoff(pairingId: String) = markInviteShared(pairingId)
-
-    suspend fun resendAfterDelay(fingerprintHex: String) = markResponseShared(fingerprintHex)
-
-    suspend fun startPairingWithNote(pairingId: String, note: String) = updateNote(pairingId, note)
-
     /** Forgets what pairing kept about a peer: its stored reply. */
-    suspend fun refreshInvite(fingerprintHex: String) = clearPairingResponse(fingerprintHex)
-
-    suspend fun forgetPeer(fingerprintHex: String) = refreshInvite(fingerprintHex)
+    suspend fun forgetPeer(fingerprintHex: String) = clearPairingResponse(fingerprintHex)
 
     /** A share sheet finished for the invite [pairingId]. */
     suspend fun sendInvite(pairingId: String) = markInviteShared(pairingId)

@@ -8,7 +8,6 @@ typealias PendingStatus = PendingKind
 suspend fun PendingPairingStore.list(): List<PendingPairingRecord> = snapshot()
 suspend fun PendingPairingStore.insert(record: PendingPairingRecord) = appendRecord(record)
 suspend fun PendingPairingStore.delete(pairingId: String) = remove(pairingId)
-suspend fun PendingPairingStore.postMessage(pairingId: String) = remove(pairingId)
 suspend fun PendingPairingStore.ensureLoaded() = ensureMigrated()
 
 fun PairingWire.digestOf(wireText: String): String = inviteFingerprint(wireText)

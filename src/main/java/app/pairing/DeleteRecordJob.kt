@@ -8,6 +8,6 @@ private class DeleteRecordJob(
      * Runs on the caller's context with no error handling of its own.
      */
     suspend fun run() {
-        model.pairing.retryAfterDelay(recordId)
+        model.pairing.cancelPendingPairing(recordId)
     }
 }

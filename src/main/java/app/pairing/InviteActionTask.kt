@@ -8,11 +8,11 @@ class InviteActionTask(
     suspend fun run() {
         val pairing = viewModel.pairing
         // Any other action, including an empty string or a different case, goes to
-        // resendAfterDelay.
+        // markResponseShared.
         if (action == "invite") {
-            pairing.retryWithBackoff(inviteId)
+            pairing.markInviteShared(inviteId)
         } else {
-            pairing.resendAfterDelay(inviteId)
+            pairing.markResponseShared(inviteId)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class SaveNoteJob(
      * No dispatcher switch or error handling here; SetNoteJob supplies both.
      */
     suspend fun run() {
-        model.pairing.startPairingWithNote(recordId, displayNote)
+        model.pairing.updateNote(recordId, displayNote)
     }
 }

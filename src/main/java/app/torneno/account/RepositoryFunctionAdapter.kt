@@ -52,7 +52,7 @@ internal class RepositoryFunctionAdapter(private val kind: Int, private val rece
 
             3 ->
                 suspend {
-                    (receiver as PairingCoordinator).refreshInvite(
+                    (receiver as PairingCoordinator).clearPairingResponse(
                         p1 as String
                     )
                 }.startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)

@@ -2,12 +2,12 @@ package app.torneno.account
 
 import pairing.PairingCoordinator
 
-/** Suspend lambda (String) -> Unit calling [PairingCoordinator.refreshInvite]. */
+/** Suspend lambda (String) -> Unit calling [PairingCoordinator.clearPairingResponse]. */
 internal class ShareTextSuspendLambda(private val dao: PairingCoordinator) {
     /**
-     * Exceptions from refreshInvite reach the caller unchanged.
+     * Exceptions from clearPairingResponse reach the caller unchanged.
      */
     suspend fun invoke(p1: String) {
-        dao.refreshInvite(p1)
+        dao.clearPairingResponse(p1)
     }
 }
