@@ -30,13 +30,14 @@ internal class ConfirmPairing(
         coordinator.relay.lookupInvite(fingerprint)?.let {
             coordinator.relay.dropInvite(fingerprint)
         }
-        // An empty note counts as absent. Fallback order is note, then defaultNote, then transport
-        // of the first six fingerprint characters, e.g. "ab12cd34…" gives transport("ab12cd").
-        val greeting = record.note?.ifEmpty { null } ?: defaultNote ?: coordinator.fallbackDisplayName(fingerprint.take(6))
+        // An empty note counts as absent. Fallback order is note, then defaultNote, then
+        // fallbackDisplayName of the first six fingerprint characters, e.g. "ab12cd34…" gives
+        // fallbackDisplayName("ab12cd").
+        val contactName = record.note?.ifEmpty { null } ?: defaultNote ?: coordinator.fallbackDisplayName(fingerprint.take(6))
         val contact = Contact(
             id = fingerprint,
             publicKey = fingerprint,
-            transport = greeting,
+            contactName = contactName,
             addedAtMillis = coordinator.nowMillisProvider(),
             state = ContactState.PAIRED,
             emoji = result.emoji,

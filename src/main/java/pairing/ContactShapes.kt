@@ -9,9 +9,9 @@ import contact.ContactState
  */
 
 internal fun Contact(
-    id: String, publicKey: String, transport: String, addedAtMillis: Long, state: ContactState,
+    id: String, publicKey: String, contactName: String, addedAtMillis: Long, state: ContactState,
     emoji: List<String>, peerDeviceId: String, archivedAt: Long?,
-): Contact = Contact(publicKey, transport, transport, emoji)
+): Contact = Contact(publicKey, contactName, contactName, emoji)
 
 internal fun Contact(
     id: String, pairingId: String, displayName: String, createdAt: Long, state: ContactState,

@@ -3,7 +3,7 @@ package pairing
 import identity.IdentityManager
 import app.torneno.shared.model.Contact
 import app.torneno.shared.pairing.inband.PendingPairingRecord
-import app.pairing.UiCallbackLambda
+import app.pairing.ClipboardCopier
 import app.torneno.account.ContactRepository
 import extract.WireExtractor
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class PairingCoordinator(
     private val contactRepository: ContactRepository,
     internal val pendingRepository: PendingPairingRepository,
     val responseStore: PairingResponseStore,
-    internal val transport: UiCallbackLambda,
+    internal val clipboardCopier: ClipboardCopier,
 ) {
     private val pendingHooks = PendingPairingHooks
     private val nowMillis: () -> Long = { System.currentTimeMillis() }

@@ -16,7 +16,7 @@ import app.chat.ShowResultToast
 import app.chat.ThreadRow
 import app.chat.dao.DownloadStateInfo
 import clipboard.ClipboardHelper
-import app.pairing.UiCallbackLambda
+import app.pairing.ClipboardCopier
 import app.pairing.ClipboardHelper.readClipboardText
 import app.media.VoiceSession
 import androidx.navigation.NavController
@@ -100,7 +100,7 @@ class ActionLambda private constructor(
             }
 
             5 -> {
-                (primary as UiCallbackLambda).invoke(tertiary as String)
+                (primary as ClipboardCopier).invoke(tertiary as String)
                 (secondary as () -> Unit).invoke()
             }
 

@@ -27,7 +27,7 @@ import app.media.MediaRejectedException
 import app.navigation.EventHandler
 import app.navigation.NavActions
 import app.navigation.NavShortcuts
-import app.pairing.UiCallbackLambda
+import app.pairing.ClipboardCopier
 import app.update.DownloadJob
 import app.update.UpdateManager
 import handlers.StringHandler
@@ -212,7 +212,7 @@ class ClickActionRunner(
             Unit
         }
         28 -> {
-            val copy = UiCallbackLambda(payload as Context, 4)
+            val copy = ClipboardCopier(payload as Context, 4)
             with(target as ConversationViewModel) {
                 // With no card, this returns early and records nothing.
                 val card = sealCard.value as SealCard? ?: return Unit

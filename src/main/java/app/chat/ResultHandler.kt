@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import app.torneno.account.FileAction
-import app.pairing.UiCallbackLambda
+import app.pairing.ClipboardCopier
 import app.ui.ToastMessage
 import app.torneno.android.R
 
@@ -18,7 +18,7 @@ internal class ResultHandler(
     override fun invoke(action: ActivityResultData) {
         when (mode) {
             0 -> {
-                val copyToClipboard = UiCallbackLambda(context, 5)
+                val copyToClipboard = ClipboardCopier(context, 5)
                 val row = action.message
                 val copiedText = viewModel.resolvePath(row) ?: row.shareText
                 // With neither a path nor share text, nothing is copied and no message is shown.
@@ -34,7 +34,7 @@ internal class ResultHandler(
                 }
             }
             else -> {
-                val copyToClipboard = UiCallbackLambda(context, 6)
+                val copyToClipboard = ClipboardCopier(context, 6)
                 val row = action.message
                 // Non-text rows are ignored without any message.
                 if (row.kind == "text") {

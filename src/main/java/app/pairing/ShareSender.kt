@@ -136,7 +136,7 @@ object ShareSender {
                                 if (stage.isResponse) "response" else "invite",
                                 if (stage.isResponse) viewModel.responseFingerprint.orEmpty() else inviteId.orEmpty())
                         }, {
-                            if (UiCallbackLambda(context, 0)(stage.wire)) viewModel.confirmPairing(shared = true, proceed = true)
+                            if (ClipboardCopier(context, 0)(stage.wire)) viewModel.confirmPairing(shared = true, proceed = true)
                         })
                         is ReceiveStage -> WatchStageContent(
                             stage,

@@ -138,7 +138,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
         contactRepository,
         pendingPairings,
         pairingResponses,
-        app.pairing.UiCallbackLambda(context, 0),
+        app.pairing.ClipboardCopier(context, 0),
     )
 
     @JvmField

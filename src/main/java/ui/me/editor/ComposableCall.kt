@@ -6,7 +6,7 @@ import app.chat.SealButton
 import app.choices.ChoiceSet
 import app.colorpicker.ColorPickerPanel
 import app.pairing.PairingState
-import app.pairing.UiCallbackLambda
+import app.pairing.ClipboardCopier
 
 // Re-invokes one of three composables, selected by kind.
 @Composable
@@ -23,7 +23,7 @@ fun ComposableCall(
     when (kind) {
         // For kind 0, value must be a ChoiceSet and content a () -> Unit.
         0 -> AvatarEditorSheet(selected, title, value as ChoiceSet, onClick, content as () -> Unit)
-        1 -> ColorPickerPanel(title, value as UiCallbackLambda, content as PairingState, onClick, selected)
+        1 -> ColorPickerPanel(title, value as ClipboardCopier, content as PairingState, onClick, selected)
         else -> SealButton(scope!!, title, selected, value as String, onClick)
     }
 }
