@@ -16,7 +16,7 @@ object PairingComposables {
 }
 
 /** How the pairing screen moves between stages. */
-object HexAlphabet {
+object PairingStageAnimation {
     val stageTransition: AnimatedContentTransitionScope<PairingScreenState>.() -> ContentTransform get() = PairingTransitions.contentTransform
     val stageContentKey: (PairingScreenState) -> Any get() = PairingTransitions.contentKey
 }

@@ -78,8 +78,8 @@ class PairingWizardColumn(
             AnimatedContent(
                 targetState = stageValue,
                 modifier = Modifier.fillMaxWidth(),
-                transitionSpec = HexAlphabet.stageTransition,
-                contentKey = HexAlphabet.stageContentKey,
+                transitionSpec = PairingStageAnimation.stageTransition,
+                contentKey = PairingStageAnimation.stageContentKey,
                 label = "wizard-stage",
             ) { stage ->
                 when (stage) {

@@ -128,7 +128,7 @@ object ShareSender {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 StepIndicator(state.currentStep, state.stepTitles)
-                AnimatedContent(state.stage, transitionSpec = HexAlphabet.stageTransition, contentKey = HexAlphabet.stageContentKey, label = "pairing-stage") { stage ->
+                AnimatedContent(state.stage, transitionSpec = PairingStageAnimation.stageTransition, contentKey = PairingStageAnimation.stageContentKey, label = "pairing-stage") { stage ->
                     when (stage) {
                         is ShowStage -> CompleteStageContent(stage, {
                             viewModel.awaitingReturn = true
