@@ -22,7 +22,7 @@ import app.torneno.design.MoyuDimens
 import app.torneno.design.MoyuTheme
 import app.torneno.shared.model.Contact
 import app.navigation.NavActions
-import app.pairing2.PairingChoices
+import app.pairing2.AvatarCards
 import app.torneno.android.R
 
 @Composable
@@ -48,7 +48,7 @@ fun ContactHeaderContent(
         val fp = c?.fingerprintHex ?: fallbackName
         // Avatar cards are rebuilt only when the name or the fingerprint changes, not on every
         // recomposition.
-        val cards = remember(displayName, fp) { PairingChoices.create(displayName, fp) }
+        val cards = remember(displayName, fp) { AvatarCards.create(displayName, fp) }
         drawAvatar(cards, MoyuDimens.avatarSize)
         // A missing contact counts as unverified, so the shield icon and warning show until it
         // loads.

@@ -12,7 +12,7 @@ import app.media.ChannelRepository
 import app.media.DownloadScheduler
 import app.media.ThreadRepository
 import app.media.VoiceSession
-import app.pairing2.BarcodeCallback
+import app.pairing2.VoicePlayer
 import app.pairing2.ContentLoader
 import app.torneno.account.AppContainer
 import app.torneno.account.FileAction
@@ -148,7 +148,7 @@ class ConversationViewModel(
     /** Ids of shared messages that are not yet confirmed sent. */
     @JvmField val pendingIds: MutableSet<String> = mutableSetOf()
 
-    @JvmField val voicePlayer = BarcodeCallback()
+    @JvmField val voicePlayer = VoicePlayer()
 
     /** Retries the downloads of inbound media parts until they arrive. */
     @JvmField val downloads = DownloadScheduler(

@@ -1,7 +1,7 @@
 package app.pairing2
 
 /** A message to forward: who gets it and its text. */
-data class PostMessageContinuation(val recipient: String, val draft: String)
+data class ForwardDraft(val recipient: String, val draft: String)
 
 /** What a forward shows before it is sent. */
 data class MessageSummary(val recipient: String, val draft: String)

@@ -95,7 +95,7 @@ abstract class PairingSupport {
         }
 
         @JvmStatic
-        fun PostMessageContinuation.toSummary(): MessageSummary {
+        fun ForwardDraft.toSummary(): MessageSummary {
             return MessageSummary(
                 recipient,
                 draft,

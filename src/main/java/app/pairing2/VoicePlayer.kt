@@ -5,7 +5,7 @@ import app.chat.PlaybackCompletionListener
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Plays one voice clip at a time; [playingKey] is the row key of the clip playing. */
-class BarcodeCallback {
+class VoicePlayer {
     @JvmField var mediaPlayer: MediaPlayer? = null
     @JvmField val playingKey = MutableStateFlow<String?>(null)
 
