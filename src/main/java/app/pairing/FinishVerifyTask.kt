@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import android.util.Log
 import java.util.concurrent.CancellationException
 
@@ -31,7 +32,7 @@ class FinishVerifyTask(
                     throw exception
                 }
                 Log.w("Parley", "finishVerify failed: ${exception.javaClass.simpleName}")
-                viewModel.snackbarEventsState.emit(2131492902)
+                viewModel.snackbarEventsState.emit(R.string.pairing_error_try_again)
             }
         } finally {
             viewModel.contactCheckPending = false

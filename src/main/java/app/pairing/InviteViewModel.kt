@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.torneno.shared.pairing.inband.PendingPairingRecord
 import app.chat.dao.ContactLookup
+import app.torneno.android.R
 import app.torneno.account.ContactRepository
 import app.intake.IncompleteMarker
 import app.intake.IntakeProcessor
@@ -176,7 +177,7 @@ class InviteViewModel @JvmOverloads constructor(
             throw e
         } catch (e: Throwable) {
             // Any other failure becomes a fixed event whose second argument is false.
-            handleResult(InviteEvent(2131493186, false))
+            handleResult(InviteEvent(R.string.pairing_error_failed, false))
         }
     }
 
@@ -187,7 +188,7 @@ class InviteViewModel @JvmOverloads constructor(
             throw e
         } catch (e: Throwable) {
             // A failed creation shows the error to retry, as a failed creator QR load does.
-            setState(0, PairingUiState(2131492902, actionable = true), defaultStepIds)
+            setState(0, PairingUiState(R.string.pairing_error_try_again, actionable = true), defaultStepIds)
             return
         }
         bindRecord(record)
@@ -375,14 +376,14 @@ class InviteViewModel @JvmOverloads constructor(
             ) {
                 val existingInviteId = outcome.pairingId
                 if (existingInviteId != null) {
-                    return InviteEvent(2131493188, true, deleteInviteId = existingInviteId)
+                    return InviteEvent(R.string.pairing_error_invite_used, true, deleteInviteId = existingInviteId)
                 }
             } else {
                 // first() takes one snapshot of the contact list and does not keep observing it.
                 val contacts = repository.contacts.first()
                 val matched = contacts.firstOrNull { it.fingerprintHex == fingerprintHex }
                 if (matched?.acceptedInviteDigest != null) {
-                    return InviteEvent(2131493188, true, deleteInviteId = currentInviteId)
+                    return InviteEvent(R.string.pairing_error_invite_used, true, deleteInviteId = currentInviteId)
                 }
             }
         }
@@ -480,7 +481,7 @@ class InviteViewModel @JvmOverloads constructor(
         if (inviteSubmitted) return
         val trimmed = wireText.trim()
         if (trimmed.isEmpty()) {
-            handleResult(InviteEvent(2131493184, true))
+            handleResult(InviteEvent(R.string.pairing_error_not_pairing_text, true))
             return
         }
         val item = intake.parse(trimmed)
@@ -510,12 +511,12 @@ class InviteViewModel @JvmOverloads constructor(
         }
         // Incomplete and link-only text get the same message.
         if (item == IncompleteMarker || item == LinkOnlyMarker) {
-            handleResult(InviteEvent(2131492997, true))
+            handleResult(InviteEvent(R.string.pairing_error_incomplete, true))
             return
         }
         // Parse results not matched above are ignored.
         if (item == NotOursMarker) {
-            handleResult(InviteEvent(2131493184, true))
+            handleResult(InviteEvent(R.string.pairing_error_not_pairing_text, true))
         }
     }
 
@@ -570,8 +571,8 @@ class InviteViewModel @JvmOverloads constructor(
          * The two lists hold the same titles with the first two swapped. SharingMode and
          * ContactRequest use the alternate order.
          */
-        internal val defaultStepIds: List<Int> = listOf(2131493210, 2131493209, 2131493211)
-        internal val alternateStepIds: List<Int> = listOf(2131493209, 2131493210, 2131493211)
+        internal val defaultStepIds: List<Int> = listOf(R.string.pairing_step_share, R.string.pairing_step_paste, R.string.pairing_step_compare)
+        internal val alternateStepIds: List<Int> = listOf(R.string.pairing_step_paste, R.string.pairing_step_share, R.string.pairing_step_compare)
         internal val DEFAULT_ITEMS: List<Int> get() = defaultStepIds
 
         internal fun applyPendingRecord(owner: InviteViewModel, record: PendingPairingRecord) = owner.loadPendingRecord(record)

@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import java.util.concurrent.CancellationException
 
 class LoadStateTask(
@@ -11,7 +12,7 @@ class LoadStateTask(
         } catch (exception: CancellationException) {
             throw exception
         } catch (throwable: Throwable) {
-            viewModel.setState(0, PairingUiState(2131492902, actionable = true), PairingViewModel.DEFAULT_ITEMS)
+            viewModel.setState(0, PairingUiState(R.string.pairing_error_try_again, actionable = true), PairingViewModel.DEFAULT_ITEMS)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.pairing
 
+import app.torneno.android.R
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -26,7 +27,7 @@ class PendingPairingCoroutine(
             throw error
         } catch (error: Throwable) {
             // Any other failure resets to step 0 with the default steps and an error to retry.
-            owner.setState(0, PairingUiState(2131492902, actionable = true), InviteViewModel.defaultStepIds, )
+            owner.setState(0, PairingUiState(R.string.pairing_error_try_again, actionable = true), InviteViewModel.defaultStepIds, )
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import app.torneno.android.R
 import androidx.core.content.FileProvider
 import clipboard.ClipboardHelper
 import app.util.withNewTaskIfNeeded as prepareShareIntent
@@ -72,14 +73,14 @@ object ApkShareHelper {
 
     /** 一站式：准备文件 → 弹系统分享面板。 */
     suspend fun shareApk(context: Context, zip: Boolean) {
-        Toast.makeText(context, 2131493240, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.apk_share_preparing, Toast.LENGTH_SHORT).show()
         // Copying runs on IO because the APK can be large; a null result shows the long toast and
         // skips the chooser.
         val uri = withContext(Dispatchers.IO) { createShareUri(context, zip) }
             ?: run {
                 Toast.makeText(
                     context,
-                    2131493242,
+                    R.string.apk_share_failed,
                     Toast.LENGTH_LONG,
                 ).show()
                 return
