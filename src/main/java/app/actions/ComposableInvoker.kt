@@ -19,7 +19,7 @@ import app.nav.NavGraph
 import app.navigation.NavEventHandler
 import app.navigation.NavShortcuts
 import app.pairing.ShareSender
-import app.pairing.ShareSenderSection
+import app.pairing.PasteSection
 import ui.actions.NavRoute
 import app.update.UserSession
 import kotlin.jvm.internal.Lambda
@@ -66,7 +66,7 @@ class ComposableInvoker(
             }
             1 -> {
                 val updatedFlags = updateChangedFlags(changed or 1)
-                ShareSenderSection(
+                PasteSection(
                     primary as ShareSender,
                     secondary as ActionDispatcher,
                     tertiary as ActionDispatcher,

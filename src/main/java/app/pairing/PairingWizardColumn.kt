@@ -86,8 +86,8 @@ class PairingWizardColumn(
                     // Start and name-entry stages match by equality, the rest by type; any other
                     // stage renders nothing. Skip is offered only on a non-response confirm stage,
                     // with a pairing code and stepIndex above 0. The confirm stage's retry is
-                    // wired to onReset, while onRetry only serves the watch stage's pairing-error
-                    // retry.
+                    // wired to onReset, while onRetry only serves the watch stage's open-contact
+                    // button.
                     StartStage -> ShareSender.StartStageContent()
                     NameEntryStage -> NameEntryScreen.Content(onBack, onNext)
                     is ConfirmStage ->
@@ -109,11 +109,11 @@ class PairingWizardColumn(
                     is WatchStage ->
                         ShareSender.WatchStageContent(
                             stage,
-                            canRetryFromPairingError = pairingCode != null && isEnabled,
-                            onRetryFromPairingError = onRetry,
-                            colors = colors,
-                            onStartWatch = onStart,
-                            modifier = fmt,
+                            canOpenContact = pairingCode != null && isEnabled,
+                            onOpenContact = onRetry,
+                            onSubmit = colors,
+                            onScan = onStart,
+                            onPaste = fmt,
                             onStopWatch = onStop,
                             onReset = onReset,
                             onDismiss = onDismiss,

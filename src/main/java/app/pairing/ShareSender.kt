@@ -140,11 +140,11 @@ object ShareSender {
                         })
                         is ReceiveStage -> WatchStageContent(
                             stage,
-                            canRetryFromPairingError = stage.notice?.contactFingerprintHex != null,
-                            onRetryFromPairingError = { openContact(stage.notice?.contactFingerprintHex) },
-                            colors = { text -> viewModel.submitWireText(text as String) },
-                            onStartWatch = { onScan() },
-                            modifier = {
+                            canOpenContact = stage.notice?.contactFingerprintHex != null,
+                            onOpenContact = { openContact(stage.notice?.contactFingerprintHex) },
+                            onSubmit = { text -> viewModel.submitWireText(text as String) },
+                            onScan = { onScan() },
+                            onPaste = {
                                 consumePaste()
                                 val text = readClipboardText(context)
                                 if (text == null) viewModel.handleResult(ReceiveNotice(R.string.pairing_paste_empty, true)) else viewModel.submitWireText(text)
@@ -198,15 +198,15 @@ object ShareSender {
 
     /** The invite or reply [stage] shows: its QR code and text, with share and copy. */
     @Composable
-    fun CompleteStageContent(stage: ShowStage, onComplete: () -> Unit, onPairingError: () -> Any) {
+    fun CompleteStageContent(stage: ShowStage, onShare: () -> Unit, onCopy: () -> Any) {
         val context = LocalContext.current
         val qr by produceState<Any?>(null, stage) { PairingStateProducer(context, stage, "", "").run { produce() } }
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
             (qr as? ImageBitmap)?.let { Image(it, stringResource(if (stage.isResponse) R.string.pairing_action_show_second_qr else R.string.pairing_action_show_qr), Modifier.size(240.dp)) }
             SelectionContainer { Text(stage.wire, Modifier.testTag("pairing-wire")) }
             Row(horizontalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
-                Button(onClick = onComplete, Modifier.testTag("pairing-share")) { Text(stringResource(R.string.pairing_share_wechat)) }
-                OutlinedButton(onClick = { onPairingError() }, Modifier.testTag("pairing-copy")) { Text(stringResource(R.string.action_copy_invite_code)) }
+                Button(onClick = onShare, Modifier.testTag("pairing-share")) { Text(stringResource(R.string.pairing_share_wechat)) }
+                OutlinedButton(onClick = { onCopy() }, Modifier.testTag("pairing-copy")) { Text(stringResource(R.string.action_copy_invite_code)) }
             }
         }
     }
@@ -215,11 +215,11 @@ object ShareSender {
     @Composable
     fun WatchStageContent(
         stage: ReceiveStage,
-        canRetryFromPairingError: Boolean,
-        onRetryFromPairingError: () -> Unit,
-        colors: (Any?) -> Any?,
-        onStartWatch: (Any?) -> Any?,
-        modifier: () -> Any,
+        canOpenContact: Boolean,
+        onOpenContact: () -> Unit,
+        onSubmit: (Any?) -> Any?,
+        onScan: (Any?) -> Any?,
+        onPaste: () -> Any,
         onStopWatch: (Any?) -> Any?,
         onReset: (Any?) -> Any?,
         onDismiss: () -> Unit,
@@ -227,8 +227,8 @@ object ShareSender {
     ) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
             stage.notice?.let { Text(stringResource(it.textRes), Modifier.testTag("pairing-notice")) }
-            ShareSenderSection(this@ShareSender, { modifier() }, colors, { onStartWatch(null) })
-            if (canRetryFromPairingError) TextButton(onClick = onRetryFromPairingError) { Text(stringResource(R.string.pairing_open_contact)) }
+            PasteSection(this@ShareSender, { onPaste() }, onSubmit, { onScan(null) })
+            if (canOpenContact) TextButton(onClick = onOpenContact) { Text(stringResource(R.string.pairing_open_contact)) }
         }
     }
 
@@ -352,11 +352,11 @@ object NameEntryScreen {
 fun WizardScreen(
     state: ShowStage, fingerprintHex: String, peerUsername: String, placeholderName: String, waitingForPeer: Boolean,
     notice: Pair<*, *>, titleSlot: (Any?) -> Any?, primaryButton: () -> Unit, secondaryButton: () -> Unit,
-    tertiaryButton: () -> Unit, footerSlot: (Any?) -> Any?, onBack: () -> Unit, modifier: () -> Any,
+    tertiaryButton: () -> Unit, footerSlot: (Any?) -> Any?, onBack: () -> Unit, onCopy: () -> Any,
 ) {
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
         Text(peerUsername.ifEmpty { placeholderName }, fontWeight = FontWeight.SemiBold)
-        ShareSender.CompleteStageContent(state, primaryButton, modifier)
+        ShareSender.CompleteStageContent(state, primaryButton, onCopy)
         if (waitingForPeer) CircularProgressIndicator()
         TextButton(onClick = secondaryButton) { Text(stringResource(R.string.action_not_now)) }
     }
@@ -364,7 +364,7 @@ fun WizardScreen(
 
 /** The paste section: a field to paste or type the peer's text in, with [onSubmit], [onPaste] and [onScan]. */
 @Composable
-fun ShareSenderSection(sender: ShareSender, onPaste: (Any?) -> Any?, onSubmit: (Any?) -> Any?, onScan: () -> Unit) {
+fun PasteSection(sender: ShareSender, onPaste: (Any?) -> Any?, onSubmit: (Any?) -> Any?, onScan: () -> Unit) {
     var text by remember { mutableStateOf("") }
     OutlinedTextField(text, { text = it }, Modifier.fillMaxWidth().testTag("pairing-input"), label = { Text(stringResource(R.string.pairing_step_paste)) })
     Row(horizontalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
