@@ -22,9 +22,9 @@ class DeleteInviteTask(
                 viewModel.unsharedInviteId = null
             }
             if (viewModel.inviteIdState.value == inviteId) {
-                viewModel.setInviteId(null as String?)
+                viewModel.setInviteId(null)
             }
-            viewModel.wizardDoneState.emit(kotlin.Unit)
+            viewModel.wizardDoneState.emit(Unit)
         } catch (exception: Throwable) {
             // Cancellation is rethrown so it isn't reported as a network error.
             if (exception is CancellationException) {

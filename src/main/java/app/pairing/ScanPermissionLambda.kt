@@ -30,7 +30,7 @@ class ScanPermissionLambda(private val kind:Int,
         pending: MutableState<Boolean>,
         resultState: MutableState<Boolean>,
         context: Context
-    ) : this(1,launcher as Any, pending as MutableState<Any?>, resultState, context)
+    ) : this(1,launcher, pending as MutableState<Any?>, resultState, context)
 
     override fun invoke() {
         when(kind){
