@@ -24,7 +24,7 @@ public suspend fun PairingCoordinator.completePairing(
     val peerRecord = PairingResponseRecord(
         pairingId, publicKey, ephemeralKey, nowMillisProvider(), null,
     )
-    relay.repo.write { it.insert(peerRecord) }
+    responseStore.repo.write { it.insert(peerRecord) }
 
     val deviceId = invite.peerDeviceId
     // Prefer the inviter's cleaned-up username; otherwise derive a name from the pairing id.

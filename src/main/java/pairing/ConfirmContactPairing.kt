@@ -26,8 +26,8 @@ internal class ConfirmContactPairing(
         // The session is closed here only if the gate fails. Once the gate opens, it is passed to
         // savePeer instead.
         coordinator.pairingStore.savePeer(fingerprint, result.session, fingerprint)
-        coordinator.relay.lookupInvite(fingerprint)?.let {
-            coordinator.relay.dropInvite(fingerprint)
+        coordinator.responseStore.lookupInvite(fingerprint)?.let {
+            coordinator.responseStore.dropInvite(fingerprint)
         }
         val updated = contact.copy(
             emoji = result.emoji,

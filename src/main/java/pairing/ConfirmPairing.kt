@@ -27,8 +27,8 @@ internal class ConfirmPairing(
         // The session is closed here only if the gate fails. Once the gate opens, it is passed to
         // savePeer instead.
         coordinator.pairingStore.savePeer(fingerprint, result.session, fingerprint)
-        coordinator.relay.lookupInvite(fingerprint)?.let {
-            coordinator.relay.dropInvite(fingerprint)
+        coordinator.responseStore.lookupInvite(fingerprint)?.let {
+            coordinator.responseStore.dropInvite(fingerprint)
         }
         // An empty note counts as absent. Fallback order is note, then defaultNote, then
         // fallbackDisplayName of the first six fingerprint characters, e.g. "ab12cd34…" gives

@@ -359,7 +359,6 @@ class PairingCoordinator(
     }
 
     // Names other parts of the app use for the operations above.
-    val relay: PairingResponseStore get() = responseStore
     internal val contactsRepo: ContactRepository get() = contactRepository
     internal val nowMillisProvider: () -> Long get() = nowMillis
     internal val readyGate = ReadyGate { pendingRepository.ensureMigrated() }

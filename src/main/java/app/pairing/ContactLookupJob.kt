@@ -7,8 +7,8 @@ internal class ContactLookupJob(
     private val request: Mode.ContactMatch,
 ) {
     /**
-     * A null result from the relay leads ContactMatchJob to report not-found.
+     * A null result from the response store leads ContactMatchJob to report not-found.
      */
     suspend fun run(): PairingResponseRecord? =
-        model.pairing.relay.fetch(request.fingerprint)
+        model.pairing.responseStore.fetch(request.fingerprint)
 }

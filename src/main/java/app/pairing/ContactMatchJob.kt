@@ -20,11 +20,11 @@ internal class ContactMatchJob(
             val known = model.repository.contacts
                 .first()
                 .firstOrNull { it.fingerprintHex == request.fingerprint }
-            // An offer needs both a relay response and an already-known local contact with the
+            // An offer needs both a stored response and an already-known local contact with the
             // same fingerprint. Either missing gives not-found.
             if (locator != null && known != null) {
-                // The stored response is the contact's fingerprint, while the offer shows the
-                // relay's responseWire.
+                // responseFingerprint is the contact's fingerprint, while the offer shows the
+                // stored record's responseWire.
                 model.responseFingerprint = known.fingerprintHex
                 model.acceptedContact = ContactPreview(
                     fingerprintHex = known.fingerprintHex,

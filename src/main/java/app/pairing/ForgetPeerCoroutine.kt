@@ -5,7 +5,7 @@ class ForgetPeerCoroutine(
     private val deviceId: String,
 ) {
     /**
-     * Nothing is caught here, so relay failures reach the caller.
+     * Nothing is caught here, so response store failures reach the caller.
      */
-    suspend fun run() = owner.pairing.relay.forget(deviceId)
+    suspend fun run() = owner.pairing.responseStore.forget(deviceId)
 }
