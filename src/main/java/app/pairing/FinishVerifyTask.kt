@@ -5,25 +5,25 @@ import android.util.Log
 import java.util.concurrent.CancellationException
 
 class FinishVerifyTask(
-    private val verifyCode: String,
+    private val contactName: String,
     private val viewModel: PairingViewModel,
     private val request: ConfirmStage,
-    private val notifyServer: Boolean,
+    private val markVerified: Boolean,
 ) {
     suspend fun run() {
         try {
             val identity = request.fingerprintHex
             val repo = viewModel.repository
             try {
-                // Surrounding whitespace is dropped, e.g. "  Ann " is saved as "Ann". A blank code
+                // Surrounding whitespace is dropped, e.g. "  Ann " is saved as "Ann". A blank name
                 // keeps the existing name.
-                val trimmed = verifyCode.trim()
+                val trimmed = contactName.trim()
                 if (trimmed.isNotEmpty()) {
                     repo.saveName(identity, trimmed)
                 }
-                if (notifyServer) {
-                    // The identity store is only updated when notifyServer is set.
-                    repo.database.identityStore.update(notifyIdentity(identity))
+                if (markVerified) {
+                    // The contact list is only updated when markVerified is set.
+                    repo.database.update(markContactVerified(identity))
                 }
                 // Emitted only after the storage steps above succeed.
                 viewModel.threadToOpenState.emit(request.peerUsername)

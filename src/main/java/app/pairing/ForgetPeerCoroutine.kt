@@ -2,10 +2,10 @@ package app.pairing
 
 class ForgetPeerCoroutine(
     private val owner: InviteViewModel,
-    private val deviceId: String,
+    private val fingerprintHex: String,
 ) {
     /**
      * Nothing is caught here, so response store failures reach the caller.
      */
-    suspend fun run() = owner.pairing.responseStore.forget(deviceId)
+    suspend fun run() = owner.pairing.responseStore.forget(fingerprintHex)
 }

@@ -12,15 +12,12 @@ class PresentInviteBlock(private val viewModel: InviteViewModel, private val inv
     suspend operator fun invoke() = viewModel.pairing.markShareSheetPresented(inviteId)
 }
 
-/** The contact list store, as the pairing jobs name it. */
-val ContactDatabase.identityStore: ContactDatabase get() = this
-
 suspend fun ContactDatabase.update(transform: (ContactListSnapshot) -> ContactListSnapshot) = write(transform)
 
 suspend fun ContactDatabase.transaction(transform: (ContactListSnapshot) -> ContactListSnapshot) = write(transform)
 
 /** Marks the contact [fingerprintHex] as checked in person. */
-fun notifyIdentity(fingerprintHex: String): (ContactListSnapshot) -> ContactListSnapshot = { snapshot ->
+fun markContactVerified(fingerprintHex: String): (ContactListSnapshot) -> ContactListSnapshot = { snapshot ->
     snapshot.copy(contacts = snapshot.contacts.map { if (it.fingerprintHex == fingerprintHex) it.copy(verified = true) else it })
 }
 

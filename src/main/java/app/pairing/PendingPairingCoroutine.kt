@@ -6,13 +6,13 @@ import java.util.concurrent.CancellationException
 
 class PendingPairingCoroutine(
     private val owner: InviteViewModel,
-    private val deviceId: String?,
+    private val pairingId: String?,
 ) {
     suspend fun run() {
         try {
-            // The lookup runs on the IO dispatcher; a null deviceId skips it and counts as no
+            // The lookup runs on the IO dispatcher; a null pairingId skips it and counts as no
             // match.
-            val match = deviceId?.let { withContext(owner.ioDispatcher) { owner.pairing.findPendingByPairingId(it) } }
+            val match = pairingId?.let { withContext(owner.ioDispatcher) { owner.pairing.findPendingByPairingId(it) } }
             if (match != null) {
                 // A pending record for this id is applied; otherwise sharing or the creator flow runs.
                 InviteViewModel.applyPendingRecord(owner, match)

@@ -13,7 +13,7 @@ class RejectMismatchHandler(private val owner: InviteViewModel, private val requ
         val fingerprintHex = request.fingerprintHex
         try {
             // If this deletion throws, the session is kept and the error path below runs instead.
-            owner.repository.database.identityStore.transaction(DeletePeerBlock(fingerprintHex, null))
+            owner.repository.database.transaction(DeletePeerBlock(fingerprintHex, null))
             owner.sessionStore.deleteSession(normalized)
             // Peer and media cleanup failures are logged by exception class only and never stop
             // the flow.

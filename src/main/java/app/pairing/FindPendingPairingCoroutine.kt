@@ -1,11 +1,11 @@
 package app.pairing
 
-class LookupPeerCoroutine(
+class FindPendingPairingCoroutine(
     private val owner: InviteViewModel,
-    private val deviceId: String,
+    private val pairingId: String,
 ) {
     /**
      * No dispatcher switch here; the caller chooses the context.
      */
-    suspend fun run() = owner.pairing.findPendingByPairingId(deviceId)
+    suspend fun run() = owner.pairing.findPendingByPairingId(pairingId)
 }

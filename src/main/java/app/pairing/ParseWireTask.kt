@@ -1,13 +1,13 @@
 package app.pairing
 
-class RegisterDeviceTask(
+class ParseWireTask(
     private val viewModel: PairingViewModel,
-    private val inviteId: String,
+    private val wireText: String,
 ) {
     suspend fun run(): Any {
         val pairing = viewModel.pairing
         // Input is read when the task runs, not when it is built.
         val entered = viewModel.ownNameSupplier()
-        return pairing.parseInboundWire(inviteId, entered)
+        return pairing.parseInboundWire(wireText, entered)
     }
 }
