@@ -117,12 +117,11 @@ abstract class PairingSupport {
             }
             // The authority must match a FileProvider whose paths include the cache
             // "share/pairing" directory, or getUriForFile throws IllegalArgumentException.
-            val uri = FileProvider.getUriForFile(
+            return FileProvider.getUriForFile(
                 context,
                 context.packageName + ".media",
                 file,
             )
-            return uri
         }
     }
 }
