@@ -53,7 +53,7 @@ class ActionDispatcher(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val prefill = p1 as String
-            val viewModel = boundReceiver as ContactViewModel2
+            val viewModel = boundReceiver as ContactDetailsViewModel
             viewModel.run { viewModelScope.launch { ContactTaskCoroutine(viewModel, prefill).run() } }
             Unit
         }

@@ -33,17 +33,17 @@ class CallbackAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val target = receiver as ContactViewModel2
+                val target = receiver as ContactDetailsViewModel
                 target.viewModelScope.launch(block = ContactRefreshJob(target, null))
             }
 
             1 -> {
-                val target = receiver as ContactViewModel2
+                val target = receiver as ContactDetailsViewModel
                 target.viewModelScope.launch(block = ContactLookupJob(target, null))
             }
 
             2 -> {
-                val target = receiver as ContactViewModel2
+                val target = receiver as ContactDetailsViewModel
                 target.viewModelScope.launch(block = ContactConfirmJob(target, null))
             }
 

@@ -4,7 +4,7 @@ import android.util.Log
 
 /** Body of the `clearMessages` coroutine. */
 class ClearMessagesCoroutine(
-    private val owner: ContactViewModel2,
+    private val owner: ContactDetailsViewModel,
 ) {
     suspend fun run() {
         // With no username, the coroutine returns and clears nothing.

@@ -176,7 +176,7 @@ class ClickActionRunner(
         }
         25 -> {
             // With no contact yet, the click does nothing.
-            val contact = (target as ContactViewModel2).contact.value as Contact?
+            val contact = (target as ContactDetailsViewModel).contact.value as Contact?
             if (contact != null) {
                 val username = contact.username
                 val controller = payload as NavController

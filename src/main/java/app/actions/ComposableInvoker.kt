@@ -58,7 +58,7 @@ class ComposableInvoker(
                 // and recomposeFlags is not used.
                 val updatedFlags = updateChangedFlags(changed or 1)
                 ContactScreen(
-                    primary as ContactViewModel2,
+                    primary as ContactDetailsViewModel,
                     secondary as NavShortcuts,
                     tertiary as ContactActions,
                     quaternary as NavEventHandler,

@@ -22,8 +22,8 @@ class ContactFlow(val kind: Int, val sources: Any, val transform: Any) : Flow<An
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
-            // Kind 0 needs transform to be the ContactViewModel2 whose fingerprint is matched.
-            0 -> (sources as Flow<Any?>).collect(ContactFlowCollector(0, collector, transform as ContactViewModel2))
+            // Kind 0 needs transform to be the ContactDetailsViewModel whose fingerprint is matched.
+            0 -> (sources as Flow<Any?>).collect(ContactFlowCollector(0, collector, transform as ContactDetailsViewModel))
             1 -> (sources as Flow<Any?>).collect(ContactFlowCollector(Ref.BooleanRef(), collector, 6))
             2 -> {
                 val outer = ContactFlowCollector(4, collector, transform)

@@ -61,7 +61,7 @@ class ContactFlowCollector(
             0 -> {
                 val existing = value as List<Contact>
                 (delegate as FlowCollector<Any?>).emit(
-                    existing.firstOrNull { it.fingerprintHex == (state as ContactViewModel2).fingerprint }
+                    existing.firstOrNull { it.fingerprintHex == (state as ContactDetailsViewModel).fingerprint }
                 )
             }
             1 -> {

@@ -187,7 +187,7 @@ fun AvatarSeal(contact: Contact) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContactScreen(
-    viewModel: ContactViewModel2,
+    viewModel: ContactDetailsViewModel,
     onBack: () -> Any,
     onMessage: () -> Any?,
     onShare: (Any?) -> Any,
@@ -198,7 +198,7 @@ fun ContactScreen(
     val clearMessages = remember(viewModel) { contactAction(viewModel, 1, "clearMessages") }
     val delete = remember(viewModel) { contactAction(viewModel, 2, "deleteContact") }
     val rename = remember(viewModel) {
-        ActionDispatcher(1, viewModel, ContactViewModel2::class.java, "rename", "rename(Ljava/lang/String;)V", 0, 0)
+        ActionDispatcher(1, viewModel, ContactDetailsViewModel::class.java, "rename", "rename(Ljava/lang/String;)V", 0, 0)
     }
     val renaming = remember { mutableStateOf(false) }
     val deleting = remember { mutableStateOf<Boolean?>(false) }
@@ -262,8 +262,8 @@ fun ContactScreen(
 }
 
 /** A function reference on the contact view model, as [CallbackAction] of [kind] runs it. */
-private fun contactAction(viewModel: ContactViewModel2, kind: Int, name: String) =
-    CallbackAction(0, viewModel, ContactViewModel2::class.java, name, "$name()V", 0, kind)
+private fun contactAction(viewModel: ContactDetailsViewModel, kind: Int, name: String) =
+    CallbackAction(0, viewModel, ContactDetailsViewModel::class.java, name, "$name()V", 0, kind)
 
 /** The contact's conversation: clearing its messages, after a confirmation. */
 @Composable

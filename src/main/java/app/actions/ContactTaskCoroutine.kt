@@ -1,7 +1,7 @@
 package app.actions
 
 class ContactTaskCoroutine(
-    private val owner: ContactViewModel2,
+    private val owner: ContactDetailsViewModel,
     private val contactId: String,
 ) {
     suspend fun run() {

@@ -4,7 +4,7 @@ import android.util.Log
 
 /** Body of the `deleteContact` coroutine. */
 class DeleteContactCoroutine(
-    private val owner: ContactViewModel2,
+    private val owner: ContactDetailsViewModel,
 ) {
     suspend fun run() {
         // With no username, nothing is deleted.

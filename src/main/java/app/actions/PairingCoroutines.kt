@@ -35,7 +35,7 @@ class PairingCoroutines(
             ordered.filter { it.fingerprintHex !in excluded }
         }
         1 -> {
-            val conversation = source as ContactViewModel2
+            val conversation = source as ContactDetailsViewModel
             // Null when the contact is absent; otherwise the wire of the first already-shared
             // response for it, or null if there is none.
             if (items.none { (it as Contact).fingerprintHex == conversation.fingerprint }) {

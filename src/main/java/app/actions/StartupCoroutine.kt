@@ -3,7 +3,7 @@ package app.actions
 import app.torneno.account.cleanUp
 
 class StartupCoroutine(
-    private val owner: ContactViewModel2,
+    private val owner: ContactDetailsViewModel,
 ) {
     suspend fun run() {
         // Exceptions from cleanUp are not caught here.

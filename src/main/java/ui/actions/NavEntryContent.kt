@@ -33,7 +33,7 @@ import androidx.navigation.NavController
 import app.navigation.NavEventHandler
 import app.navigation.NavShortcuts
 import app.actions.ContactScreen
-import app.actions.ContactViewModel2 as FingerprintViewModel
+import app.actions.ContactDetailsViewModel
 import app.actions.ClickActionRunner as ScreenAction
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -63,7 +63,7 @@ public class NavEntryContent(
         // A missing "fingerprintHex" argument becomes an empty string, so the factory always
         // receives a non-null id.
         val id = entry.arguments?.getString("fingerprintHex") ?: ""
-        val factory = FingerprintViewModelFactory(id, appHolder)
+        val factory = ContactDetailsViewModelFactory(id, appHolder)
         // Resolve the view model from the current ViewModelStoreOwner
         composer.startReplaceableGroup(1729797275)
         // Composing this entry outside a ViewModelStoreOwner throws here instead of building an
@@ -73,10 +73,10 @@ public class NavEntryContent(
         // Owners without a default factory get empty extras, so the supplied factory has to work
         // with none.
         val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras
-        val created: ViewModel = viewModel(FingerprintViewModel::class, owner, null, factory, extras)
+        val created: ViewModel = viewModel(ContactDetailsViewModel::class, owner, null, factory, extras)
         composer.endReplaceableGroup()
-        // The cast holds because the lookup was keyed by FingerprintViewModel::class.java.
-        val viewModel = created as FingerprintViewModel
+        // The cast holds because the lookup was keyed by ContactDetailsViewModel::class.java.
+        val viewModel = created as ContactDetailsViewModel
         val context = composer.consume(LocalContext)
         // Coroutine scope remembered for the lifetime of this composition
         composer.startReplaceableGroup(773894976)

@@ -1,12 +1,12 @@
 package ui.actions
 
 import androidx.navigation.NavController
-import app.actions.ContactViewModel2
+import app.actions.ContactDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Leaves the contact screen once its view model reports the contact deleted. */
 class ThumbnailDecodeListener(
-    val viewModel: ContactViewModel2,
+    val viewModel: ContactDetailsViewModel,
     val navigator: NavController,
     completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 
-class ContactViewModel2(
+class ContactDetailsViewModel(
     val fingerprint: String?,
     val repository: ContactRepository,
     val chatRepository: ChatRepository,

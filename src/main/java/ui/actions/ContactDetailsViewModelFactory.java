@@ -2,7 +2,7 @@ package ui.actions;
 
 import app.torneno.account.AppContainer;
 import app.torneno.account.RepositoryFunctionAdapter;
-import app.actions.ContactViewModel2;
+import app.actions.ContactDetailsViewModel;
 import pairing.PairingCoordinator;
 
 import androidx.lifecycle.ViewModel;
@@ -12,19 +12,19 @@ import androidx.lifecycle.ViewModelProvider;
  * Builds the contact view model for one peer. The requested class is not consulted, and every
  * created model shares the container's repositories and settings values.
  */
-public final class PeerViewModelFactory implements ViewModelProvider.Factory {
-    public final String peerUsername;
+public final class ContactDetailsViewModelFactory implements ViewModelProvider.Factory {
+    public final String fingerprint;
 
     public final AppContainer container;
 
-    public PeerViewModelFactory(String peerUsername, AppContainer container) {
-        this.peerUsername = peerUsername;
+    public ContactDetailsViewModelFactory(String fingerprint, AppContainer container) {
+        this.fingerprint = fingerprint;
         this.container = container;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // The adapter routes forgetting a peer to the pairing coordinator's forgetPeer.
-        return (T) new ContactViewModel2(peerUsername, container.contactRepository, container.contactLookup, container.peerRepository, new RepositoryFunctionAdapter(2, container.pairingCoordinator, PairingCoordinator.class, "forgetPeer", "forgetPeer(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3), container.settings.values);
+        return (T) new ContactDetailsViewModel(fingerprint, container.contactRepository, container.contactLookup, container.peerRepository, new RepositoryFunctionAdapter(2, container.pairingCoordinator, PairingCoordinator.class, "forgetPeer", "forgetPeer(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3), container.settings.values);
     }
 }
