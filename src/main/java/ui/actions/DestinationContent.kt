@@ -59,7 +59,7 @@ class DestinationContent(
                 val appState = first as AppContainer
                 // The factory is used only when the ViewModel is first created; later compositions
                 // reuse that instance even if mode differs.
-                val viewModel: InviteViewModel = viewModel(factory = ReceiveStageHolder(mode, appState))
+                val viewModel: InviteViewModel = viewModel(factory = InviteViewModelFactory(mode, appState))
                 val navController = third as NavController
                 // Both collectors are keyed on viewModel alone, so recomposition does not restart
                 // them.

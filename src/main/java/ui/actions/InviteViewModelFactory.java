@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Builds the invite view model for the given resume stage from the container's pairing, intake,
  * repository and presence objects.
  */
-public final class ChatViewModelFactory implements ViewModelProvider.Factory {
+public final class InviteViewModelFactory implements ViewModelProvider.Factory {
     public final ResumeStage mode;
 
     public final AppContainer container;
 
-    public ChatViewModelFactory(ResumeStage mode, AppContainer container) {
+    public InviteViewModelFactory(ResumeStage mode, AppContainer container) {
         this.mode = mode;
         this.container = container;
     }
