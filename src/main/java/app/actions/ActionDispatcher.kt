@@ -52,9 +52,9 @@ class ActionDispatcher(
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val prefill = p1 as String
+            val name = p1 as String
             val viewModel = boundReceiver as ContactDetailsViewModel
-            viewModel.run { viewModelScope.launch { ContactTaskCoroutine(viewModel, prefill).run() } }
+            viewModel.run { viewModelScope.launch { RenameContactCoroutine(viewModel, name).run() } }
             Unit
         }
         1 -> {

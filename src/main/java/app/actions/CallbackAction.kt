@@ -34,17 +34,17 @@ class CallbackAction(
         when (kind) {
             0 -> {
                 val target = receiver as ContactDetailsViewModel
-                target.viewModelScope.launch(block = ContactRefreshJob(target, null))
+                target.viewModelScope.launch(block = CleanUpContactJob(target, null))
             }
 
             1 -> {
                 val target = receiver as ContactDetailsViewModel
-                target.viewModelScope.launch(block = ContactLookupJob(target, null))
+                target.viewModelScope.launch(block = ClearMessagesJob(target, null))
             }
 
             2 -> {
                 val target = receiver as ContactDetailsViewModel
-                target.viewModelScope.launch(block = ContactConfirmJob(target, null))
+                target.viewModelScope.launch(block = DeleteContactJob(target, null))
             }
 
             4 -> {

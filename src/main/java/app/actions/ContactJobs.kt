@@ -9,16 +9,16 @@ import kotlinx.coroutines.CoroutineScope
  */
 
 /** Clears what is left over for this contact's fingerprint. */
-class ContactRefreshJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = StartupCoroutine(owner).run()
+class CleanUpContactJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = CleanUpContactCoroutine(owner).run()
 }
 
 /** Looks up the contact's username and clears its messages' media. */
-class ContactLookupJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class ClearMessagesJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = ClearMessagesCoroutine(owner).run()
 }
 
 /** Deletes the contact once the user confirmed it. */
-class ContactConfirmJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class DeleteContactJob(private val owner: ContactDetailsViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = DeleteContactCoroutine(owner).run()
 }

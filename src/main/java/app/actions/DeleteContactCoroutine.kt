@@ -8,14 +8,14 @@ class DeleteContactCoroutine(
 ) {
     suspend fun run() {
         // With no username, nothing is deleted.
-        val contactId = owner.username() ?: return
+        val username = owner.username() ?: return
         owner.repository.deleteContact(owner.fingerprint)
-        owner.sessionStore.forgetPeer(contactId)
+        owner.sessionStore.forgetPeer(username)
         // An exception in these first steps stops the rest, so no event is emitted.
         owner.fingerprint?.let { owner.contactService?.invoke(it) }
         // A failed media cleanup is only logged; the deletion goes on.
         try {
-            owner.chatRepository.clearMedia(contactId)
+            owner.chatRepository.clearMedia(username)
         } catch (error: Throwable) {
             Log.w("Lumen", "deleteContact: partial media cleanup", error)
         }

@@ -94,7 +94,7 @@ public class NavEntryContent(
         composer.endReplaceableGroup()
         // The effect is keyed on viewModel, so it restarts only when a different view model
         // instance arrives.
-        LaunchedEffect(viewModel, ThumbnailDecodeListener(viewModel, navigator, null))
+        LaunchedEffect(viewModel, ContactDeletedEffect(viewModel, navigator, null))
         ContactScreen(
             viewModel,
             NavShortcuts(navigator, 2),

@@ -5,7 +5,7 @@ import app.actions.ContactDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Leaves the contact screen once its view model reports the contact deleted. */
-class ThumbnailDecodeListener(
+class ContactDeletedEffect(
     val viewModel: ContactDetailsViewModel,
     val navigator: NavController,
     completion: Any?,

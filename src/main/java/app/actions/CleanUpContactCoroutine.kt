@@ -2,7 +2,7 @@ package app.actions
 
 import app.torneno.account.cleanUp
 
-class StartupCoroutine(
+class CleanUpContactCoroutine(
     private val owner: ContactDetailsViewModel,
 ) {
     suspend fun run() {
