@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.actions.ActionDispatcher
 import app.actions.CallbackAction
-import ui.actions.GraphSuspendLambda
+import ui.actions.SecretIdentityLoader
 import ui.actions.NamePromptStateGetter
 import ui.actions.NameSaver
 import ui.actions.SecretIdentityWriter
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  *                        of Name.
  */
 class OnboardingViewModel(
-        internal val loadStep: GraphSuspendLambda,
+        internal val loadStep: SecretIdentityLoader,
         internal val finishStep: SecretIdentityWriter,
         internal val checkMechanism: NamePromptStateGetter<Boolean>,
         private val stateCheck: NameSaver,

@@ -1,7 +1,7 @@
 package app.pairing
 
 import android.content.Context
-import ui.actions.SyncPreferenceCoroutine
+import ui.actions.ShareApkTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class ActionLambda constructor(
     public override fun invoke(value: Boolean) {
         when (kind) {
             0 -> scope.launch { SyncState(context, value)(this) }
-            1 -> scope.launch { SyncPreferenceCoroutine(context, value)(this) }
+            1 -> scope.launch { ShareApkTask(context, value)(this) }
         }
     }
 }

@@ -28,4 +28,4 @@ class DeletePeerBlock(private val fingerprintHex: String, continuation: Any?) : 
 }
 
 /** The share-app job, under the name the dialog actions use for it. */
-typealias SyncState = ui.actions.SyncPreferenceCoroutine
+typealias SyncState = ui.actions.ShareApkTask

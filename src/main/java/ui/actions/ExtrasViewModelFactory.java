@@ -22,6 +22,6 @@ public final class ExtrasViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         // The suspend blocks start with a null completion, and each run gets its own copy through
         // create.
-        return (T) new OnboardingViewModel(new GraphSuspendLambda(container, (Continuation) null), new SecretIdentityWriter(container, (Continuation) null), new NamePromptStateGetter(container, 0), new NameSaver(container, 0), androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras));
+        return (T) new OnboardingViewModel(new SecretIdentityLoader(container, (Continuation) null), new SecretIdentityWriter(container, (Continuation) null), new NamePromptStateGetter(container, 0), new NameSaver(container, 0), androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle(extras));
     }
 }

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.DestinationContent
-import ui.actions.StartupCoroutine as ItemActionTask
+import ui.actions.ResendPendingTask
 import navhost.NavState
 import navhost.StateDisposable
 import app.navigation.NavActions
@@ -84,7 +84,7 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
             }
             6 -> {
                 val item = p1 as PendingItem
-                (first as CoroutineScope).launch(block = ItemActionTask(second as AppContainer, third as Context, item, null))
+                (first as CoroutineScope).launch(block = ResendPendingTask(second as AppContainer, third as Context, item, null))
                 Unit
             }
             7 -> {

@@ -12,25 +12,25 @@ import kotlin.Unit;
  * One-argument suspend block that loads the stored identity. It never suspends, so a call returns
  * the loaded value directly.
  */
-public final class GraphSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
+public final class SecretIdentityLoader extends SuspendLambda implements Function1<Object, Object> {
     public final AppContainer container;
 
-    public GraphSuspendLambda(AppContainer container, Continuation completion) {
+    public SecretIdentityLoader(AppContainer container, Continuation completion) {
         super(1, completion);
         this.container = container;
     }
 
     @Override
     public final Continuation create(Continuation completion) {
-        return new GraphSuspendLambda(container, completion);
+        return new SecretIdentityLoader(container, completion);
     }
 
     @Override
     public final Object invoke(Object continuation) {
         // Each call runs on a fresh copy, so one block can be invoked repeatedly.
-        GraphSuspendLambda graphSuspendLambda = (GraphSuspendLambda) create((Continuation) continuation);
+        SecretIdentityLoader secretIdentityLoader = (SecretIdentityLoader) create((Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        return graphSuspendLambda.invokeSuspend(unit);
+        return secretIdentityLoader.invokeSuspend(unit);
     }
 
     @Override

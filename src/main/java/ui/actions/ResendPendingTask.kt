@@ -6,19 +6,19 @@ import kotlinx.coroutines.CoroutineScope
 import pairing.PendingItem
 import navigation.resendPending
 
-public class StartupCoroutine(
+public class ResendPendingTask(
     public val appHolder: AppContainer,
     public val context: Context,
-    public val repository: PendingItem,
+    public val item: PendingItem,
 ) : suspend (CoroutineScope) -> Unit {
     /** The launch-block form, with the unused completion slot. */
-    constructor(appHolder: AppContainer, context: Context, repository: PendingItem, completion: Any?) : this(appHolder, context, repository)
+    constructor(appHolder: AppContainer, context: Context, item: PendingItem, completion: Any?) : this(appHolder, context, item)
 
     /**
-     * Delegates to StartupSync.run in the caller's coroutine, and the scope argument is not
+     * Delegates to resendPending in the caller's coroutine, and the scope argument is not
      * consulted.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        resendPending(appHolder, context, repository)
+        resendPending(appHolder, context, item)
     }
 }

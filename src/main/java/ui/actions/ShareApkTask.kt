@@ -4,14 +4,14 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import app.pairing3.ApkShareHelper
 
-public class SyncPreferenceCoroutine(
+public class ShareApkTask(
     public val context: Context,
-    public val enabled: Boolean,
+    public val zip: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Runs as an effect body, and enabled is passed to ApkShareHelper.shareApk unchanged.
+     * Runs as an effect body, and zip is passed to ApkShareHelper.shareApk unchanged.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ApkShareHelper.shareApk(context, enabled)
+        ApkShareHelper.shareApk(context, zip)
     }
 }
