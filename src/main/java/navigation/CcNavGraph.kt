@@ -159,9 +159,9 @@ fun handleNavEvents(handled: MutableState<Boolean>, navController: NavController
 fun MeSettings(
     appState: AppContainer,
     userSession: UserSession,
-    navShareIntake: () -> Unit,
-    navInbox: () -> Unit,
-    navChatList: () -> Unit,
+    navRecoveryExport: () -> Unit,
+    navRecoveryRestore: () -> Unit,
+    navAbout: () -> Unit,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -181,12 +181,12 @@ fun MeSettings(
             null
         },
         onContacts = { openContacts(context, appState) },
-        onChatList = navChatList,
+        onChatList = navAbout,
         onSignOut = { signOut(context, appState) },
         onDeleteIdentity = { scope.launch { deleteIdentity(context) } },
         isOffline = false,
-        onRecoveryExport = navShareIntake,
-        onRecoveryRestore = navInbox,
+        onRecoveryExport = navRecoveryExport,
+        onRecoveryRestore = navRecoveryRestore,
     )
 }
 
@@ -369,8 +369,8 @@ fun total(values: IntArray): Int {
 
 /** [MeSettings] with its three routes given as nav shortcuts. */
 @Composable
-fun MeSettings(appState: AppContainer, userSession: UserSession, navShareIntake: NavShortcuts, navInbox: NavShortcuts, navChatList: NavShortcuts) =
-    MeSettings(appState, userSession, { navShareIntake() }, { navInbox() }, { navChatList() })
+fun MeSettings(appState: AppContainer, userSession: UserSession, navRecoveryExport: NavShortcuts, navRecoveryRestore: NavShortcuts, navAbout: NavShortcuts) =
+    MeSettings(appState, userSession, { navRecoveryExport() }, { navRecoveryRestore() }, { navAbout() })
 
 /** The file [deleteIdentity] removes with the profile. */
 private fun avatarFile(context: Context) = java.io.File(context.filesDir, "avatar.jpg")

@@ -15,13 +15,13 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
         when (variant) {
             0 -> {
                 val destination = arg as NavDestination
-                // True only when visitedIds has no key for this destination's id; variant 1
+                // True only when backStackMap has no key for this destination's id; variant 1
                 // applies the same test.
-                return !controller.visitedIds.containsKey(destination.id)
+                return !controller.backStackMap.containsKey(destination.id)
             }
             1 -> {
                 val destination = arg as NavDestination
-                return !controller.visitedIds.containsKey(destination.id)
+                return !controller.backStackMap.containsKey(destination.id)
             }
             2 -> {
                 val kind = arg as TabItemKind

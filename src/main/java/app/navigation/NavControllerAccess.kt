@@ -15,7 +15,7 @@ private val NavController.impl: Any
 
 /** Destination id to saved back-stack id, for every destination whose state was saved. */
 @Suppress("UNCHECKED_CAST")
-internal val NavController.visitedIds: Map<Int, String?>
+internal val NavController.backStackMap: Map<Int, String?>
     get() = impl.let { it.javaClass.getMethod("getBackStackMap\$navigation_runtime").invoke(it) } as Map<Int, String?>
 
 internal fun NavController.addEntry(
