@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
 import ui.actions.TabItemKind
 import navigation.ClickAction
-import ui.me.editor.NavGraphContent
+import ui.me.editor.MeHeader
 import theme.TextSizes
 
 // Shared lambda class: [kind] selects which body runs, [captured] is its captured value.
@@ -198,7 +198,7 @@ class ComposeContentLambda(val captured: Any?, val kind: Int) : Lambda<Any?>(2),
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1232962353, changed, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:233)")
                     }
-                    content(composer) { NavGraphContent.render(captured as AppContainer) }
+                    content(composer) { MeHeader.render(captured as AppContainer) }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
                     }

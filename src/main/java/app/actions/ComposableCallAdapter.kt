@@ -14,7 +14,7 @@ import app.navigation.NavActions
 import app.navigation.NavShortcuts
 import ui.actions.InviteClickAction
 import ui.actions.DeleteInviteCoroutine
-import ui.me.editor.MessageEditorHelper
+import ui.me.editor.MeAvatar
 import java.io.Serializable
 
 /** Re-invokes one of two composables with the captured arguments. */
@@ -35,7 +35,7 @@ class ComposableCallAdapter(
      */
     @Composable
     override operator fun invoke() {
-        // Variant 0 renders ContactScreen and any other value renders MessageEditor. Captured
+        // Variant 0 renders ContactScreen and any other value renders MeAvatar.Editor. Captured
         // values are cast to the callee's parameter types, so a mismatched capture throws
         // ClassCastException here.
         when (variant) {
@@ -48,7 +48,7 @@ class ComposableCallAdapter(
                 theme as EffectLambda,
                 options as DeleteInviteCoroutine,
             )
-            else -> MessageEditorHelper.MessageEditor(
+            else -> MeAvatar.Editor(
                 model as String,
                 padding as Int?,
                 onSelect as String,

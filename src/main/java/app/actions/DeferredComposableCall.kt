@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.torneno.shared.model.Contact
 import app.torneno.account.AppContainer
 import editor.EditorState
-import ui.me.editor.MessageEditorHelper
+import ui.me.editor.MeAvatar
 import ui.actions.NavGraphBuilderBlock
 import androidx.navigation.compose.NavHost
 import app.navigation.NavActions
@@ -57,7 +57,7 @@ class DeferredComposableCall(
                 call.tertiary as EffectLambda,
                 call.callback as (Any?) -> Unit,
             )
-            1 -> MessageEditorHelper.MessageEditor(
+            1 -> MeAvatar.Editor(
                 call.subject as EditorState,
                 call.value as TextFieldValue,
                 call.callback as (Any?) -> Unit,

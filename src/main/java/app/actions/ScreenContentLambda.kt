@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.torneno.account.AppContainer
-import ui.me.editor.NavGraphContent
+import ui.me.editor.MeHeader
 import app.lists.DashedRowList
 import app.navigation.NavShortcuts
 import app.onboarding.OnboardingSections
@@ -31,7 +31,7 @@ class ScreenContentLambda(val content: Any, val changedFlagsBase: Int, val kind:
         // content must have the type expected for kind, or the cast fails.
         when (kind) {
             0 -> ContactAddRow(content as NavShortcuts)
-            1 -> NavGraphContent.Content(content as AppContainer)
+            1 -> MeHeader.Content(content as AppContainer)
             2 -> OnboardingSections.Content(content as OnboardingState)
             3 -> DashedRowList.Content(content as ArrayList<*>)
             4 -> UpdateDialog.Content(content as UserSession)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.text.input.TextFieldValue
 import app.actions.ActionDispatcher
 import app.chat.AvatarChoice
-import ui.me.editor.MessageEditorHelper
+import ui.me.editor.MeAvatar
 
 internal class AvatarEditorSheet(
     val editorState: ActionDispatcher,
@@ -35,7 +35,7 @@ internal class AvatarEditorSheet(
             }
         // Reading both states here subscribes this composable, so each edit recomposes it with the
         // new values.
-        MessageEditorHelper.render(
+        MeAvatar.render(
             showState.value,
             textState.value,
             onDraftChange,

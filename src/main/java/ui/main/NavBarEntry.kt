@@ -45,7 +45,7 @@ internal fun NavBarEntry(scope: RowScope, tab: TabItemKind, selected: Boolean, b
 }
 
 /** The paste bar's two slot contents: the paste label and the dismiss icon. */
-internal object NameEditorActions {
+internal object PasteBarSlots {
     val pasteContent: @Composable RowScope.() -> Unit = TextButtonLabelLambda.instance
     val dismissContent: @Composable () -> Unit = { CloseIconSlot.instance() }
 }

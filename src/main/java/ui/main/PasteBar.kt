@@ -55,12 +55,12 @@ fun PasteBar(
         TextButton(
             onClick = onPaste,
             modifier = Modifier.testTag("paste-bar-paste"),
-            content = NameEditorActions.pasteContent,
+            content = PasteBarSlots.pasteContent,
         )
         IconButton(
             onClick = onDismiss,
             modifier = Modifier.testTag("paste-bar-dismiss"),
-            content = NameEditorActions.dismissContent,
+            content = PasteBarSlots.dismissContent,
         )
     }
 }

@@ -17,6 +17,6 @@ fun NameDialogContent(nameText: String?, draft: (String) -> Unit) {
         onClick = { onClick() },
         modifier = modifier,
         enabled = nameText != null,
-        content = UiTextBlock.saveButtonLabel,
+        content = NameEditorTexts.saveButtonLabel,
     )
 }

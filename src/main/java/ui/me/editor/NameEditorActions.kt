@@ -26,7 +26,7 @@ object NameEditorActions {
 }
 
 /** The name editor's texts: the save button's label and the field's hint. */
-object UiTextBlock {
+object NameEditorTexts {
     val saveButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.me_name_save)) }
     val nameFieldSupportingText: @Composable () -> Unit = { Text(stringResource(R.string.me_name_hint)) }
 }

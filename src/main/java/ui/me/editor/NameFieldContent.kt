@@ -25,7 +25,7 @@ fun NameFieldContent(textState: MutableState<TextFieldValue>) {
         value = textState.value,
         onValueChange = onValueChange,
         modifier = modifier,
-        supportingText = UiTextBlock.nameFieldSupportingText,
+        supportingText = NameEditorTexts.nameFieldSupportingText,
         singleLine = true,
         shape = shape,
     )

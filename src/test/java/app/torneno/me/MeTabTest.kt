@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.AndroidKeyStoreStandIn
 import ui.actions.NameSaver
 import ui.actions.SecretIdentityWriter
-import ui.me.editor.MessageEditorHelper
+import ui.me.editor.MeAvatar
 import uniffi.torneno.fingerprintOfPublic
 
 /** The Me tab: profile, privacy, About, identity recovery and the wipes. */
@@ -91,7 +91,7 @@ class MeTabTest {
             openTab("Me")
             compose.onNodeWithText("Bob").assertExists()
             compose.onNodeWithText("★").assertExists()
-            assertEquals(MessageEditorHelper.palette[2], container().messageStore.myAvatarColorState.value)
+            assertEquals(MeAvatar.palette[2], container().messageStore.myAvatarColorState.value)
         }
     }
 

@@ -23,7 +23,7 @@ import app.torneno.android.R
 import ui.actions.NameSaver
 
 /** The Me tab's header: the avatar, which opens its editor, and the name; tapping it opens the name editor. */
-object NavGraphContent {
+object MeHeader {
     @Composable
     fun render(appState: AppContainer) {
         val name = appState.messageStore.myNameState.collectAsState().value

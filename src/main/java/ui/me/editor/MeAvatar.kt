@@ -37,7 +37,7 @@ import editor.EditorState
 import ui.main.AvatarEditorSheet
 
 /** The Me tab's avatar (a glyph on its colour) and the sheet that edits both. */
-object MessageEditorHelper {
+object MeAvatar {
     /** The colours the editor offers, as ARGB; the automatic colour is the theme's primary. */
     val palette = listOf(0xFF3A6EA5, 0xFF2E7D32, 0xFFC62828, 0xFF6A1B9A, 0xFFEF6C00, 0xFF00838F).map { it.toInt() }
 
@@ -49,7 +49,7 @@ object MessageEditorHelper {
     @OptIn(ExperimentalMaterial3Api::class)
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun MessageEditor(
+    fun Editor(
         glyph: String,
         color: Int?,
         name: String,
@@ -81,7 +81,7 @@ object MessageEditorHelper {
 
     /** The sheet's content as the deferred editor call passes it. */
     @Composable
-    fun MessageEditor(choice: EditorState, draft: TextFieldValue, onDraftChange: (Any?) -> Unit, onAvatarChange: (Any?) -> Unit, onCommit: () -> Unit) =
+    fun Editor(choice: EditorState, draft: TextFieldValue, onDraftChange: (Any?) -> Unit, onAvatarChange: (Any?) -> Unit, onCommit: () -> Unit) =
         render(choice, draft, onDraftChange, onAvatarChange, onCommit)
 
     /** The glyph field, the colours (automatic first) and the save button. */
