@@ -27,25 +27,25 @@ import ui.main.TopBarActions
 fun MainTabScaffold(
     selected: TabItemKind,
     onSelected: NavActions,
-    chatNavigator: NavShortcuts,
+    onAdd: NavShortcuts,
     incomingRequestCount: Int,
-    identityBanner: PasteBarState,
-    onLocalTryAgain: InviteClickAction,
-    chatRows: @Composable (PaddingValues) -> Unit,
-    bottomContent: @Composable (PaddingValues) -> Unit,
-    onContactRequest: @Composable (PaddingValues) -> Unit,
+    pasteBarState: PasteBarState,
+    pasteAction: InviteClickAction,
+    chatsContent: @Composable (PaddingValues) -> Unit,
+    contactsContent: @Composable (PaddingValues) -> Unit,
+    meContent: @Composable (PaddingValues) -> Unit,
 ) {
     val tabStates = rememberSaveableStateHolder()
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
                 title = { TabTitle(selected)() },
-                actions = { TopBarActions(selected, chatNavigator)(this) },
+                actions = { TopBarActions(selected, onAdd)(this) },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = MoyuTheme.colors.topBarContainer),
             )
         },
-        bottomBar = { MainTabBar(selected, identityBanner, onLocalTryAgain, incomingRequestCount, onSelected)() },
+        bottomBar = { MainTabBar(selected, pasteBarState, pasteAction, incomingRequestCount, onSelected)() },
     ) { inner ->
-        ScreenContent(tabStates, selected, chatRows, bottomContent, onContactRequest)(inner)
+        ScreenContent(tabStates, selected, chatsContent, contactsContent, meContent)(inner)
     }
 }

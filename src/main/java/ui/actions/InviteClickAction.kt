@@ -19,13 +19,13 @@ class InviteClickAction(
     val coroutineScope: CoroutineScope,
     val appState: AppContainer,
     val navState: NavController,
-    val inviteState: MutableState<ErrorKind?>
+    val pairingError: MutableState<ErrorKind?>
 ) : () -> Unit {
     override fun invoke() {
         val clip = ClipboardHelper.readClipboardText(context)
         if (clip != null) {
             // Submission runs in coroutineScope and is cancelled along with it.
-            coroutineScope.launch(block = SubmitTask(appState, clip, navState, context, inviteState))
+            coroutineScope.launch(block = SubmitTask(appState, clip, navState, context, pairingError))
         } else {
             // A null read while text is still on the clipboard shows error_scan_qr_failed; with no
             // text clip, error_clipboard_empty.

@@ -22,8 +22,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 class MainTabScreen(
     val appState: AppContainer,
-    val authViewModel: PasteBarState,
-    val onRetryAction: InviteClickAction,
+    val sharedPasteBar: PasteBarState,
+    val pasteAction: InviteClickAction,
     val navigator: NavShortcuts,
     val navState: NavController,
     val coroutineScope: CoroutineScope,
@@ -38,21 +38,21 @@ class MainTabScreen(
         // Both ViewModels are scoped to entry. They last as long as the main back-stack entry and
         // are shared by all tabs instead of being rebuilt on a tab switch.
         val chatViewModel: ChatViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 1))
-        val bottomViewModel: ContactViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 0))
+        val contactsViewModel: ContactViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 0))
         // Collected here so the badge follows the flow; it is narrowed with toInt() when passed to
         // the scaffold.
-        val incomingRequestCount by bottomViewModel.incomingRequestCount.collectAsState()
+        val incomingRequestCount by contactsViewModel.incomingRequestCount.collectAsState()
 
         MainTabScaffold(
             selected = TabItemKind.entries.find { it.route == savedKey } ?: TabItemKind.Chats,
             onSelected = NavActions(navState, 2),
-            chatNavigator = navigator,
+            onAdd = navigator,
             incomingRequestCount = incomingRequestCount.toInt(),
-            identityBanner = authViewModel,
-            onLocalTryAgain = onRetryAction,
-            chatRows = { padding -> ScaffoldContentLambda(chatViewModel, navigator, navState, 0)(padding) },
-            bottomContent = { padding -> PaddedScreenContent(bottomViewModel, navigator, navState, coroutineScope, appState, context, scope)(padding) },
-            onContactRequest = { padding -> ScaffoldContentLambda(appState, settingsState, navState, 1)(padding) }
+            pasteBarState = sharedPasteBar,
+            pasteAction = pasteAction,
+            chatsContent = { padding -> ScaffoldContentLambda(chatViewModel, navigator, navState, 0)(padding) },
+            contactsContent = { padding -> PaddedScreenContent(contactsViewModel, navigator, navState, coroutineScope, appState, context, scope)(padding) },
+            meContent = { padding -> ScaffoldContentLambda(appState, settingsState, navState, 1)(padding) }
         )
     }
 }

@@ -20,24 +20,24 @@ import kotlinx.coroutines.CoroutineScope
  */
 class NavGraphBuilderBlock(
     val appState: AppContainer,
-    val startRoute: String,
-    val inviteState: MutableState<Boolean>,
+    val launchRoute: String,
+    val launchHandled: MutableState<Boolean>,
     val navState: NavController,
-    val authViewModel: PasteBarState,
-    val onRetryAction: InviteClickAction,
+    val sharedPasteBar: PasteBarState,
+    val pasteAction: InviteClickAction,
     val navigator: NavShortcuts,
     val coroutineScope: CoroutineScope,
     val context: android.content.Context,
     val settingsState: UserSession
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraph: NavGraphBuilder) {
-        // Onboarding receives startRoute and inviteState. The conversation route below reuses
+        // Onboarding receives launchRoute and launchHandled. The conversation route below reuses
         // OnboardingContent with kind 1 and different arguments.
-        navGraph.composable("onboarding", content = { entry -> OnboardingContent(appState, startRoute, inviteState, navState, 0)(this, entry) })
+        navGraph.composable("onboarding", content = { entry -> OnboardingContent(appState, launchRoute, launchHandled, navState, 0)(this, entry) })
 
         navGraph.composable(
             route = "main",
-            content = { entry -> MainTabScreen(appState, authViewModel, onRetryAction, navigator, navState, coroutineScope, context, settingsState)(this, entry) }
+            content = { entry -> MainTabScreen(appState, sharedPasteBar, pasteAction, navigator, navState, coroutineScope, context, settingsState)(this, entry) }
         )
 
         // peerUsername is a non-nullable path segment, so this route matches only when one is
@@ -45,7 +45,7 @@ class NavGraphBuilderBlock(
         navGraph.composable(
             route = "conversation/{peerUsername}",
             arguments = listOf(navArgument("peerUsername") { type = NavType.StringType }),
-            content = { entry -> OnboardingContent(appState, authViewModel, onRetryAction, navState, 1)(this, entry) }
+            content = { entry -> OnboardingContent(appState, sharedPasteBar, pasteAction, navState, 1)(this, entry) }
         )
 
         // role is a required path segment and id an optional query argument defaulting to null.
@@ -56,7 +56,7 @@ class NavGraphBuilderBlock(
                 navArgument("role") { type = NavType.StringType },
                 navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }
             ),
-            content = { entry -> DestinationContent(appState, authViewModel, navState, 0)(this, entry) }
+            content = { entry -> DestinationContent(appState, sharedPasteBar, navState, 0)(this, entry) }
         )
         navGraph.composable("pairingScan", content = { entry -> ScanContent(navState, 1)(this, entry) })
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * 联系人页内容，按 Scaffold 给出的 padding 排布。
  */
 class PaddedScreenContent(
-    val bottomViewModel: ContactViewModel,
+    val contactsViewModel: ContactViewModel,
     val navigator: NavShortcuts,
     val navState: NavController,
     val coroutineScope: CoroutineScope,
@@ -30,7 +30,7 @@ class PaddedScreenContent(
      */
     @Composable
     operator fun invoke(padding: PaddingValues) = ContactScreen(
-        bottomViewModel, padding,
+        contactsViewModel, padding,
         NavActions(navState, 4),
         navigator,
         NavActions(navState, 5),

@@ -18,8 +18,8 @@ import ui.actions.TabItemKind
 
 internal class MainTabBar(
     val tab: TabItemKind,
-    val headerState: PasteBarState,
-    val tabInfo: InviteClickAction,
+    val pasteBarState: PasteBarState,
+    val pasteAction: InviteClickAction,
     val badgeCount: Int,
     val onTabSelected: NavActions,
 ) {
@@ -31,7 +31,7 @@ internal class MainTabBar(
         ) {
             // The paste bar sits above the divider on every tab except Me.
             if (tab != TabItemKind.Me) {
-                PasteBarHost(headerState, tabInfo)
+                PasteBarHost(pasteBarState, pasteAction)
             }
             HorizontalDivider(
                 thickness = (Dimensions.base / 4).dp,
