@@ -17,9 +17,9 @@ import pairing.PendingItem
 // Renders one pending entry with its contact, followed by a divider.
 class ContactItemsContent(
     private val entries: List<PendingItem>,
-    private val onContactClick: NavActions,
-    private val viewModel: EffectLambda,
-    private val selectedContact: MutableState<Any?>,
+    private val onPendingClick: NavActions,
+    private val onResend: EffectLambda,
+    private val pendingDeletion: MutableState<Any?>,
     private val contactsByFingerprint: State<Map<String, Contact>>,
 ) {
     @Suppress("UNUSED_PARAMETER")
@@ -28,19 +28,19 @@ class ContactItemsContent(
         scope: LazyItemScope,
         index: Int,
     ) {
-        val fp = entries[index]
+        val item = entries[index]
         // Null when no contact is known yet for this pending id. The row is still drawn.
-        val contact = contactsByFingerprint.value[fp.id]
+        val contact = contactsByFingerprint.value[item.id]
         // Keyed on the state holder, so the same setter is reused across recompositions. Variant 0
         // writes a String into it.
-        val onViewProfile = remember(selectedContact) { ValueSetterLambda(0, selectedContact) }
+        val onDeleteRequest = remember(pendingDeletion) { ValueSetterLambda(0, pendingDeletion) }
         // The list index must stay within the entries captured when the list was built.
         PendingContactRow(
-            item = fp,
+            item = item,
             contact = contact,
-            onContactClick = onContactClick,
-            viewModel = viewModel,
-            onViewProfile = onViewProfile,
+            onPendingClick = onPendingClick,
+            onResend = onResend,
+            onDeleteRequest = onDeleteRequest,
         )
 
         // Divider matching main contacts

@@ -14,12 +14,12 @@ import pairing.PendingItem
 class ContactListBuilder(
     private val onAdd: NavShortcuts,
     private val pendingContacts: State<List<PendingItem>>,
-    private val onContactClick: NavActions,
-    private val viewModel: EffectLambda,
-    private val selectedContact: MutableState<Any?>,
+    private val onPendingClick: NavActions,
+    private val onResend: EffectLambda,
+    private val pendingDeletion: MutableState<Any?>,
     private val contactsState: State<Map<String, Contact>>,
     private val contacts: State<List<Contact>>,
-    private val onRemove: NavActions,
+    private val onContactClick: NavActions,
 ) : (Any?) -> Unit {
     override operator fun invoke(scope: Any?) {
         val lazy = scope as LazyListScope
@@ -35,7 +35,7 @@ class ContactListBuilder(
             }
             // One snapshot serves the count, the keys and the row content, so they agree.
             val entries = pendingContacts.value
-            val entryContent = ContactItemsContent(entries, onContactClick, viewModel, selectedContact, contactsState)
+            val entryContent = ContactItemsContent(entries, onPendingClick, onResend, pendingDeletion, contactsState)
             lazy.items(
                 entries.size,
                 key = ListKeyLambda(0, entries) as (Int) -> Any,
@@ -51,7 +51,7 @@ class ContactListBuilder(
         }
         // This local shadows the property, so below this line it is the list, not the state.
         val contacts = contacts.value
-        val contactContent = ListItemLambda(0, contacts, onRemove)
+        val contactContent = ListItemLambda(0, contacts, onContactClick)
         lazy.items(
             contacts.size,
             key = ListKeyLambda(2, contacts) as (Int) -> Any,

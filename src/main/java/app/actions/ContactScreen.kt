@@ -116,15 +116,15 @@ fun LazyItemScope.emptyContent() = EmptyListItemLambda(this)
 
 /**
  * One pending invite or response. A click resumes it; the menu resends it (when it can be sent
- * again) or asks to delete it by handing its id to [onViewProfile].
+ * again) or asks to delete it by handing its id to [onDeleteRequest].
  */
 @Composable
 fun PendingContactRow(
     item: PendingItem,
     contact: Contact?,
-    onContactClick: NavActions,
-    viewModel: EffectLambda,
-    onViewProfile: (Any?) -> Unit,
+    onPendingClick: NavActions,
+    onResend: EffectLambda,
+    onDeleteRequest: (Any?) -> Unit,
 ) {
     val menuOpen = remember { mutableStateOf(false) }
     val title = contact?.displayName ?: item.note ?: stringResource(R.string.contactlist_invite)
@@ -144,15 +144,15 @@ fun PendingContactRow(
                 }
             },
             modifier = Modifier
-                .clickable(onClick = ClickHandler(1, onContactClick, item))
-                .semantics(properties = SemanticsClearer("$title, $status", "pending-" + item.id, true, deleteLabel, onViewProfile, item)),
+                .clickable(onClick = ClickHandler(1, onPendingClick, item))
+                .semantics(properties = PendingRowSemantics("$title, $status", "pending-" + item.id, true, deleteLabel, onDeleteRequest, item)),
             colors = ListItemDefaults.colors(containerColor = AppTheme.colors.listItemContainer),
         )
         DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {
             if (item.canResend) {
-                PendingRowMenuContent(stringResource(R.string.contactlist_resend), { viewModel(it) }, item, menuOpen)(this)
+                PendingRowMenuContent(stringResource(R.string.contactlist_resend), { onResend(it) }, item, menuOpen)(this)
             }
-            PendingRowMenuContent(deleteLabel, { onViewProfile(it.id) }, item, menuOpen)(this)
+            PendingRowMenuContent(deleteLabel, { onDeleteRequest(it.id) }, item, menuOpen)(this)
         }
     }
 }

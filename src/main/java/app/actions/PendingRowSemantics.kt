@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.testTag
 import pairing.PendingItem
 
-class SemanticsClearer(
+class PendingRowSemantics(
     private val contentDescription: String,
     private val testTag: String,
     private val hasCustomAction: Boolean,
