@@ -27,17 +27,17 @@ import app.navigation.NavActions
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
-import app.onboarding.OnboardingScreen as PeerScreen
-import app.onboarding.OnboardingViewModel as PeerViewModel
-import ui.main.PasteBarState as ProfileTarget
+import app.onboarding.OnboardingScreen
+import app.onboarding.OnboardingViewModel
+import ui.main.PasteBarState
 import app.actions.ActionLambda as StateCheck
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
- * Kind 0 renders the peer list and needs username as a String and stateHolder as a
- * MutableState<Boolean>. Any other kind renders a conversation and needs them as ProfileTarget and
- * OpenProfileRequest. A wrong type for the kind throws at the cast.
+ * Kind 0 renders onboarding and needs username as a String and stateHolder as a
+ * MutableState<Boolean>. Any other kind renders a conversation and needs them as PasteBarState and
+ * InviteClickAction. A wrong type for the kind throws at the cast.
  */
 public class NavDestinationContent(
     public val appHolder: AppContainer,
@@ -66,9 +66,9 @@ public class NavDestinationContent(
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 // Owners without a default factory get empty extras.
                 val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyCreationExtras
-                val viewModel: ViewModel = viewModel(PeerViewModel::class, owner, null, factory, extras)
+                val viewModel: ViewModel = viewModel(OnboardingViewModel::class, owner, null, factory, extras)
                 composer.endReplaceableGroup()
-                PeerScreen.render(viewModel as PeerViewModel, StateCheck(username as String, stateHolder as MutableState<Boolean>, navigator, 8))
+                OnboardingScreen.render(viewModel as OnboardingViewModel, StateCheck(username as String, stateHolder as MutableState<Boolean>, navigator, 8))
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -99,7 +99,7 @@ public class NavDestinationContent(
             NavActions(navigator, 6),
             NavActions(navigator, 7),
             NavActions(navigator, 8),
-            username as ProfileTarget,
+            username as PasteBarState,
             stateHolder as InviteClickAction,
         )
         if (isTraceInProgress()) {
