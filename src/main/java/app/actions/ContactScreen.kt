@@ -91,7 +91,7 @@ fun ContactScreen(
         AlertDialog(
             onDismissRequest = { selected.value = null },
             text = { Text(stringResource(R.string.contactlist_delete_confirm)) },
-            confirmButton = ButtonContentLambda(3, SnackbarLaunchLambda(scope, selected, deleteInvite, id, snackbarHostState, failed)),
+            confirmButton = ButtonContentLambda(3, DeleteInviteAction(scope, selected, deleteInvite, id, snackbarHostState, failed)),
             dismissButton = ButtonContentLambda(4, { selected.value = null }),
         )
     }

@@ -6,24 +6,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.DeleteInviteCoroutine
 
-class SnackbarLaunchLambda(
+class DeleteInviteAction(
     private val scope: CoroutineScope,
-    private val errorState: MutableState<Any?>,
+    private val selected: MutableState<Any?>,
     private val action: DeleteInviteCoroutine,
-    private val message: String,
+    private val inviteId: String,
     private val snackbarHostState: SnackbarHostState,
-    private val actionLabel: String,
+    private val failureText: String,
 ) : () -> Unit {
     override operator fun invoke() {
-        // Cleared before launching, so the old error goes away at once rather than after the
+        // Cleared before launching, so the confirm dialog closes at once rather than after the
         // action finishes.
-        errorState.value = null
+        selected.value = null
         // Cancelling the scope cancels both the action and any pending snackbar.
         scope.launch {
             // Shows the snackbar text only when the action reports failure
-            if (!this@SnackbarLaunchLambda.action(this@SnackbarLaunchLambda.message)) {
+            if (!this@DeleteInviteAction.action(this@DeleteInviteAction.inviteId)) {
                 // Suspends until the snackbar is dismissed or times out.
-                snackbarHostState.showSnackbar(actionLabel)
+                snackbarHostState.showSnackbar(failureText)
             }
         }
     }
