@@ -102,9 +102,9 @@ class ComposeLambda(
                     // state must be a MutableState holding a String, otherwise these casts throw
                     // ClassCastException.
                     val nameState = state as MutableState<*>
-                    // Despite the name, this is true when the name is not blank. Confirm is
+                    // True when the name is not blank. Confirm is
                     // disabled for an empty or whitespace-only name.
-                    val blankValue = !(nameState.value as String).isBlank()
+                    val nameNotBlank = !(nameState.value as String).isBlank()
                     // Only holder is a key, so a replaced nameState keeps the handler built with
                     // the first one.
                     val onRename =
@@ -113,7 +113,7 @@ class ComposeLambda(
                         }
                     TextButton(
                         onClick = onRename,
-                        enabled = blankValue,
+                        enabled = nameNotBlank,
                         content = ContactComposables.renameConfirmText,
                     )
                     if (ComposerKt.isTraceInProgress()) {
@@ -136,7 +136,7 @@ class ComposeLambda(
                     }
                     // The top bar colors are rebuilt on every run of this body, with only the
                     // container color taken from the theme.
-                    val invoke =
+                    val topBarColors =
                         TopAppBarDefaults.topAppBarColors(
                         containerColor = MoyuTheme.colors.topBarContainer
                     )
@@ -144,7 +144,7 @@ class ComposeLambda(
                     // With a fixed key, composableLambda keeps one instance across recompositions
                     // and updates its body. The app bar therefore receives the same lambda object
                     // each time.
-                    val result =
+                    val topBarTitle =
                         androidx.compose.runtime.internal
                             .composableLambda(
                         composer,
@@ -153,7 +153,7 @@ class ComposeLambda(
                         MainTitle(screenState)
                     )
                     // state must be of the type MainActions takes, or the cast fails here.
-                    val prepareSession =
+                    val topBarActions =
                         androidx.compose.runtime.internal
                             .composableLambda(
                         composer,
@@ -162,9 +162,9 @@ class ComposeLambda(
                         MainActions(screenState, state as NavShortcuts)
                     )
                     CenterAlignedTopAppBar(
-                        title = result as @Composable () -> Unit,
-                        actions = prepareSession as @Composable RowScope.() -> Unit,
-                        colors = invoke,
+                        title = topBarTitle as @Composable () -> Unit,
+                        actions = topBarActions as @Composable RowScope.() -> Unit,
+                        colors = topBarColors,
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()
@@ -215,7 +215,7 @@ class ComposeLambda(
                     // Typography is rebuilt on every run. labelLarge uses the same size as
                     // bodyMedium but with Medium weight, and bodySmall and labelSmall are
                     // identical.
-                    val invoke =
+                    val typography =
                         Typography(
                         displaySmall = MoyuTheme.textStyleWithLineHeight(
                         ColorScheme2.display,
@@ -249,7 +249,7 @@ class ComposeLambda(
                     // The null shapes argument and the default mask 2 make MaterialTheme use its
                     // default shapes. holder must be a ColorScheme and state the content lambda.
                     MaterialTheme(
-                        holder as ColorScheme, typography = invoke,
+                        holder as ColorScheme, typography = typography,
                         content = state as @Composable () -> Unit
                     )
                     if (ComposerKt.isTraceInProgress()) {
