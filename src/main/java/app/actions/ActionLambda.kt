@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
+import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
@@ -68,8 +69,8 @@ class ActionLambda private constructor(
                 val clipboard = secondary as MutableState<String?>
                 val onCodeChange = tertiary as (String?) -> Unit
                 // Below API 30 the feedback call is skipped, and only the code is forwarded.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    view.performHapticFeedback(16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
                 }
                 onCodeChange(clipboard.value)
             }

@@ -3,6 +3,7 @@ package app.actions
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -159,8 +160,8 @@ class ClickActionRunner(
         21 -> (target as Regex).find(payload as String)
         22 -> {
             (target as ConstraintTracker<Any?>).removeListener(payload as ConstraintListener<Any?>)
-            // Removal and the empty check share the lock on tracker.c, so only the call that
-            // removes the last entry runs tracker.d(). A repeated removal returns false and
+            // Removal and the empty check share the tracker's lock, so only the call that
+            // removes the last entry runs stopTracking(). A repeated removal returns false and
             // triggers nothing.
             Unit
         }
@@ -229,7 +230,7 @@ class ClickActionRunner(
         }
         else -> {
             // Haptic feedback runs only on API 30 and later; older devices skip it and still send.
-            if (Build.VERSION.SDK_INT >= 30) (target as View).performHapticFeedback(16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) (target as View).performHapticFeedback(HapticFeedbackConstants.CONFIRM)
             with(payload as ConversationViewModel) {
                 val text = draftInput.value as String
                 // Blank drafts are not sent; non-blank text is passed untrimmed.
