@@ -24,7 +24,7 @@ class ButtonContentLambda(
         when (kind) {
             0 -> TextButton(
                 onClick = onClick,
-                content = ContactScreenSingletons.renameDialogButtonLabel,
+                content = ContactScreenSingletons.cancelLabel,
             )
             1 -> TextButton(
                 onClick = onClick,

@@ -57,7 +57,7 @@ class ComposableRenderer(
         // composition.
         when (kind) {
             0 -> ContactItem(first as Contact, second as NavActions)
-            1 -> MessageDraft(first as Contact, second as CallbackAction)
+            1 -> ClearMessagesButton(first as Contact, second as CallbackAction)
             2 -> OnboardingSections.OnboardingStep(
                 first as OnboardingUiState, second as CallbackAction)
             3 -> OnboardingSections.OnboardingIcon(

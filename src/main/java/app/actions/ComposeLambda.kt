@@ -79,7 +79,7 @@ class ComposeLambda(
                             ClickHandler(5, holder, state)
                         }
                     TextButton(
-                        onClick = delete, content = ContactComposables.contactActionText
+                        onClick = delete, content = ContactComposables.clearConfirmText
                     )
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd()

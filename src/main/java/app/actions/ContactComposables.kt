@@ -8,11 +8,11 @@ import app.torneno.android.R
 
 /** Button labels of the contact screen's dialogs. */
 object ContactComposables {
-    val contactActionText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.contact_clear)) }
+    val clearConfirmText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.contact_clear)) }
     val renameConfirmText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.contact_rename_save)) }
     val deleteConfirmText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.contact_unpair)) }
 }
 
 object ContactScreenSingletons {
-    val renameDialogButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.dialog_cancel)) }
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.dialog_cancel)) }
 }

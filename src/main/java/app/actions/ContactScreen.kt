@@ -109,10 +109,10 @@ fun ContactAddRow(onAdd: () -> Any) {
 }
 
 @Composable
-fun LazyItemScope.pendingHeader() = PendingItemLambda(this)
+fun LazyItemScope.pendingHeader() = PendingHeaderRow(this)
 
 @Composable
-fun LazyItemScope.emptyContent() = EmptyListItemLambda(this)
+fun LazyItemScope.emptyContent() = EmptyListRow(this)
 
 /**
  * One pending invite or response. A click resumes it; the menu resends it (when it can be sent
@@ -240,7 +240,7 @@ fun ContactScreen(
                         Text(stringResource(R.string.contact_share_response))
                     }
                 }
-                MessageDraft(contact, clearMessages)
+                ClearMessagesButton(contact, clearMessages)
                 TextButton(onClick = { deleting.value = true }, Modifier.testTag("contact-delete"), content = { ButtonTextLambda(this) })
             }
         }
@@ -267,7 +267,7 @@ private fun contactAction(viewModel: ContactDetailsViewModel, kind: Int, name: S
 
 /** The contact's conversation: clearing its messages, after a confirmation. */
 @Composable
-fun MessageDraft(contact: Contact, onClear: CallbackAction) {
+fun ClearMessagesButton(contact: Contact, onClear: CallbackAction) {
     val confirming = remember { mutableStateOf<Boolean?>(false) }
     TextButton(onClick = { confirming.value = true }, Modifier.testTag("contact-clear-messages")) {
         Text(stringResource(R.string.contact_clear_messages))

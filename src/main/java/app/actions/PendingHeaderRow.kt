@@ -14,19 +14,20 @@ import app.torneno.design.ChatDimens
 import app.torneno.android.R
 
 /**
- * Row shown when the contact list is empty. It takes LazyItemScope so it fits a lazy item slot.
+ * Header above the pending rows. It takes LazyItemScope so it can be passed as lazy
+ * item content.
  */
-object EmptyListItemLambda {
+object PendingHeaderRow {
     @Composable
     operator fun invoke(it: LazyItemScope) {
         Text(
-            stringResource(R.string.contactlist_empty),
+            stringResource(R.string.contactlist_pending),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(ChatDimens.contentPadding)
-                .testTag("contactlist-empty"),
-            style = MaterialTheme.typography.bodyMedium,
-            color = AppTheme.colors.secondaryText,
+                .padding(horizontal = ChatDimens.horizontalPadding, vertical = ChatDimens.verticalPadding)
+                .testTag("contactlist-pending"),
+            style = MaterialTheme.typography.labelLarge,
+            color = AppTheme.colors.labelText,
         )
     }
 }

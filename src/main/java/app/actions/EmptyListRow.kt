@@ -14,20 +14,19 @@ import app.torneno.design.ChatDimens
 import app.torneno.android.R
 
 /**
- * Row shown while the contact list is pending. It takes LazyItemScope so it can be passed as lazy
- * item content.
+ * Row shown when the contact list is empty. It takes LazyItemScope so it fits a lazy item slot.
  */
-object PendingItemLambda {
+object EmptyListRow {
     @Composable
     operator fun invoke(it: LazyItemScope) {
         Text(
-            stringResource(R.string.contactlist_pending),
+            stringResource(R.string.contactlist_empty),
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = ChatDimens.horizontalPadding, vertical = ChatDimens.verticalPadding)
-                .testTag("contactlist-pending"),
-            style = MaterialTheme.typography.labelLarge,
-            color = AppTheme.colors.labelText,
+                .padding(ChatDimens.contentPadding)
+                .testTag("contactlist-empty"),
+            style = MaterialTheme.typography.bodyMedium,
+            color = AppTheme.colors.secondaryText,
         )
     }
 }
