@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import ui.actions.TabItemKind
 
 /** Where a paste, a scan or a tap leads: a thread, the pairing wizard or a main tab. */
-object Feedback {
+object Destinations {
     @JvmStatic
     fun openThread(nav: NavController, peerUsername: String) {
         nav.navigate("conversation/" + Uri.encode(peerUsername))
@@ -32,7 +32,7 @@ object Feedback {
     }
 }
 
-fun NavController.navigateToThread(peerUsername: String) = Feedback.openThread(this, peerUsername)
+fun NavController.navigateToThread(peerUsername: String) = Destinations.openThread(this, peerUsername)
 
 /** The wizard takes a received wire from its entry's "incoming_wire", as it does from a scan. */
 fun NavController.navigateRedeemer(wire: String?) {

@@ -1,6 +1,6 @@
 package routes
 
 import androidx.navigation.NavController
-import navigation.Feedback
+import navigation.Destinations
 
-fun openConversation(nav: NavController, peerUsername: String) = Feedback.openThread(nav, peerUsername)
+fun openConversation(nav: NavController, peerUsername: String) = Destinations.openThread(nav, peerUsername)

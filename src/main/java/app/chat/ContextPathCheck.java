@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import navigation.Feedback;
+import navigation.Destinations;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that asks Feedback.checkPath about one path and returns the answer boxed as a
+ * Coroutine body that asks Destinations.checkPath about one path and returns the answer boxed as a
  * Boolean.
  */
 public final class ContextPathCheck extends SuspendLambda implements Function2 {
@@ -47,7 +47,7 @@ public final class ContextPathCheck extends SuspendLambda implements Function2 {
         // Any Exception from the check counts as false and never reaches the caller. Errors still
         // propagate.
         try {
-            checked = Feedback.checkPath(this.$context, this.$path);
+            checked = Destinations.checkPath(this.$context, this.$path);
         } catch (Exception ignored) {
         }
         return Boolean.valueOf(checked);

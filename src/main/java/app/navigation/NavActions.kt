@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import pairing.PendingItem
 import pairing.PendingKind
-import navigation.Feedback
+import navigation.Destinations
 import ui.actions.TabItemKind
 
 // Several navigation callbacks share this class; the variant selects which one runs.
@@ -25,7 +25,7 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
             }
             2 -> {
                 val kind = arg as TabItemKind
-                Feedback.openTab(controller, kind)
+                Destinations.openTab(controller, kind)
                 return Unit
             }
             3 -> {
@@ -63,12 +63,12 @@ class NavActions(val controller: NavController, val variant: Int) : (Any?) -> An
             }
             7 -> {
                 val peer = arg as String
-                Feedback.openPeer(controller, peer)
+                Destinations.openPeer(controller, peer)
                 return Unit
             }
             8 -> {
                 val wire = arg as String
-                Feedback.openWire(controller, wire)
+                Destinations.openWire(controller, wire)
                 return Unit
             }
             9 -> {

@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.navigation.NavController
-import navigation.Feedback
+import navigation.Destinations
 import ui.actions.TabItemKind
 
 // Several parameterless callbacks share this class; the variant selects which one runs.
@@ -25,7 +25,7 @@ class NavShortcuts(val controller: NavController, val variant: Int) : () -> Any 
                 return Unit
             }
             4 -> {
-                Feedback.openTab(controller, TabItemKind.Contacts)
+                Destinations.openTab(controller, TabItemKind.Contacts)
                 return Unit
             }
             5 -> {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.torneno.account.AppContainer
 import app.torneno.android.R
-import navigation.Feedback
+import navigation.Destinations
 import navigation.pasteIntake
 import app.intake.AlreadyInThread
 import app.intake.ErrorKind
@@ -18,20 +18,20 @@ import app.intake.Pairing
 suspend fun submitTask(
     container: AppContainer,
     token: String,
-    errorSink: androidx.navigation.NavController,
+    navigationController: androidx.navigation.NavController,
     context: Context,
     state: MutableState<ErrorKind?>,
 ) {
     // Every outcome either opens a screen, shows a Toast or sets state. Nothing else is reported.
     when (val outcome = pasteIntake(container, token)) {
-        is NewThread -> Feedback.openThread(errorSink, outcome.peerUsername)
+        is NewThread -> Destinations.openThread(navigationController, outcome.peerUsername)
         is AlreadyInThread -> {
             // An already-paired token still opens the thread. The Toast only says that nothing new
             // was added.
             Toast.makeText(context, R.string.cc_add_already, Toast.LENGTH_SHORT).show()
-            Feedback.openThread(errorSink, outcome.peerUsername)
+            Destinations.openThread(navigationController, outcome.peerUsername)
         }
-        is Pairing -> Feedback.openPairing(errorSink, outcome.wire)
+        is Pairing -> Destinations.openPairing(navigationController, outcome.wire)
         is ErrorOutcome -> when (outcome.kind) {
             // Only INVALID and SAVE_FAILED are shown as Toasts. Every other error kind goes to
             // state for the caller to render.
@@ -46,9 +46,9 @@ suspend fun submitTask(
 class SubmitTask(
     val container: AppContainer,
     val token: String,
-    val errorSink: androidx.navigation.NavController,
+    val navigationController: androidx.navigation.NavController,
     val context: Context,
     val state: MutableState<ErrorKind?>,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = submitTask(container, token, errorSink, context, state)
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = submitTask(container, token, navigationController, context, state)
 }
