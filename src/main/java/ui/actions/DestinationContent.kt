@@ -70,10 +70,10 @@ class DestinationContent(
                 val uiState by viewModel.uiState.collectAsState()
                 // True for a receive stage, or for a show stage that is no longer waiting for the
                 // peer.
-                val isShowStage = uiState.stage.let { it is ReceiveStage || (it is ShowStage && !it.waitingForPeer) }
+                val readyForWire = uiState.stage.let { it is ReceiveStage || (it is ShowStage && !it.waitingForPeer) }
                 // Keyed on both values, so the effect reruns when either the pending wire or the
                 // stage readiness changes.
-                LaunchedEffect(incomingWireState.value, isShowStage, IncomingWireCleaner(isShowStage, viewModel, entry, incomingWireState, null) as suspend CoroutineScope.() -> Unit)
+                LaunchedEffect(incomingWireState.value, readyForWire, IncomingWireCleaner(readyForWire, viewModel, entry, incomingWireState, null) as suspend CoroutineScope.() -> Unit)
                 val shareSite = appState.appConfig.value.shareSite
                 val pasteBar = second as PasteBarState
                 // One bound reference per pasteBar keeps the argument stable across
