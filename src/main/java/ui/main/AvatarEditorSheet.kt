@@ -10,8 +10,8 @@ import app.chat.AvatarChoice
 import ui.me.editor.MeAvatar
 
 internal class AvatarEditorSheet(
-    val editorState: ActionDispatcher,
-    val dismissAction: ActionDispatcher,
+    val setGlyph: ActionDispatcher,
+    val setColor: ActionDispatcher,
     val onClose: () -> Unit,
     val showState: MutableState<AvatarChoice?>,
     val textState: MutableState<TextFieldValue>,
@@ -21,16 +21,16 @@ internal class AvatarEditorSheet(
         // Remembering keeps the callback's identity stable, so the editor is not handed a new
         // lambda on every recomposition.
         val onDraftChange =
-            remember(editorState) {
+            remember(setGlyph) {
                 { draft: TextFieldValue -> textState.value = draft }
             }
         val onAvatarChange =
-            remember(dismissAction) {
+            remember(setColor) {
                 { choice: AvatarChoice? -> showState.value = choice }
             }
         // Commit only closes the sheet. The draft and the avatar choice keep their current values.
         val onCommit =
-            remember(editorState, onClose) {
+            remember(setGlyph, onClose) {
                 { onClose() }
             }
         // Reading both states here subscribes this composable, so each edit recomposes it with the
