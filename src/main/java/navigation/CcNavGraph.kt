@@ -42,7 +42,7 @@ import pairing.PendingItem
 import pairing.PendingKind
 import pastebar.rememberPasteBarState
 import ui.actions.HomeDestination
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.actions.NavEvent
 import routes.NavEvents
 import ui.actions.NavGraphBuilderBlock
@@ -120,15 +120,15 @@ fun CcNavGraph(
         )
     }
 
-    // This is the same pairingError holder the dialog above reads, so an error set by the invite
+    // This is the same pairingError holder the dialog above reads, so an error set by the paste
     // action shows at host level.
-    val inviteAction = InviteClickAction(context, scope, appState, navController, pairingError)
+    val pasteAction = PasteAction(context, scope, appState, navController, pairingError)
     NavHost(
         navController,
         startRoute,
         builder = NavGraphBuilderBlock(
             appState, launchRoute, launchHandled, navController, pasteBarState,
-            inviteAction, NavShortcuts(navController, 12), scope, context, userSession,
+            pasteAction, NavShortcuts(navController, 12), scope, context, userSession,
         ),
     )
 }

@@ -34,7 +34,7 @@ import app.update.UpdateManager
 import handlers.StringHandler
 import pairing.PendingItem
 import routes.openConversation
-import ui.actions.ClickCallback
+import ui.actions.PasteAction
 import ui.actions.TabItemKind
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -107,7 +107,7 @@ class ClickActionRunner(
         }
         9 -> {
             (target as PasteBarState).consume()
-            (payload as ClickCallback).invoke()
+            (payload as PasteAction).invoke()
             Unit
         }
         10 -> {

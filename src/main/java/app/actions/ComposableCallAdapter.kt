@@ -12,7 +12,7 @@ import androidx.compose.runtime.updateChangedFlags
 import ui.main.EffectLambda
 import app.navigation.NavActions
 import app.navigation.NavShortcuts
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.actions.DeleteInviteCoroutine
 import ui.me.editor.MeAvatar
 import java.io.Serializable

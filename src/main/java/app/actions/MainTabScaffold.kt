@@ -10,7 +10,7 @@ import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import app.navigation.NavActions
 import app.navigation.NavShortcuts
 import app.torneno.design.MoyuTheme
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.actions.TabItemKind
 import ui.main.MainTabBar
 import ui.main.PasteBarState
@@ -30,7 +30,7 @@ fun MainTabScaffold(
     onAdd: NavShortcuts,
     incomingRequestCount: Int,
     pasteBarState: PasteBarState,
-    pasteAction: InviteClickAction,
+    pasteAction: PasteAction,
     chatsContent: @Composable (PaddingValues) -> Unit,
     contactsContent: @Composable (PaddingValues) -> Unit,
     meContent: @Composable (PaddingValues) -> Unit,

@@ -31,7 +31,7 @@ import app.media.VoiceSession
 import app.navigation.NavActions
 import app.ui.theme.Spacing
 import app.ui.theme.colorScheme
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.main.PasteBarState
 import app.torneno.android.R
 
@@ -41,7 +41,7 @@ import app.torneno.android.R
  */
 class ConversationScreenContent(
     private val conversationState: PasteBarState,
-    private val snackbarHostState: InviteClickAction,
+    private val snackbarHostState: PasteAction,
     private val pendingMessage: State<ChatUiState?>,
     private val draftState: State<String>,
     private val onDraftChange: NavActions,

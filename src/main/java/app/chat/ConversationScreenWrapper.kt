@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.Composable
 import app.navigation.NavActions
 import app.navigation.NavShortcuts
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.main.PasteBarState
 
 /**
@@ -18,7 +18,7 @@ class ConversationScreenWrapper(
     private val secondaryActions: NavActions,
     private val tertiaryActions: NavActions,
     private val conversationState: PasteBarState,
-    private val snackbarHostState: InviteClickAction
+    private val snackbarHostState: PasteAction
 ) {
     @Composable
     operator fun invoke() {

@@ -1,4 +1,4 @@
 package app.input
 
 /** Takes in what is on the clipboard when the paste bar is tapped. */
-typealias PasteHandler = ui.actions.InviteClickAction
+typealias PasteHandler = ui.actions.PasteAction

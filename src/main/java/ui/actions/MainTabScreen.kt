@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 class MainTabScreen(
     val appState: AppContainer,
     val sharedPasteBar: PasteBarState,
-    val pasteAction: InviteClickAction,
+    val pasteAction: PasteAction,
     val navigator: NavShortcuts,
     val navState: NavController,
     val coroutineScope: CoroutineScope,

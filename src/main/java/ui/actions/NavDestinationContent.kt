@@ -37,7 +37,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 /**
  * Kind 0 renders onboarding and needs username as a String and stateHolder as a
  * MutableState<Boolean>. Any other kind renders a conversation and needs them as PasteBarState and
- * InviteClickAction. A wrong type for the kind throws at the cast.
+ * PasteAction. A wrong type for the kind throws at the cast.
  */
 public class NavDestinationContent(
     public val appHolder: AppContainer,
@@ -100,7 +100,7 @@ public class NavDestinationContent(
             NavActions(navigator, 7),
             NavActions(navigator, 8),
             username as PasteBarState,
-            stateHolder as InviteClickAction,
+            stateHolder as PasteAction,
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -24,7 +24,7 @@ class NavGraphBuilderBlock(
     val launchHandled: MutableState<Boolean>,
     val navState: NavController,
     val sharedPasteBar: PasteBarState,
-    val pasteAction: InviteClickAction,
+    val pasteAction: PasteAction,
     val navigator: NavShortcuts,
     val coroutineScope: CoroutineScope,
     val context: android.content.Context,

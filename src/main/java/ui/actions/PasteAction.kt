@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * 读取剪贴板中的邀请；读不到时给就地提示，不静默丢弃。
  */
-class InviteClickAction(
+class PasteAction(
     val context: android.content.Context,
     val coroutineScope: CoroutineScope,
     val appState: AppContainer,
@@ -34,6 +34,3 @@ class InviteClickAction(
         }
     }
 }
-
-/** The paste action that a paste-bar click runs after consuming the clip. */
-typealias ClickCallback = InviteClickAction

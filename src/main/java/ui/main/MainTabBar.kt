@@ -13,13 +13,13 @@ import app.actions.ClickActionRunner
 import app.torneno.design.Dimensions
 import app.torneno.design.MoyuTheme
 import app.navigation.NavActions
-import ui.actions.InviteClickAction
+import ui.actions.PasteAction
 import ui.actions.TabItemKind
 
 internal class MainTabBar(
     val tab: TabItemKind,
     val pasteBarState: PasteBarState,
-    val pasteAction: InviteClickAction,
+    val pasteAction: PasteAction,
     val badgeCount: Int,
     val onTabSelected: NavActions,
 ) {
