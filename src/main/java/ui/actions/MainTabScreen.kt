@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.actions.MainTabScaffold
 import ui.main.PasteBarState
 import app.torneno.account.AppContainer
-import chatlist.ChatListViewModel as ChatViewModel
+import chatlist.ChatListViewModel
 import app.actions.ContactViewModel
 import app.navigation.NavActions
 import androidx.navigation.NavBackStackEntry
@@ -37,7 +37,7 @@ class MainTabScreen(
         val savedKey by entry.savedStateHandle.getStateFlow("main_tab", "chats").collectAsState()
         // Both ViewModels are scoped to entry. They last as long as the main back-stack entry and
         // are shared by all tabs instead of being rebuilt on a tab switch.
-        val chatViewModel: ChatViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 1))
+        val chatViewModel: ChatListViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 1))
         val contactsViewModel: ContactViewModel = viewModel(entry, factory = ScreenViewModelFactory(appState, 0))
         // Collected here so the badge follows the flow; it is narrowed with toInt() when passed to
         // the scaffold.

@@ -12,7 +12,7 @@ import app.torneno.account.AppContainer
 import composables.ComposeContentLambda
 import content.ContainerContentLambda
 import conversation.ConversationListScreen
-import chatlist.ChatListViewModel as ConversationListViewModel
+import chatlist.ChatListViewModel
 import layout.TopBarLayout
 import app.navigation.NavActions
 import androidx.navigation.NavController
@@ -21,7 +21,7 @@ import app.update.UserSession
 
 /**
  * Scaffold body. Kind 0 renders the conversation list and needs holder as a
- * ConversationListViewModel and callback as NavShortcuts. Any other kind needs an AppContainer and
+ * ChatListViewModel and callback as NavShortcuts. Any other kind needs an AppContainer and
  * a UserSession.
  */
 public class ScaffoldContentLambda(
@@ -53,7 +53,7 @@ public class ScaffoldContentLambda(
             traceEventStart(32832254, c, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:201)")
         }
         ConversationListScreen.render(
-            holder as ConversationListViewModel,
+            holder as ChatListViewModel,
             values,
             NavActions(navigator, 3),
             callback as NavShortcuts,
