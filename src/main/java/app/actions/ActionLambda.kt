@@ -128,10 +128,10 @@ class ActionLambda private constructor(
             }
 
             8 -> {
-                val expanded = secondary as MutableState<Boolean>
-                // While expanded, the current route is NoneRoute. Otherwise it is parsed from the
+                val handledState = secondary as MutableState<Boolean>
+                // Once handled, the current route is NoneRoute. Otherwise it is parsed from the
                 // string in primary.
-                val currentDestination = if (expanded.value) {
+                val currentDestination = if (handledState.value) {
                     NoneRoute.INSTANCE
                 } else {
                     RouteParser.parse(primary as String)
@@ -140,7 +140,7 @@ class ActionLambda private constructor(
                 // route.
                 val evaluations = listOf(HomeDestination) + PairingSupport.toRoleItems(currentDestination)
                 navigation.handleNavEvents(
-                    expanded,
+                    handledState,
                     tertiary as NavController,
                     evaluations as List<ui.actions.NavEvent>,
                 )

@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 /**
- * Two-argument suspend block. On the main route, while nothing is visible yet, it rebuilds the
+ * Two-argument suspend block. On the main route, until handledState is set, it rebuilds the
  * back stack from the argument.
  */
 public final class RouteLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -24,21 +24,21 @@ public final class RouteLoader extends SuspendLambda implements Function2<Object
 
     public final String argument;
 
-    public final MutableState visibleState;
+    public final MutableState handledState;
 
     public final NavController navController;
 
-    public RouteLoader(String route, String argument, MutableState visibleState, NavController navController, Continuation completion) {
+    public RouteLoader(String route, String argument, MutableState handledState, NavController navController, Continuation completion) {
         super(2, completion);
         this.route = route;
         this.argument = argument;
-        this.visibleState = visibleState;
+        this.handledState = handledState;
         this.navController = navController;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new RouteLoader(route, argument, visibleState, navController, completion);
+        return new RouteLoader(route, argument, handledState, navController, completion);
     }
 
     @Override
@@ -56,13 +56,13 @@ public final class RouteLoader extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        // visibleState must hold a non-null Boolean, since unboxing null throws. Once the state is
-        // visible, later runs change nothing.
-        if (route.equals("main") && (Boolean) visibleState.getValue() == false) {
+        // handledState must hold a non-null Boolean, since unboxing null throws. Once it is
+        // set, later runs change nothing.
+        if (route.equals("main") && (Boolean) handledState.getValue() == false) {
             // A null or unknown argument parses to NoneRoute, which is still handed to
             // backStackOf.
             List results = PairingSupport.toRoleItems(RouteParser.parse(argument));
-            NavGraphKt.handleNavEvents(visibleState, navController, results);
+            NavGraphKt.handleNavEvents(handledState, navController, results);
         }
         return Unit.INSTANCE;
     }
