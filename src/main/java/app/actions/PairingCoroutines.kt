@@ -35,15 +35,15 @@ class PairingCoroutines(
             ordered.filter { it.fingerprintHex !in excluded }
         }
         1 -> {
-            val conversation = source as ContactDetailsViewModel
+            val viewModel = source as ContactDetailsViewModel
             // Null when the contact is absent; otherwise the wire of the first already-shared
             // response for it, or null if there is none.
-            if (items.none { (it as Contact).fingerprintHex == conversation.fingerprint }) {
+            if (items.none { (it as Contact).fingerprintHex == viewModel.fingerprint }) {
                 null
             } else {
                 (responses as List<PairingResponseRecord>)
                     .firstOrNull {
-                        it.fingerprintHex == conversation.fingerprint &&
+                        it.fingerprintHex == viewModel.fingerprint &&
                             it.lastSharedAtMillis != null
                     }
                     ?.responseWire
