@@ -63,8 +63,8 @@ class DestinationContent(
                 val navController = third as NavController
                 // Both collectors are keyed on viewModel alone, so recomposition does not restart
                 // them.
-                LaunchedEffect(viewModel, CollectUpdatesEffect(viewModel, navController))
-                LaunchedEffect(viewModel, CollectOtherStateEffect(viewModel, navController))
+                LaunchedEffect(viewModel, OpenThreadEffect(viewModel, navController))
+                LaunchedEffect(viewModel, LeaveWizardEffect(viewModel, navController))
                 // null is the default while no incoming_wire value is set on this entry.
                 val incomingWireState = entry.savedStateHandle.getStateFlow<String?>("incoming_wire", null).collectAsState()
                 val uiState by viewModel.uiState.collectAsState()
