@@ -58,7 +58,7 @@ public class NavDestinationContent(
                 if (isTraceInProgress()) {
                     traceEventStart(1482027856, changed, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous> (CcNavGraph.kt:173)")
                 }
-                val factory = ExtrasViewModelFactory(appHolder)
+                val factory = OnboardingViewModelFactory(appHolder)
                 // Resolve the view model from the current ViewModelStoreOwner
                 composer.startReplaceableGroup(1729797275)
                 // Throws when no ViewModelStoreOwner is in scope.

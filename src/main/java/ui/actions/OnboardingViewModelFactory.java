@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Builds the onboarding view model from the creation extras. The requested model class is ignored.
  */
-public final class ExtrasViewModelFactory implements ViewModelProvider.Factory {
+public final class OnboardingViewModelFactory implements ViewModelProvider.Factory {
     public final AppContainer container;
 
-    public ExtrasViewModelFactory(AppContainer container) {
+    public OnboardingViewModelFactory(AppContainer container) {
         this.container = container;
     }
 
