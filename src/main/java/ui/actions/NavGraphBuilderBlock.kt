@@ -69,8 +69,8 @@ class NavGraphBuilderBlock(
         )
 
         // These routes use shared content objects that capture none of this block's state.
-        navGraph.composable("recoveryExport", content = NavGraphLambdas.content)
+        navGraph.composable("recoveryExport", content = RecoveryScreens.export)
         navGraph.composable("about", content = { entry -> AboutContent(appState, navState, 1)(this, entry) })
-        navGraph.composable("recoveryRestore", content = NavGraphLambdas.overlay)
+        navGraph.composable("recoveryRestore", content = RecoveryScreens.restore)
     }
 }

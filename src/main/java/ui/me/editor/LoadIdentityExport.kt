@@ -7,16 +7,16 @@ import app.torneno.account.ExportIdentityContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-// Loads the name only once; later calls leave the state untouched.
-suspend fun loadName(
+// Loads the export text only once; later calls leave the state untouched.
+suspend fun loadIdentityExport(
     repository: AppContainer,
     loadedState: MutableState<Boolean>,
-    nameState: MutableState<String>,
+    exportText: MutableState<String>,
 ) {
     // The flag is set only after the load returns, so a failed load leaves it false and a later
     // call retries.
     if (!loadedState.value) {
-        nameState.value = withContext(Dispatchers.IO) {
+        exportText.value = withContext(Dispatchers.IO) {
             (ExportIdentityContinuation(repository, null) as suspend CoroutineScope.() -> String?)(this) ?: ""
         }
         loadedState.value = true
