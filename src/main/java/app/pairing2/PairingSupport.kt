@@ -5,7 +5,7 @@ import ui.actions.AddContactRoute
 import ui.actions.NavRoute
 import ui.actions.NoneRoute
 import ui.actions.OpenThread
-import ui.actions.ReportStep
+import ui.actions.OpenPairing
 import ui.actions.ToThread
 import ui.actions.ToWizard
 
@@ -64,7 +64,7 @@ abstract class PairingSupport {
         @JvmStatic
         fun toRoleItems(nav: NavRoute): List<Any> = when (nav) {
             is OpenThread -> listOf(ToThread(nav.threadId))
-            is ReportStep -> listOf(ToWizard("redeemer", nav.token))
+            is OpenPairing -> listOf(ToWizard("redeemer", nav.token))
             // The initiator step carries no token; only the redeemer step passes one through.
             is AddContactRoute -> listOf(ToWizard("initiator", null))
             else -> emptyList()

@@ -3,7 +3,7 @@ package app.pairing2
 import ui.actions.AddContactRoute
 import ui.actions.NavRoute
 import ui.actions.OpenThread
-import ui.actions.ReportStep
+import ui.actions.OpenPairing
 
 /** Writes a route as the launch-request text that RouteParser reads back. */
 object RouteResolver {
@@ -11,7 +11,7 @@ object RouteResolver {
     fun routeNameOf(route: NavRoute): String = when (route) {
         is AddContactRoute -> "add"
         is OpenThread -> "thread:" + route.threadId
-        is ReportStep -> if (route.token == null) "wizard" else "wizard:" + route.token
+        is OpenPairing -> if (route.token == null) "wizard" else "wizard:" + route.token
         else -> "none"
     }
 }

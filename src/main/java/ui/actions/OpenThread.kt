@@ -8,6 +8,6 @@ data class OpenThread(val threadId: String) : NavRoute {
 }
 
 /** Launch request "wizard:<token>": open the pairing wizard with a received wire. */
-data class ReportStep(val token: String?) : NavRoute {
+data class OpenPairing(val token: String?) : NavRoute {
     override fun routeName(): String = RouteResolver.routeNameOf(this)
 }

@@ -31,7 +31,7 @@ public final class RouteParser {
                 break;
             case "wizard":
                 // Unlike thread, a wizard route accepts a missing parameter as null.
-                return new ReportStep(param);
+                return new OpenPairing(param);
         }
         return navRoute;
     }

@@ -15,7 +15,7 @@ import app.intake.Pairing
 import ui.actions.AddContactRoute
 import ui.actions.NoneRoute
 import ui.actions.OpenThread
-import ui.actions.ReportStep
+import ui.actions.OpenPairing
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CancellationException
 
@@ -45,7 +45,7 @@ suspend fun intakeTask(
             then = OpenThread(outcome.peerUsername),
         )
         // Pairing: hand the wire to the main client.
-        is Pairing -> Main(ReportStep(outcome.wire))
+        is Pairing -> Main(OpenPairing(outcome.wire))
         is ErrorOutcome -> when (outcome.kind) {
             // SELF and UNPAIRED get a confirm dialog instead of a Toast. Other kinds use their own
             // message.
