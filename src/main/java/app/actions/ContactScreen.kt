@@ -241,7 +241,7 @@ fun ContactScreen(
                     }
                 }
                 ClearMessagesButton(contact, clearMessages)
-                TextButton(onClick = { deleting.value = true }, Modifier.testTag("contact-delete"), content = { ButtonTextLambda(this) })
+                TextButton(onClick = { deleting.value = true }, Modifier.testTag("contact-delete"), content = { UnpairButtonText(this) })
             }
         }
     }

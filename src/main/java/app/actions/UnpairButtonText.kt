@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.torneno.android.R
 
-object ButtonTextLambda {
+object UnpairButtonText {
     @Composable
     operator fun invoke(it: RowScope) {
         // RowScope fits a button's content slot. Centred alignment keeps wrapped lines centred.
