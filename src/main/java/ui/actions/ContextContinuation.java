@@ -12,7 +12,7 @@ import android.content.Context;
  * The fields hold resendPending's locals across its suspension points.
  */
 public final class ContextContinuation extends ContinuationImpl {
-    public PendingItem repository;
+    public PendingItem item;
 
     public AppContainer container;
 
