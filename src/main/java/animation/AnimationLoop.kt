@@ -12,7 +12,7 @@ import androidx.compose.runtime.withFrameNanos
  */
 suspend fun animationLoop(
     speed: Float,
-    animation: DeliverRecordBlock,
+    animation: IconAnimation,
     progress: MutableFloatState,
     running: MutableState<Boolean>,
     onFinished: State<() -> Unit>

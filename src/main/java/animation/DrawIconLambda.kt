@@ -22,9 +22,9 @@ import theme.DesignColors
  * units around the point (50, 52), which is placed at the canvas centre.
  */
 class DrawIconLambda(
-    private val animation: DeliverRecordBlock,
+    private val animation: IconAnimation,
     private val progress: MutableFloatState,
-    private val paths: DeliverRecordContinuation,
+    private val paths: IconPaths,
     private val colors: DesignColors
 ) : (DrawScope) -> Unit {
 

@@ -22,8 +22,8 @@ class SplashState {
 /** The animated icon over the screen; a tap runs it, and [onDone] follows its end. */
 @Composable
 fun SplashOverlay(state: SplashState, onDone: () -> Any?) {
-    val animation = remember { DeliverRecordBlock() }
-    val paths = remember { DeliverRecordContinuation() }
+    val animation = remember { IconAnimation() }
+    val paths = remember { IconPaths() }
     val onFinished = rememberUpdatedState<() -> Unit> { onDone() }
     LaunchedEffect(state) { animationLoop(0f, animation, state.progress, state.running, onFinished) }
     Canvas(

@@ -23,7 +23,7 @@ class IconFrame(
  * slides up over it (800-1200), a pencil dashes a mark on the card (1200-1600) and fills it while
  * the pencil leaves (1600-2000); the last 400 ms hold the result.
  */
-class DeliverRecordBlock(val timing: Timing = Timing(400f, 2400f)) {
+class IconAnimation(val timing: Timing = Timing(400f, 2400f)) {
     fun frameAt(t: Float): IconFrame {
         fun part(from: Float, to: Float) = ((t - from) / (to - from)).coerceIn(0f, 1f)
         val intro = part(0f, 400f)
@@ -49,7 +49,7 @@ class DeliverRecordBlock(val timing: Timing = Timing(400f, 2400f)) {
 }
 
 /** The icon's paths: the cat's [body] and its [stretched] part, and the [pencil] with its [mark]. */
-class DeliverRecordContinuation {
+class IconPaths {
     val body = BrandCatPaths()
     val stretched: Path = parse("M12 54.5 H88 V66 H12 Z")
     val pencil: Path = parse("M120 20 L150 50 L70 130 L40 140 L50 110 Z")
