@@ -27,7 +27,7 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
 import app.chat.ComposableSingletonsMain
 import app.chat.ComposerActionLambda
-import app.torneno.design.ColorScheme2
+import app.torneno.design.TypeScale
 import app.torneno.design.MoyuTheme
 import ui.main.TopBarActions as MainActions
 import ui.main.TabTitle as MainTitle
@@ -218,31 +218,31 @@ class ComposeLambda(
                     val typography =
                         Typography(
                         displaySmall = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.display,
+                        TypeScale.display,
                         FontWeight.SemiBold
                     ),
                         titleLarge = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.title,
+                        TypeScale.title,
                         FontWeight.SemiBold
                     ),
                         bodyLarge = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.bodyLarge,
+                        TypeScale.bodyLarge,
                         FontWeight.Normal
                     ),
                         bodyMedium = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.body,
+                        TypeScale.body,
                         FontWeight.Normal
                     ),
                         labelLarge = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.body,
+                        TypeScale.body,
                         FontWeight.Medium
                     ),
                         bodySmall = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.small,
+                        TypeScale.small,
                         FontWeight.Normal
                     ),
                         labelSmall = MoyuTheme.textStyleWithLineHeight(
-                        ColorScheme2.small,
+                        TypeScale.small,
                         FontWeight.Normal
                     )
                     )

@@ -12,7 +12,7 @@ import composables.ComposerKt
 import androidx.compose.ui.res.stringResource
 import app.torneno.android.R
 import kotlin.jvm.internal.Lambda
-import app.torneno.design.ColorScheme2
+import app.torneno.design.TypeScale
 
 /**
  * Content for an add-icon slot. It takes a composer and change flags, so its arity is 2.
@@ -32,11 +32,11 @@ class AddIconLambda(arity: Int) : ComposableContent0(), @androidx.compose.runtim
                 ComposerKt.traceEventStart(1084643926, p2, -1, "app.torneno.android.ui.main.ComposableSingletons\$MainScreenKt.lambda-1.<anonymous> (MainScreen.kt:118)")
             }
             // The content description comes from a string resource for accessibility, and the tint
-            // is read from ColorScheme2 on each composition.
+            // is read from TypeScale on each composition.
             Icon(
                 imageVector = Icons.Default.Add,
                 contentDescription = stringResource(R.string.action_add),
-                tint = ColorScheme2.colors.accent,
+                tint = TypeScale.colors.accent,
             )
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()

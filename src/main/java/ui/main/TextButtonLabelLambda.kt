@@ -11,7 +11,7 @@ import composables.ComposerKt
 import androidx.compose.ui.res.stringResource
 import app.torneno.android.R
 import kotlin.jvm.internal.Lambda
-import app.torneno.design.ColorScheme2
+import app.torneno.design.TypeScale
 
 /**
  * Label content with a RowScope receiver, so its arity is 3.
@@ -33,7 +33,7 @@ class TextButtonLabelLambda(arity: Int) : ComposableContent1<RowScope>(), @andro
             }
             Text(
                 text = stringResource(R.string.paste_bar_send),
-                color = ColorScheme2.colors.accent,
+                color = TypeScale.colors.accent,
             )
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()

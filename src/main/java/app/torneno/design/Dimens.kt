@@ -77,7 +77,7 @@ object ShapeDefaults {
 }
 
 /** Type scale: the sizes the typography is built from. */
-object ColorScheme2 {
+object TypeScale {
     val display = 32.sp
     val title = 22.sp
     val bodyLarge = 16.sp

@@ -10,7 +10,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
-import app.torneno.design.NameEditorActions
+import app.torneno.design.MoyuPalettes
 import app.torneno.design.MoyuColors
 
 /**
@@ -23,7 +23,7 @@ val LocalMoyuColors = staticCompositionLocalOf { DefaultMoyuColors() }
 fun ProvideTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
     // One palette object feeds both the Material scheme and LocalMoyuColors, so the two always
     // agree.
-    val moyuColors = if (darkTheme) NameEditorActions.dark else NameEditorActions.light
+    val moyuColors = if (darkTheme) MoyuPalettes.dark else MoyuPalettes.light
     val materialColors = if (darkTheme) {
         // Secondary reuses primary and surface reuses background. Any role not set here takes the
         // dark scheme's own default.

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.torneno.android.R
 import app.design.AppShapes
 import app.torneno.design.ChatDimens
-import app.torneno.design.ColorScheme2
+import app.torneno.design.TypeScale
 import app.torneno.design.MoyuTheme
 
 @Composable
@@ -80,7 +80,7 @@ fun EmojiSealGrid(emojis: List<String>) {
                     ) {
                         Text(
                             text = emoji,
-                            fontSize = ColorScheme2.emojiFontSize
+                            fontSize = TypeScale.emojiFontSize
                         )
                     }
                 }

@@ -3,7 +3,7 @@ package app.torneno.design
 import androidx.compose.ui.graphics.Color
 
 /** The light and dark Moyu palettes that ProvideTheme picks from. */
-object NameEditorActions {
+object MoyuPalettes {
     @JvmField
     val light = MoyuColors(
         primary = Color(0xFF3A6EA5),
