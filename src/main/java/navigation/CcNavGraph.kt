@@ -400,7 +400,7 @@ suspend fun deleteIdentity(context: Context) {
         (app.torneno.account.ClearProfileContinuation(store, null) as suspend () -> Unit)()
         (app.torneno.account.ClearPreferencesContinuation(store.preferences, null) as suspend () -> Unit)()
         (app.torneno.account.DeleteAvatarFileContinuation(storage.ValueHolder(avatarFile(appState.context)), null) as suspend () -> Unit)()
-        (app.torneno.account.DeleteLegacyFileContinuation(appState.identity, null) as suspend () -> Unit)()
+        (app.torneno.account.DeleteIdentityFileContinuation(appState.identity, null) as suspend () -> Unit)()
         (app.torneno.account.MediaDirCleanupContinuation(appState.mediaDirs, null) as suspend () -> Unit)()
         app.torneno.account.IdentityKeyDeleter().delete()
     }

@@ -2,8 +2,8 @@ package app.intake
 
 import android.util.Log
 import app.chat.dao.ContactLookup
-import app.torneno.account.HasActivePairingsContinuation
-import app.torneno.account.HasContactsContinuation
+import app.torneno.account.HasActivePairingsCheck
+import app.torneno.account.HasContactsCheck
 import app.torneno.account.RepositoryFunctionAdapter
 import java.util.concurrent.CancellationException
 

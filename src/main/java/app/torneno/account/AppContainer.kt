@@ -146,7 +146,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     init {
         // Pending invites older than 30 days are dropped at each start.
-        workScope.launch { runCatching { WorkRunner(pairingCoordinator).runWork() } }
+        workScope.launch { runCatching { StalePairingCleaner(pairingCoordinator).runWork() } }
     }
 
     @JvmField
@@ -165,8 +165,8 @@ class AppContainer private constructor(@JvmField val context: Context) {
     val intakeProcessor = IntakeProcessor(
         contactLookup,
         contactLookup::findByShareText,
-        HasContactsContinuation(contactRepository)::invoke,
-        HasActivePairingsContinuation(pendingPairings)::invoke,
+        HasContactsCheck(contactRepository)::invoke,
+        HasActivePairingsCheck(pendingPairings)::invoke,
     )
 
     @JvmField

@@ -24,11 +24,11 @@ public final class ContactRepository {
     }
 
     /**
-     * The write runs with a ContactRemover for the contact and yields either the suspension marker
+     * The write runs with a ContactReplacer for the contact and yields either the suspension marker
      * or Unit.
      */
     public final Object saveContact(Contact contact, kotlin.coroutines.Continuation continuation) {
-        Object outcome = this.database.writer.write(new ContactRemover(contact), continuation);
+        Object outcome = this.database.writer.write(new ContactReplacer(contact), continuation);
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : Unit.INSTANCE;
     }
 

@@ -14,7 +14,6 @@ internal suspend fun ContactRepository.keepContact(fingerprintHex: String, note:
         })
     }
 }
-typealias CollectContinuation = ContactRepository
 
 /** Keeps one entry for [fingerprintHex], the last one stored; older copies left over are dropped. */
 internal suspend fun ContactRepository.cleanUp(fingerprintHex: String?) {

@@ -11,24 +11,24 @@ import kotlin.jvm.functions.Function1;
 /**
  * Deletes the file behind the identity manager's store if it exists.
  */
-public final class DeleteLegacyFileContinuation
+public final class DeleteIdentityFileContinuation
     extends SuspendLambda
     implements Function1<Object, Object> {
     public final IdentityManager source;
 
-    public DeleteLegacyFileContinuation(IdentityManager identityManager, Continuation continuation) {
+    public DeleteIdentityFileContinuation(IdentityManager identityManager, Continuation continuation) {
         super(1, continuation);
         this.source = identityManager;
     }
 
     @Override
     public final Continuation create(Continuation continuation) {
-        return new DeleteLegacyFileContinuation(this.source, continuation);
+        return new DeleteIdentityFileContinuation(this.source, continuation);
     }
 
     @Override
     public final Object invoke(Object completion) {
-        return ((DeleteLegacyFileContinuation) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteIdentityFileContinuation) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.torneno.account
 import pairing.PendingPairingStore
 import util.activePairings
 
-internal class HasActivePairingsContinuation(private val pairingStore: PendingPairingStore) {
+internal class HasActivePairingsCheck(private val pairingStore: PendingPairingStore) {
     /**
      * Waits for the store, then filters pairings against the current wall-clock time.
      */

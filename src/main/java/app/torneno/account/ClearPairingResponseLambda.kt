@@ -3,7 +3,7 @@ package app.torneno.account
 import pairing.PairingCoordinator
 
 /** Suspend lambda (String) -> Unit calling [PairingCoordinator.clearPairingResponse]. */
-internal class ShareTextSuspendLambda(private val dao: PairingCoordinator) {
+internal class ClearPairingResponseLambda(private val dao: PairingCoordinator) {
     /**
      * Exceptions from clearPairingResponse reach the caller unchanged.
      */

@@ -6,10 +6,10 @@ import app.torneno.shared.model.ContactListSnapshot
 /**
  * 名单状态变换：先移除与 [target] 指纹相同的联系人，再把 [target] 追加到名单末尾。
  */
-class ContactRemover(private val target: Contact) : (ContactListSnapshot) -> ContactListSnapshot {
-    override fun invoke(snapshot: ContactListSnapshot) = remove(snapshot)
+class ContactReplacer(private val target: Contact) : (ContactListSnapshot) -> ContactListSnapshot {
+    override fun invoke(snapshot: ContactListSnapshot) = replace(snapshot)
 
-    fun remove(snapshot: ContactListSnapshot): ContactListSnapshot {
+    fun replace(snapshot: ContactListSnapshot): ContactListSnapshot {
         // Any older entries with the target's fingerprint are dropped, so target appears exactly
         // once, at the end.
         val contacts = snapshot.contacts.filterNot { it.fingerprintHex == target.fingerprintHex }
