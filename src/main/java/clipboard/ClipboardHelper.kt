@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 
-import app.torneno.account.LocalMessageStore
+import app.torneno.account.ProfileStore
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -42,7 +42,7 @@ object ClipboardHelper {
         }
     }
 
-    fun saveConsumedStamp(context: Context, prefs: LocalMessageStore) {
+    fun saveConsumedStamp(context: Context, prefs: ProfileStore) {
         // Nothing is saved when no timestamp is available.
         val stamp = clipboardTimestamp(context) ?: return
         prefs.preferences.edit().putLong("paste_bar_consumed_stamp", stamp).apply()
@@ -54,7 +54,7 @@ object ClipboardHelper {
                 ?: throw IllegalStateException("no clipboard service")
             cm.setPrimaryClip(ClipData.newPlainText(label, text))
             // Record our own clip's stamp so it counts as already consumed.
-            saveConsumedStamp(context, LocalMessageStore(context.applicationContext))
+            saveConsumedStamp(context, ProfileStore(context.applicationContext))
             clipEvents.tryEmit(Unit)
             true
         } catch (_: RuntimeException) {

@@ -34,7 +34,7 @@ object ConversationListScreen {
     ) {
         val rows = viewModel.rows.collectAsState()
         // The summary-privacy setting hides the latest message's text in every row.
-        val hideSummaries = AppContainer.from(LocalContext.current).messageStore.summaryPrivacy.collectAsState()
+        val hideSummaries = AppContainer.from(LocalContext.current).myProfile.summaryPrivacy.collectAsState()
         if (rows.value.isEmpty()) {
             Column(
                 Modifier.fillMaxSize().padding(padding).testTag("convlist-empty"),

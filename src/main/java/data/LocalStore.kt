@@ -1,3 +1,3 @@
 package data
 
-typealias LocalStore = app.torneno.account.LocalMessageStore
+typealias LocalStore = app.torneno.account.ProfileStore

@@ -165,7 +165,7 @@ fun MeSettings(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val store = appState.messageStore
+    val store = appState.myProfile
     // The settings screen recomposes whenever the store's summaryPrivacy value changes.
     val summaryPrivacy by store.summaryPrivacy.collectAsState()
 
@@ -224,7 +224,7 @@ suspend fun resendPending(appState: AppContainer, context: Context, item: Pendin
             if (responseWire.isNotEmpty()) {
                 ShareSender.send(
                     context, appState.configRepository.config.value.shareSite, responseWire,
-                    true, appState.messageStore.identity.value,
+                    true, appState.myProfile.identity.value,
                     "response", item.id,
                 )
             }
@@ -233,7 +233,7 @@ suspend fun resendPending(appState: AppContainer, context: Context, item: Pendin
             if (!inviteWire.isNullOrEmpty()) {
                 ShareSender.send(
                     context, appState.configRepository.config.value.shareSite, inviteWire,
-                    false, appState.messageStore.identity.value,
+                    false, appState.myProfile.identity.value,
                     "invite", item.id,
                 )
             }
@@ -396,7 +396,7 @@ suspend fun deleteIdentity(context: Context) {
     val appState = AppContainer.from(context)
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         app.torneno.account.AppDataResetter(appState.uploads, appState.chatDatabase).reset()
-        val store = appState.messageStore
+        val store = appState.myProfile
         (app.torneno.account.ClearProfileContinuation(store, null) as suspend () -> Unit)()
         (app.torneno.account.ClearPreferencesContinuation(store.preferences, null) as suspend () -> Unit)()
         (app.torneno.account.DeleteAvatarFileContinuation(storage.ValueHolder(avatarFile(appState.context)), null) as suspend () -> Unit)()

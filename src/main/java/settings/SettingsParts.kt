@@ -125,7 +125,7 @@ fun SettingsScreen(
     onRecoveryRestore: () -> Unit,
 ) {
     val container = AppContainer.from(LocalContext.current)
-    val store = container.messageStore
+    val store = container.myProfile
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
         SettingsSections(
             threadPrivacyEnabled = summaryPrivacy,

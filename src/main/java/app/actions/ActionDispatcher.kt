@@ -4,7 +4,7 @@ import android.security.keystore.KeyGenParameterSpec
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import app.torneno.account.LocalMessageStore
+import app.torneno.account.ProfileStore
 import app.chat.ConversationViewModel
 import app.chat.OpenWizard
 import app.intake.IncompleteMarker
@@ -59,7 +59,7 @@ class ActionDispatcher(
         }
         1 -> {
             val storageKey = p1 as String
-            val store = boundReceiver as LocalMessageStore
+            val store = boundReceiver as ProfileStore
             store.run {
                 prefs.edit().run {
                     // An empty key removes the stored glyph instead of saving an empty string, but
@@ -78,7 +78,7 @@ class ActionDispatcher(
         }
         2 -> {
             val value = p1 as Int?
-            val store = boundReceiver as LocalMessageStore
+            val store = boundReceiver as ProfileStore
             store.run {
                 prefs.edit().run {
                     if (value == null) {
@@ -291,7 +291,7 @@ class ActionDispatcher(
         }
         17 -> {
             val enabled = p1 as Boolean
-            val store = boundReceiver as LocalMessageStore
+            val store = boundReceiver as ProfileStore
             store.run {
                 prefs.edit().putBoolean("summary_privacy", enabled).apply()
                 privacySink.value = enabled

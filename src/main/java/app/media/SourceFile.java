@@ -2,16 +2,16 @@ package app.media;
 
 import java.io.File;
 
-import app.torneno.account.LocalMessageStore;
+import app.torneno.account.ProfileStore;
 
 /**
- * Pairs a file with its LocalMessageStore; both are fixed at construction.
+ * Pairs a file with its profile store; both are fixed at construction.
  */
 public final class SourceFile {
-    public final LocalMessageStore source;
+    public final ProfileStore source;
     public final File file;
 
-    public SourceFile(LocalMessageStore source, File file) {
+    public SourceFile(ProfileStore source, File file) {
         this.source = source;
         this.file = file;
     }

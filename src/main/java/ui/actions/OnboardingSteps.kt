@@ -7,7 +7,7 @@ import uniffi.torneno.generateSecretIdentity
 /** Onboarding's name step: keeps the trimmed name if it is not blank, and marks the prompt done. */
 class NameSaver(private val container: AppContainer, @Suppress("unused") private val kind: Int) : (String?) -> Unit {
     override fun invoke(name: String?) {
-        val store = container.messageStore
+        val store = container.myProfile
         val trimmed = name?.trim().orEmpty()
         val edit = store.preferences.edit().putBoolean("name_prompt_done", true)
         if (trimmed.isNotBlank()) edit.putString("my_name", trimmed)
@@ -22,7 +22,7 @@ class NameSaver(private val container: AppContainer, @Suppress("unused") private
  */
 class NamePromptStateGetter<T>(private val container: AppContainer, private val kind: Int) : () -> T {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): T = with(container.messageStore.preferences) {
+    override fun invoke(): T = with(container.myProfile.preferences) {
         if (kind == 1) getString("my_name", null).orEmpty() else getBoolean("name_prompt_done", false)
     } as T
 }

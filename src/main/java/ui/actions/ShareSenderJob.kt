@@ -16,7 +16,7 @@ class ShareSenderJob(
     override suspend fun invoke(scope: CoroutineScope) {
         ShareSender.send(
             context, repository.configRepository.config.value.shareSite, wire,
-            true, repository.messageStore.identity.value, "response", label,
+            true, repository.myProfile.identity.value, "response", label,
         )
     }
 }

@@ -1,7 +1,7 @@
 package ui.main
 
 import android.content.Context
-import app.torneno.account.LocalMessageStore
+import app.torneno.account.ProfileStore
 
 class AppContextHolder(context: Context) {
 
@@ -9,5 +9,5 @@ class AppContextHolder(context: Context) {
      * Only the application context is kept, so an Activity passed in is not retained here.
      */
     val appContext: Context = context.applicationContext
-    val localStore: LocalMessageStore = LocalMessageStore(appContext)
+    val localStore: ProfileStore = ProfileStore(appContext)
 }

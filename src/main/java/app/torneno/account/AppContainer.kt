@@ -74,7 +74,7 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     /** The user's profile and local choices. */
     @JvmField
-    val messageStore = LocalMessageStore(context)
+    val myProfile = ProfileStore(context)
 
     /** The user's secret identity; [identitySource] is the same store. */
     @JvmField

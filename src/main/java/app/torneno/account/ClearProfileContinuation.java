@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class ClearProfileContinuation
     extends SuspendLambda
     implements Function1<Object, Object> {
-    public final LocalMessageStore profileStore;
+    public final ProfileStore profileStore;
 
-    public ClearProfileContinuation(LocalMessageStore profileStore, Continuation continuation) {
+    public ClearProfileContinuation(ProfileStore profileStore, Continuation continuation) {
         super(1, continuation);
         this.profileStore = profileStore;
     }

@@ -1,7 +1,7 @@
 package app.torneno.account
 
 /** 从持久化偏好把显示名与头像分量恢复进状态，并把「加载完成」置真。 */
-class ProfilePrefsLoader(private val prefsHolder: AwaitReadyContinuation) {
+class ProfilePrefsLoader(private val prefsHolder: ProfileStore) {
     fun load() {
         val prefs = prefsHolder.prefs
         prefsHolder.nameSink.value = prefs.getString("my_name", null) ?: ""

@@ -18,7 +18,7 @@ import app.actions.ActionDispatcher
 import app.actions.ButtonContentLambda
 import app.actions.ComposableCallAdapter
 import app.torneno.account.AppContainer
-import app.torneno.account.LocalMessageStore
+import app.torneno.account.ProfileStore
 import app.torneno.android.R
 import ui.actions.NameSaver
 
@@ -26,15 +26,15 @@ import ui.actions.NameSaver
 object MeHeader {
     @Composable
     fun render(appState: AppContainer) {
-        val name = appState.messageStore.myNameState.collectAsState().value
+        val name = appState.myProfile.myNameState.collectAsState().value
         val editing = remember { mutableStateOf(false) }
         val text = remember { mutableStateOf(TextFieldValue(name)) }
-        val store = appState.messageStore
+        val store = appState.myProfile
         ComposableCallAdapter(
             store.myAvatarGlyphState.collectAsState().value, store.myAvatarColorState.collectAsState().value,
             name, stringResource(R.string.me_avatar),
-            ActionDispatcher(1, store, LocalMessageStore::class.java, "setMyAvatarGlyph", "setMyAvatarGlyph(Ljava/lang/String;)V", 0, 1),
-            ActionDispatcher(1, store, LocalMessageStore::class.java, "setMyAvatarColor", "setMyAvatarColor(Ljava/lang/Integer;)V", 0, 2),
+            ActionDispatcher(1, store, ProfileStore::class.java, "setMyAvatarGlyph", "setMyAvatarGlyph(Ljava/lang/String;)V", 0, 1),
+            ActionDispatcher(1, store, ProfileStore::class.java, "setMyAvatarColor", "setMyAvatarColor(Ljava/lang/Integer;)V", 0, 2),
             {}, 0, 1,
         )()
         Text(

@@ -74,7 +74,7 @@ class MainScreenTest {
             compose.waitUntil(10_000) { compose.onAllNodesWithTag("main-tab-contacts-badge", true).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithTag("main-tab-contacts-badge", useUnmergedTree = true).assertTextEquals("1")
             // The summary_privacy pref hides the latest message's text.
-            me.messageStore.setSummaryPrivacy(true)
+            me.myProfile.setSummaryPrivacy(true)
             waitFor(hasText("New message"))
             compose.onNodeWithTag("convlist-row-bob").performClick()
             waitFor(hasTestTag("conversation-draft"))
@@ -114,7 +114,7 @@ class MainScreenTest {
             compose.onNodeWithTag("paste-bar-paste").performClick()
             waitFor(hasText("Hello from B"))
             assertEquals(clipboard.primaryClipDescription!!.timestamp,
-                me.messageStore.preferences.getLong("paste_bar_consumed_stamp", 0))
+                me.myProfile.preferences.getLong("paste_bar_consumed_stamp", 0))
         }
         peer.close()
     }

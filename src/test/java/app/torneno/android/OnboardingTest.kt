@@ -50,7 +50,7 @@ class OnboardingTest {
             waitFor("Chats")
             compose.onNodeWithText("Welcome").assertDoesNotExist()
             assertArrayEquals(identity, identityBytes())
-            assertEquals("Ann", container().messageStore.myNameState.value)
+            assertEquals("Ann", container().myProfile.myNameState.value)
         }
     }
 }

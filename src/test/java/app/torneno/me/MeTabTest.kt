@@ -91,7 +91,7 @@ class MeTabTest {
             openTab("Me")
             compose.onNodeWithText("Bob").assertExists()
             compose.onNodeWithText("★").assertExists()
-            assertEquals(MeAvatar.palette[2], container().messageStore.myAvatarColorState.value)
+            assertEquals(MeAvatar.palette[2], container().myProfile.myAvatarColorState.value)
         }
     }
 
@@ -111,7 +111,7 @@ class MeTabTest {
                 assertEquals(!hidden, compose.onAllNodes(hasText("hello there")).fetchSemanticsNodes().isNotEmpty())
             }
         }
-        assertEquals(false, container().messageStore.preferences.getBoolean("summary_privacy", true))
+        assertEquals(false, container().myProfile.preferences.getBoolean("summary_privacy", true))
     }
 
     @Test
@@ -170,13 +170,13 @@ class MeTabTest {
             tap("settings-delete-account")
             compose.onNodeWithText("Cancel").performClick()
             compose.waitForIdle()
-            assertEquals("Ann", container().messageStore.myNameState.value)
+            assertEquals("Ann", container().myProfile.myNameState.value)
             container().identity.load().close()
             tap("settings-delete-account")
             compose.onNodeWithTag("settings-delete-confirm").performClick()
             val restart = nextStarted()
             assertNull(container().identity.store.load())
-            assertEquals("", container().messageStore.myNameState.value)
+            assertEquals("", container().myProfile.myNameState.value)
             ActivityScenario.launch<MainActivity>(restart).use { waitFor("Create my identity") }
         }
     }

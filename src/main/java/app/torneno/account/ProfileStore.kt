@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * my_avatar_color, name_prompt_done, summary_privacy and paste_bar_consumed_stamp. The flows
  * mirror the stored values, loaded once when the store is built.
  */
-class LocalMessageStore(context: Context) {
+class ProfileStore(context: Context) {
     @JvmField
     val preferences: SharedPreferences = context.getSharedPreferences("torneno_profile", Context.MODE_PRIVATE)
 
@@ -48,13 +48,10 @@ class LocalMessageStore(context: Context) {
     }
 
     fun setMyAvatarColor(argb: Int?) {
-        ActionDispatcher(1, this, LocalMessageStore::class.java, "setMyAvatarColor", "setMyAvatarColor(Ljava/lang/Integer;)V", 0, 2)(argb)
+        ActionDispatcher(1, this, ProfileStore::class.java, "setMyAvatarColor", "setMyAvatarColor(Ljava/lang/Integer;)V", 0, 2)(argb)
     }
 
     fun setSummaryPrivacy(enabled: Boolean) {
-        ActionDispatcher(1, this, LocalMessageStore::class.java, "setSummaryPrivacy", "setSummaryPrivacy(Z)V", 0, 17)(enabled)
+        ActionDispatcher(1, this, ProfileStore::class.java, "setSummaryPrivacy", "setSummaryPrivacy(Z)V", 0, 17)(enabled)
     }
 }
-
-/** The profile loader's view of the store. */
-typealias AwaitReadyContinuation = LocalMessageStore
