@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import app.torneno.account.AppContainer
-import app.update.UserSession
+import app.update.UpdateSession
 import navigation.MeSettings
 
 /** The Me tab's settings, with its links to recovery export (5), restore (6) and About (7). */
 class ContainerContentLambda(
     val appState: AppContainer,
-    val userSession: UserSession,
+    val userSession: UpdateSession,
     val navigator: NavController,
     val kind: Int,
 ) : (Composer, Int) -> Unit {

@@ -48,7 +48,7 @@ import routes.NavEvents
 import ui.actions.NavGraphBuilderBlock
 import ui.actions.ToThread
 import ui.actions.ToWizard
-import app.update.UserSession
+import app.update.UpdateSession
 import settings.SettingsScreen
 import app.pairing.ShareSender
 import toast.ToastEvent
@@ -67,7 +67,7 @@ fun CcNavGraph(
     appState: AppContainer,
     startRoute: String,
     navEvents: NavEvents,
-    userSession: UserSession,
+    userSession: UpdateSession,
 ) {
     val navController = rememberNavController()
 
@@ -158,7 +158,7 @@ fun handleNavEvents(handled: MutableState<Boolean>, navController: NavController
 @Composable
 fun MeSettings(
     appState: AppContainer,
-    userSession: UserSession,
+    userSession: UpdateSession,
     navRecoveryExport: () -> Unit,
     navRecoveryRestore: () -> Unit,
     navAbout: () -> Unit,
@@ -172,16 +172,16 @@ fun MeSettings(
     SettingsScreen(
         summaryPrivacy = summaryPrivacy,
         onSummaryPrivacyChange = store::setSummaryPrivacy,
-        onTakePhoto = { scope.launch { takePhoto(context, appState) } },
-        onKickBox = if (userSession.isSignedIn()) {
-            { scope.launch { userSession.kickBox(context) } }
+        onForgetContacts = { scope.launch { takePhoto(context, appState) } },
+        onCheckUpdate = if (userSession.isUpdateEnabled()) {
+            { scope.launch { userSession.checkAndToast(context) } }
         } else {
-            // With no handler when not signed in, the settings screen gets null for the kick-box
-            // action.
+            // With no handler when the build does not update itself, the settings screen gets null
+            // for the update check.
             null
         },
         onContacts = { openContacts(context, appState) },
-        onChatList = navAbout,
+        onAbout = navAbout,
         onSignOut = { signOut(context, appState) },
         onDeleteIdentity = { scope.launch { deleteIdentity(context) } },
         isOffline = false,
@@ -369,7 +369,7 @@ fun total(values: IntArray): Int {
 
 /** [MeSettings] with its three routes given as nav shortcuts. */
 @Composable
-fun MeSettings(appState: AppContainer, userSession: UserSession, navRecoveryExport: NavShortcuts, navRecoveryRestore: NavShortcuts, navAbout: NavShortcuts) =
+fun MeSettings(appState: AppContainer, userSession: UpdateSession, navRecoveryExport: NavShortcuts, navRecoveryRestore: NavShortcuts, navAbout: NavShortcuts) =
     MeSettings(appState, userSession, { navRecoveryExport() }, { navRecoveryRestore() }, { navAbout() })
 
 /** The file [deleteIdentity] removes with the profile. */

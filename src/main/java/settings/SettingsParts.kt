@@ -90,13 +90,13 @@ private val avatarColors = listOf(0xFF3A6EA5, 0xFF2E7D32, 0xFFC62828, 0xFF6A1B9A
 @Composable
 fun ColumnScope.ProfileEditorActions(
     onSignOut: () -> Unit,
-    onOpenAvatarPicker: () -> Unit,
+    onForgetContacts: () -> Unit,
     onSaveColor: (AvatarMetadata.Color) -> Unit,
-    onOpenAccountDetails: () -> Unit,
+    onOpenContacts: () -> Unit,
     onOpenDisplayNameEditor: () -> Unit,
 ) {
     SettingsRow(R.string.settings_display_name, "settings-display-name", onOpenDisplayNameEditor)
-    SettingsRow(R.string.settings_forget_contacts, "settings-forget-contacts", onOpenAvatarPicker)
+    SettingsRow(R.string.settings_forget_contacts, "settings-forget-contacts", onForgetContacts)
     Row(Modifier.padding(ChatDimens.contentPadding), horizontalArrangement = Arrangement.spacedBy(ChatDimens.gap)) {
         avatarColors.forEach { argb ->
             androidx.compose.foundation.layout.Box(
@@ -105,7 +105,7 @@ fun ColumnScope.ProfileEditorActions(
             )
         }
     }
-    SettingsRow(R.string.settings_contacts, "settings-contacts", onOpenAccountDetails)
+    SettingsRow(R.string.settings_contacts, "settings-contacts", onOpenContacts)
     SettingsRow(R.string.settings_sign_out, "settings-sign-out", onSignOut)
 }
 
@@ -114,10 +114,10 @@ fun ColumnScope.ProfileEditorActions(
 fun SettingsScreen(
     summaryPrivacy: Boolean,
     onSummaryPrivacyChange: (Boolean) -> Unit,
-    onTakePhoto: () -> Unit,
-    onKickBox: (() -> Unit)?,
+    onForgetContacts: () -> Unit,
+    onCheckUpdate: (() -> Unit)?,
     onContacts: () -> Unit,
-    onChatList: () -> Unit,
+    onAbout: () -> Unit,
     onSignOut: () -> Unit,
     onDeleteIdentity: () -> Unit,
     isOffline: Boolean,
@@ -133,22 +133,22 @@ fun SettingsScreen(
             onDeleteAccount = onDeleteIdentity,
             onSignOut = onSignOut,
             onSaveColor = { store.setMyAvatarColor(it.argb) },
-            onOpenAvatarPicker = onTakePhoto,
-            onOpenAccountDetails = onContacts,
+            onForgetContacts = onForgetContacts,
+            onOpenContacts = onContacts,
             onUpdateProfile = NameSaver(container, 0),
             expanded = !isOffline,
         )
         SettingsGroup(title = stringResource(R.string.settings_group_general)) {
             SettingsRow(R.string.settings_recovery_export, "settings-recovery-export", onRecoveryExport)
             SettingsRow(R.string.settings_recovery_restore, "settings-recovery-restore", onRecoveryRestore)
-            SettingsRow(R.string.about_title, "settings-about", onChatList)
-            if (onKickBox != null) {
+            SettingsRow(R.string.about_title, "settings-about", onAbout)
+            if (onCheckUpdate != null) {
                 // The update prompt's actions, for an update offered, downloaded or failed.
-                val session = container.userSession
+                val session = container.updateSession
                 val state = session.state.collectAsState().value
                 val shown = remember { mutableStateOf(true) }
                 val install = ActionLambda(LocalContext.current, shown, session, 6)
-                SettingsRow(R.string.settings_check_update, "settings-check-update", onKickBox) {
+                SettingsRow(R.string.settings_check_update, "settings-check-update", onCheckUpdate) {
                     ComposableContentLambda(state, session::confirm, if (state is UpdateFailed) session::retry else install, 4)(currentComposer, 0)
                 }
             }

@@ -55,8 +55,8 @@ fun SettingsSections(
     onDeleteAccount: () -> Unit,
     onSignOut: () -> Unit,
     onSaveColor: (AvatarMetadata.Color) -> Unit,
-    onOpenAvatarPicker: () -> Unit,
-    onOpenAccountDetails: () -> Unit,
+    onForgetContacts: () -> Unit,
+    onOpenContacts: () -> Unit,
     onUpdateProfile: (String) -> Unit,
     expanded: Boolean,
 ) {
@@ -77,9 +77,9 @@ fun SettingsSections(
         SettingsGroup(title = stringResource(R.string.settings_group_account)) {
             ProfileEditorActions(
                 onSignOut = onSignOut,
-                onOpenAvatarPicker = onOpenAvatarPicker,
+                onForgetContacts = onForgetContacts,
                 onSaveColor = onSaveColor,
-                onOpenAccountDetails = onOpenAccountDetails,
+                onOpenContacts = onOpenContacts,
                 onOpenDisplayNameEditor = {
                     showDisplayNamePanel.value = true
                 },

@@ -1,4 +1,4 @@
 package update
 
-/** Verdict of a manual update check, as UserSession.verify gives it. */
+/** Verdict of a manual update check, as UpdateSession.verify gives it. */
 enum class UpdateState { UpToDate, Available, NewerVersionAvailable }

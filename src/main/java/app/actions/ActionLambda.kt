@@ -24,7 +24,7 @@ import androidx.navigation.NavController
 import app.navigation.NavEventHandler
 import pairing.PendingItem
 import app.pairing2.PairingSupport
-import app.update.UserSession
+import app.update.UpdateSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.HomeDestination
@@ -123,7 +123,7 @@ class ActionLambda private constructor(
                 }
 
                 if (activity != null) {
-                    (tertiary as UserSession).attach(activity)
+                    (tertiary as UpdateSession).installApk(activity)
                 }
             }
 
@@ -149,7 +149,7 @@ class ActionLambda private constructor(
             // The returned Job is not kept, so this work cannot be cancelled from here.
             9 -> (primary as CoroutineScope).launch(
                 block = ResultToastTask(
-                    tertiary as UserSession,
+                    tertiary as UpdateSession,
                     secondary as Context,
                     null,
                 )

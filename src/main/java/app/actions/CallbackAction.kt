@@ -6,7 +6,7 @@ import app.onboarding.OnboardingViewModel
 import app.onboarding.SubmitOnboardingJob
 import app.onboarding.Submitting
 import app.pairing.PairingViewModel
-import app.update.UserSession
+import app.update.UpdateSession
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 
@@ -71,15 +71,15 @@ class CallbackAction(
             }
 
             13 -> {
-                (receiver as UserSession).confirm()
+                (receiver as UpdateSession).confirm()
             }
 
             14 -> {
-                (receiver as UserSession).dismiss()
+                (receiver as UpdateSession).dismiss()
             }
 
             15 -> {
-                (receiver as UserSession).retry()
+                (receiver as UpdateSession).retry()
             }
 
             16 -> {

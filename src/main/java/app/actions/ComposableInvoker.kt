@@ -21,7 +21,7 @@ import app.navigation.NavShortcuts
 import app.pairing.ShareSender
 import app.pairing.PasteSection
 import ui.actions.NavRoute
-import app.update.UserSession
+import app.update.UpdateSession
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -78,7 +78,7 @@ class ComposableInvoker(
                 NavGraph(
                     primary as AppContainer,
                     secondary as String,
-                    tertiary as UserSession,
+                    tertiary as UpdateSession,
                     quaternary as NavRoute,
                 )
             }

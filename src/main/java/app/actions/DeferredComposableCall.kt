@@ -14,7 +14,7 @@ import app.navigation.NavActions
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
 import pairing.PendingItem
-import app.update.UserSession
+import app.update.UpdateSession
 import navigation.MeSettings
 import ui.main.EffectLambda
 
@@ -71,7 +71,7 @@ class DeferredComposableCall(
             )
             else -> MeSettings(
                 call.subject as AppContainer,
-                call.value as UserSession,
+                call.value as UpdateSession,
                 call.secondary as NavShortcuts,
                 call.tertiary as NavShortcuts,
                 call.callback as NavShortcuts,

@@ -15,7 +15,7 @@ import app.navigation.NavShortcuts
 import app.onboarding.OnboardingSections
 import app.state.ListState
 import app.update.UpdateDialog
-import app.update.UserSession
+import app.update.UpdateSession
 import app.work.WorkSpecDao
 
 /**
@@ -34,7 +34,7 @@ class ScreenContentLambda(val content: Any, val changedFlagsBase: Int, val kind:
             1 -> MeHeader.Content(content as AppContainer)
             2 -> OnboardingSections.Content(content as OnboardingState)
             3 -> DashedRowList.Content(content as ArrayList<*>)
-            4 -> UpdateDialog.Content(content as UserSession)
+            4 -> UpdateDialog.Content(content as UpdateSession)
             else -> WorkSpecDao.Content(content as ListState)
         }
     }

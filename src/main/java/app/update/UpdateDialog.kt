@@ -21,7 +21,7 @@ import composables.ComposeContentLambda
 /** The update prompt: offer, download progress, install, failure. */
 object UpdateDialog {
     @Composable
-    fun Content(session: UserSession) {
+    fun Content(session: UpdateSession) {
         val state = session.state.collectAsState().value
         // The app's start publishes the cached decision and refreshes the config.
         LaunchedEffect(session) { session.refresh() }

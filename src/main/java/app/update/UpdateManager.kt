@@ -22,16 +22,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * States: SyncState (idle), UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed. The target of
- * prefs is used as SharedPreferences, and the target of filesDir as a File.
+ * States: SyncState (idle), UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed.
  */
 class UpdateManager(
     private val config: StateFlow<AppConfig>,
-    private val consentCheck: ConsentCheck,
+    private val configRefresher: ConfigRefresher,
     private val prefs: SharedPreferences,
-    private val filesDir: ApkDownloader,
+    private val apkDownloader: ApkDownloader,
     private val scope: CoroutineScope,
-) : PostMessageContinuation {
+) : UpdateController {
     private var downloadJob: Job? = null
 
     /**
@@ -52,7 +51,7 @@ class UpdateManager(
             // takeIf drops codes not above this build's 6. With no newer release, keepName is null
             // and every file is deleted.
             val latestCode = config.value.android?.latest?.versionCode?.takeIf { 6 < it }
-            val dir = filesDir.target as File
+            val dir = apkDownloader.downloadDir
             val keepName = latestCode?.let { File(dir, "torneno-$it.apk").name }
             // listFiles returns null if the directory is missing or unreadable, and then nothing
             // is deleted.
@@ -74,7 +73,7 @@ class UpdateManager(
     override fun refresh() {
         updateState(decide(false))
         scope.launch {
-            consentCheck(false)
+            configRefresher(false)
             updateState(decide(false))
         }
     }
@@ -148,7 +147,7 @@ class UpdateManager(
     }
 
     override suspend fun checkForUpdate(): CheckResult {
-        val result = consentCheck(true)
+        val result = configRefresher(true)
         val u = decide(true)
         if (u is UpToDate) {
             // A failed refresh is reported only when no update is found. A cached newer release
@@ -239,7 +238,7 @@ class UpdateManager(
                 try {
                     val target: LatestApk
                     if (refreshFirst) {
-                        consentCheck(true)
+                        configRefresher(true)
                         val refreshed = decide(true)
                         val refreshedApk = latestApk(refreshed)
                         if (refreshedApk == null) {
@@ -259,7 +258,7 @@ class UpdateManager(
                     }
                     // The last lambda lets the downloader stop once this job is cancelled or
                     // superseded.
-                    val file = filesDir.download(
+                    val file = apkDownloader.download(
                         target,
                         { downloaded, total ->
                             if (isCurrent() && !newToken.get()) {

@@ -14,7 +14,7 @@ import app.navigation.NavActions
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
-import app.update.UserSession
+import app.update.UpdateSession
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -28,7 +28,7 @@ class MainTabScreen(
     val navState: NavController,
     val coroutineScope: CoroutineScope,
     val context: android.content.Context,
-    val settingsState: UserSession
+    val settingsState: UpdateSession
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {

@@ -10,7 +10,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.scan.ScanContent
-import app.update.UserSession
+import app.update.UpdateSession
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -28,7 +28,7 @@ class NavGraphBuilderBlock(
     val navigator: NavShortcuts,
     val coroutineScope: CoroutineScope,
     val context: android.content.Context,
-    val settingsState: UserSession
+    val settingsState: UpdateSession
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraph: NavGraphBuilder) {
         // Onboarding receives launchRoute and launchHandled. The conversation route below reuses

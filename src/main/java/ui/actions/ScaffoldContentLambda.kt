@@ -17,12 +17,12 @@ import layout.TopBarLayout
 import app.navigation.NavActions
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
-import app.update.UserSession
+import app.update.UpdateSession
 
 /**
  * Scaffold body. Kind 0 renders the conversation list and needs holder as a
  * ChatListViewModel and callback as NavShortcuts. Any other kind needs an AppContainer and
- * a UserSession.
+ * a UpdateSession.
  */
 public class ScaffoldContentLambda(
     public val holder: Any,
@@ -71,7 +71,7 @@ public class ScaffoldContentLambda(
         TopBarLayout.render(
             values,
             { ComposeContentLambda(appHolder, 6)(currentComposer, 0) },
-            { ContainerContentLambda(appHolder, callback as UserSession, navigator, 5)(currentComposer, 0) },
+            { ContainerContentLambda(appHolder, callback as UpdateSession, navigator, 5)(currentComposer, 0) },
         )
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -151,7 +151,7 @@ class UpdateTest {
         val container = AppContainer.from(context)
         val manager = container.updateManager
         runBlocking { manager.checkForUpdate() }
-        container.userSession.dismiss()
+        container.updateSession.dismiss()
         assertEquals(SyncState, manager.state.value)
         assertEquals(UpToDate, manager.decide(false))
         val prefs = context.getSharedPreferences("torneno_update", 0)
@@ -162,11 +162,11 @@ class UpdateTest {
     @Test
     fun manualCheckToastsUpToDateOrNewerVersion() {
         server().serveConfig(payload(1))
-        val session = AppContainer.from(context).userSession
-        runBlocking { session.kickBox(context) }
+        val session = AppContainer.from(context).updateSession
+        runBlocking { session.checkAndToast(context) }
         assertEquals("You are up to date", ShadowToast.getTextOfLatestToast())
         serveVersion7()
-        runBlocking { session.kickBox(context) }
+        runBlocking { session.checkAndToast(context) }
         assertEquals("A newer version is available", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -7,9 +7,9 @@ import app.config.ConfigStore
 import app.torneno.android.R
 import app.torneno.shared.config.AppConfig
 import app.torneno.update.ApkDownloader
-import app.update.ConsentCheck
+import app.update.ConfigRefresher
 import app.update.UpdateManager
-import app.update.UserSession
+import app.update.UpdateSession
 import identity.IdentityManager
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
@@ -64,13 +64,13 @@ class AppContainer private constructor(@JvmField val context: Context) {
 
     @JvmField
     val updateManager = UpdateManager(
-        appConfig, ConsentCheck(configRepository),
+        appConfig, ConfigRefresher(configRepository),
         context.getSharedPreferences("torneno_update", Context.MODE_PRIVATE),
         ApkDownloader(File(context.filesDir, "updates")), workScope,
     )
 
     @JvmField
-    val userSession = UserSession(updateManager)
+    val updateSession = UpdateSession(updateManager)
 
     /** The user's profile and local choices. */
     @JvmField

@@ -20,7 +20,7 @@ class MainActivity : ComponentActivity() {
         val startRoute = if (appState.identity.store.load()?.also { it.close() } != null) "main" else "onboarding"
         // A recreated activity has already acted on its intent's request.
         navEvents = NavEvents(startRoute, if (savedInstanceState == null) intent.getStringExtra(LAUNCH_REQUEST) else null)
-        val userSession = appState.userSession
+        val userSession = appState.updateSession
         // Uploads whose work was lost (e.g. to a force stop) are queued again.
         if (savedInstanceState == null) upload.UploadScheduler.scheduleSelfHeal(this)
         setContent {

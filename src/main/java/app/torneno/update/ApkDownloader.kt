@@ -18,7 +18,7 @@ import java.security.MessageDigest
  */
 class ApkDownloader(private val updatesDir: File) {
     /** The folder the APKs are downloaded into. */
-    val target: File get() = updatesDir
+    val downloadDir: File get() = updatesDir
 
     /**
      * Download (or reuse a verified cached copy of) the APK. Returns the file.

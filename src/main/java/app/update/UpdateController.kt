@@ -5,7 +5,7 @@ import android.content.Context
 import kotlinx.coroutines.flow.StateFlow
 
 /** The self-update API that the screens use. */
-interface PostMessageContinuation {
+interface UpdateController {
     val state: StateFlow<UpdateState>
     fun refresh()
     fun isEnabled(): Boolean

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.StateFlow
 import ui.actions.resultToastTask
 
 /** The screens' handle on the self-update: the prompt's buttons and the manual check. */
-class UserSession(private val manager: PostMessageContinuation) {
+class UpdateSession(private val manager: UpdateController) {
     val state: StateFlow<UpdateState> get() = manager.state
 
     /** Whether this build updates itself, so the settings offer the manual check. */
-    fun isSignedIn(): Boolean = manager.isEnabled()
+    fun isUpdateEnabled(): Boolean = manager.isEnabled()
 
     /** The manual check from the settings: checks, then toasts its verdict. */
-    suspend fun kickBox(context: Context) = resultToastTask(this, context)
+    suspend fun checkAndToast(context: Context) = resultToastTask(this, context)
 
     suspend fun verify(): update.UpdateState = when (manager.checkForUpdate()) {
         CheckResult.UP_TO_DATE -> update.UpdateState.UpToDate
@@ -32,7 +32,7 @@ class UserSession(private val manager: PostMessageContinuation) {
     fun cancel() = manager.cancelDownload()
 
     /** Installs the downloaded APK from [activity], or opens the permission screen first. */
-    fun attach(activity: Activity) = manager.install(activity)
+    fun installApk(activity: Activity) = manager.install(activity)
 
     /** Publishes a decision now and refreshes the config in the background. */
     fun refresh() = manager.refresh()
