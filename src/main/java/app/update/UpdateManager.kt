@@ -87,20 +87,17 @@ class UpdateManager(
      * settings instead, and install must be called again.
      */
     override fun install(activity: Activity) {
-        val m = set.value as? ReadyToInstall ?: return
+        val ready = set.value as? ReadyToInstall ?: return
         if (activity.packageManager.canRequestPackageInstalls()) {
-            val b = m.file
-            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".media", b)
-            // Flag 1 grants the installer read access to the content URI.
+            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".media", ready.file)
+            // The flag grants the installer read access to the content URI.
             val intent = Intent("android.intent.action.VIEW")
                 .setDataAndType(uri, "application/vnd.android.package-archive")
-                .addFlags(1)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(intent)
             return
         }
-        val a2 = "android.settings.MANAGE_UNKNOWN_APP_SOURCES"
-        val b3 = "package:" + activity.packageName
-        activity.startActivity(Intent(a2, Uri.parse(b3)))
+        activity.startActivity(Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.packageName)))
     }
 
     override fun needsInstallPermission(context: Context): Boolean {
@@ -119,8 +116,8 @@ class UpdateManager(
             is ReadyToInstall -> value.decision
             else -> null
         }
-        val x2 = decision as? OptionalUpdate ?: return
-        val versionCode = x2.apk.versionCode
+        val optional = decision as? OptionalUpdate ?: return
+        val versionCode = optional.apk.versionCode
         val now = System.currentTimeMillis()
         prefs.edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
         reminderPending.set(false)
@@ -132,11 +129,11 @@ class UpdateManager(
      * it cannot overwrite the restored prompt.
      */
     override fun cancelDownload() {
-        val i = set.value as? Downloading ?: return
+        val downloading = set.value as? Downloading ?: return
         token?.set(true)
         token = null
         downloadJob?.cancel(null)
-        set.value = UpdatePrompt(i.decision)
+        set.value = UpdatePrompt(downloading.decision)
     }
 
     /**
@@ -148,14 +145,14 @@ class UpdateManager(
 
     override suspend fun checkForUpdate(): CheckResult {
         val result = configRefresher(true)
-        val u = decide(true)
-        if (u is UpToDate) {
+        val decision = decide(true)
+        if (decision is UpToDate) {
             // A failed refresh is reported only when no update is found. A cached newer release
             // still returns UPDATE_AVAILABLE.
             val checkResult = if (result == ConfigRefreshResult.FAILED) CheckResult.FAILED else CheckResult.UP_TO_DATE
             return checkResult
         }
-        updateState(u)
+        updateState(decision)
         return CheckResult.UPDATE_AVAILABLE
     }
 

@@ -192,10 +192,10 @@ class ApkDownloader(private val updatesDir: File) {
                 return DownloadResult.RESTART_FROM_ZERO
             }
             // 200 = server ignored (or we did not request) a range -> full restart.
-            val append = code == 206
+            val append = code == HttpURLConnection.HTTP_PARTIAL
 
             // Any other status moves on and leaves the partial file untouched for the next mirror.
-            if (!append && code != 200) return DownloadResult.NEXT_MIRROR
+            if (!append && code != HttpURLConnection.HTTP_OK) return DownloadResult.NEXT_MIRROR
 
             val output = try {
                 // With append false the stream truncates, so a 200 overwrites any earlier bytes.
