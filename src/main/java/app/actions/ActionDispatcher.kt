@@ -97,9 +97,9 @@ class ActionDispatcher(
             with(viewModel) {
                 val name = value.parse().nonBlank()?.takeIf { it.isNotEmpty() }
                 // Input is acted on only at the Name step, so a repeated callback cannot skip past
-                // Mechanism. The name passed to state may be null.
+                // Mechanism. The name passed to saveName may be null.
                 if (stageFlow.value == OnboardingStep.Name) {
-                    state(name)
+                    saveName(name)
                     stageFlow.value = OnboardingStep.Mechanism
                     savedState["onboarding_act"] = "Mechanism"
                 }

@@ -64,7 +64,7 @@ class CallbackAction(
                 // The click only acts from the Name step and does nothing anywhere else. The new
                 // step is also stored under "onboarding_act".
                 if (step.value == OnboardingStep.Name) {
-                    target.setError.invoke(null)
+                    target.saveNameLambda.invoke(null)
                     step.value = OnboardingStep.Mechanism
                     target.savedState["onboarding_act"] = "Mechanism"
                 }

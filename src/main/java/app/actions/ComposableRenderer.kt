@@ -58,11 +58,11 @@ class ComposableRenderer(
         when (kind) {
             0 -> ContactItem(first as Contact, second as NavActions)
             1 -> ClearMessagesButton(first as Contact, second as CallbackAction)
-            2 -> OnboardingSections.OnboardingStep(
+            2 -> OnboardingSections.GenerateButton(
                 first as OnboardingUiState, second as CallbackAction)
             3 -> OnboardingSections.OnboardingIcon(
                 first as ImageVector, second as String)
-            4 -> OnboardingSections.OnboardingFooter(
+            4 -> OnboardingSections.StepsContent(
                 first as OnboardingViewModel, second as ActionLambda)
             5 -> PairingHost.PairingContent(
                 first as NavActions, second as NavShortcuts)

@@ -29,7 +29,7 @@ import brand.BrandCat
 object OnboardingSections {
     /** The steps one after another, fading between them; [navigator] opens the main screen. */
     @Composable
-    fun OnboardingFooter(viewModel: OnboardingViewModel, navigator: ActionLambda) {
+    fun StepsContent(viewModel: OnboardingViewModel, navigator: ActionLambda) {
         val uiState = viewModel.progressState.collectAsState()
         val step = viewModel.stageState.collectAsState().value
         AnimatedContent(targetState = step, transitionSpec = FadeContentTransition, label = "onboarding") {
@@ -44,13 +44,13 @@ object OnboardingSections {
             BrandCat(MoyuTheme.colors.primary, Modifier.size(96.dp))
             Text(stringResource(R.string.onboarding_title), style = MaterialTheme.typography.titleLarge)
             Text(stringResource(R.string.onboarding_body), color = MoyuTheme.colors.textMuted)
-            OnboardingStep(state, onGenerate)
+            GenerateButton(state, onGenerate)
         }
     }
 
     /** The generate button, and the failure when the last try failed. */
     @Composable
-    fun OnboardingStep(state: OnboardingUiState, onClick: () -> Unit) {
+    fun GenerateButton(state: OnboardingUiState, onClick: () -> Unit) {
         Button(onClick = onClick, enabled = state !is Submitting) {
             Text(stringResource(R.string.onboarding_generate))
         }

@@ -29,7 +29,7 @@ class OnboardingViewModel(
         internal val loadStep: SecretIdentityLoader,
         internal val finishStep: SecretIdentityWriter,
         internal val checkMechanism: NamePromptStateGetter<Boolean>,
-        private val stateCheck: NameSaver,
+        private val nameSaver: NameSaver,
         internal val savedState: SavedStateHandle
     ) : ViewModel(){
     //Dispatcher for the suspending steps.
@@ -66,8 +66,8 @@ class OnboardingViewModel(
 
     internal val submitState get() = progressFlow
     internal val step get() = stageFlow
-    internal fun state(name: String?) = stateCheck(name)
-    internal val setError get() = stateCheck
+    internal fun saveName(name: String?) = nameSaver(name)
+    internal val saveNameLambda get() = nameSaver
 
      init {
          //A restored step past Brand starts out ready.
