@@ -8,7 +8,7 @@ import chat.GalleryItemRules
 import app.chat.ThreadRow
 import app.chat.dao.ChatMessage
 import app.chat.dao.DownloadStateInfo
-import emojiseal.ActionLambda
+import emojiseal.PartFileCheck
 import filters.excludedFingerprints
 import sharing.PendingSharing
 
@@ -66,7 +66,7 @@ class PairingCoroutines(
                         PendingSharing.buildMeta(
                             rawItems,
                             hasMeta,
-                            ActionLambda(
+                            PartFileCheck(
                                 23,
                                 engine.sender::ccaExists,
                                 message,

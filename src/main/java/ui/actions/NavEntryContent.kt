@@ -23,7 +23,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import app.torneno.shared.config.AppConfig
 import app.torneno.account.AppContainer
-import dialogs.ConfirmDialog
+import dialogs.ShareAppDialog
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyCreationExtras
 import androidx.compose.runtime.Composable
@@ -165,7 +165,7 @@ public class NavEntryContent(
             }
             val cancel = cancelValue as () -> Unit
             composer.endReplaceableGroup()
-            ConfirmDialog(cancel, dismissHandler)
+            ShareAppDialog(cancel, dismissHandler)
         }
         if (isTraceInProgress()) {
             traceEventEnd()

@@ -13,7 +13,7 @@ import composables.ComposeContentLambda
 import content.ContainerContentLambda
 import conversation.ConversationListScreen
 import chatlist.ChatListViewModel
-import layout.TopBarLayout
+import layout.MeTabLayout
 import app.navigation.NavActions
 import androidx.navigation.NavController
 import app.navigation.NavShortcuts
@@ -68,7 +68,7 @@ public class ScaffoldContentLambda(
             traceEventStart(300006076, c, -1, "app.torneno.android.navigation.CcNavGraph.<anonymous>.<anonymous>.<anonymous> (CcNavGraph.kt:231)")
         }
         val appHolder = holder as AppContainer
-        TopBarLayout.render(
+        MeTabLayout.render(
             values,
             { ComposeContentLambda(appHolder, 6)(currentComposer, 0) },
             { ContainerContentLambda(appHolder, callback as UpdateSession, navigator, 5)(currentComposer, 0) },

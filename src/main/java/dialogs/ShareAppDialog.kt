@@ -11,7 +11,7 @@ import app.torneno.android.R
 
 /** Asks how to share the app: [onConfirm] gets true for a ZIP, false for the plain APK. */
 @Composable
-fun ConfirmDialog(onDismiss: () -> Unit, onConfirm: (Boolean) -> Unit) {
+fun ShareAppDialog(onDismiss: () -> Unit, onConfirm: (Boolean) -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.share_app_title)) },

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import app.torneno.design.ChatDimens
 
 /** The Me tab: [header] (the user's name and avatar) above [body], scrolling within [padding]. */
-object TopBarLayout {
+object MeTabLayout {
     @Composable
     fun render(padding: PaddingValues, header: @Composable () -> Unit, body: @Composable () -> Unit) {
         Column(
