@@ -11,7 +11,7 @@ internal class AppConfigGetter(private val kind: Int, private val configHolder: 
      */
     override fun invoke(): Any? =
         when (kind) {
-            0 -> (configHolder.configFlow.value as AppConfig).relays
-            else -> (configHolder.configFlow.value as AppConfig).shareSite
+            0 -> configHolder.configFlow.value.relays
+            else -> configHolder.configFlow.value.shareSite
         }
 }

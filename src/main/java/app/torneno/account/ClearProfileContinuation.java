@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Removes the stored profile keys, then resets the store's in-memory profile state to match.
@@ -39,10 +38,8 @@ public final class ClearProfileContinuation
         if (!this.profileStore.preferences.edit().remove("my_name").remove("my_avatar_glyph").remove("my_avatar_color").remove("name_prompt_done").commit()) {
             throw sneakyThrow(new IOException("clearMyProfile: commit failed"));
         }
-        MutableStateFlow<String> eventSink = this.profileStore.myNameState;
-        eventSink.setValue("");
-        MutableStateFlow<String> eventSink2 = this.profileStore.myAvatarGlyphState;
-        eventSink2.setValue("");
+        this.profileStore.myNameState.setValue("");
+        this.profileStore.myAvatarGlyphState.setValue("");
         // Avatar colour is reset to null, while name and glyph are reset to the empty string.
         this.profileStore.myAvatarColorState.setValue(null);
         return Unit.INSTANCE;
