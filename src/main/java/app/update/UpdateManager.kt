@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * States: SyncState (idle), UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed.
+ * States: Idle, UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed.
  */
 class UpdateManager(
     private val config: StateFlow<AppConfig>,
@@ -40,7 +40,7 @@ class UpdateManager(
     @Volatile
     private var token: AtomicBoolean? = null
 
-    private val set = MutableStateFlow<UpdateState>(SyncState)
+    private val set = MutableStateFlow<UpdateState>(Idle)
     private val publicState: StateFlow<UpdateState> = set
     private val enabled = true
     private val reminderPending = AtomicBoolean(false)
@@ -105,7 +105,7 @@ class UpdateManager(
     }
 
     /**
-     * Only optional updates are recorded. The state returns to SyncState and the pending reminder
+     * Only optional updates are recorded. The state returns to Idle and the pending reminder
      * is cleared.
      */
     override fun snooze() {
@@ -121,7 +121,7 @@ class UpdateManager(
         val now = System.currentTimeMillis()
         prefs.edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
         reminderPending.set(false)
-        set.value = SyncState
+        set.value = Idle
     }
 
     /**
@@ -165,7 +165,7 @@ class UpdateManager(
             if (current is Downloading || current is ReadyToInstall) {
                 current
             } else if (decision is UpToDate) {
-                SyncState
+                Idle
             } else {
                 UpdatePrompt(decision)
             }
@@ -241,7 +241,7 @@ class UpdateManager(
                         if (refreshedApk == null) {
                             // If the refreshed config needs no update, return to idle.
                             if (isCurrent() && !newToken.get()) {
-                                set.value = SyncState
+                                set.value = Idle
                             }
                             return@launch
                         }

@@ -1,10 +1,10 @@
 package app.update
 
-/** What the update flow shows: SyncState (idle), UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed. */
+/** What the update flow shows: Idle, UpdatePrompt, Downloading, ReadyToInstall, UpdateFailed. */
 sealed interface UpdateState
 
 /** Idle: nothing to offer. */
-object SyncState : UpdateState
+object Idle : UpdateState
 
 /** A download in progress: [downloaded] of [total] bytes. */
 data class Downloading(val decision: UpdateDecision, val downloaded: Long, val total: Long) : UpdateState

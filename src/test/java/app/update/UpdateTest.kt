@@ -152,7 +152,7 @@ class UpdateTest {
         val manager = container.updateManager
         runBlocking { manager.checkForUpdate() }
         container.updateSession.dismiss()
-        assertEquals(SyncState, manager.state.value)
+        assertEquals(Idle, manager.state.value)
         assertEquals(UpToDate, manager.decide(false))
         val prefs = context.getSharedPreferences("torneno_update", 0)
         prefs.edit().putLong("snooze_at", prefs.getLong("snooze_at", 0) - 86_400_000L).commit()
