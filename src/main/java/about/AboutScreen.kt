@@ -18,10 +18,10 @@ import app.navigation.NavShortcuts
 fun AboutScreen(
     site: String,
     onShareApp: () -> Unit,
-    shareAction: ShareSiteAction,
-    secondaryAction: ShareSiteAction,
+    openSource: ShareSiteAction,
+    openSite: ShareSiteAction,
     navShortcuts: NavShortcuts,
-    onBack: () -> Unit,
+    openPrivacy: () -> Unit,
     enabled: Boolean = true,
 ) {
     // Scaffold's content padding is passed to the content so the page is not drawn under the top
@@ -29,7 +29,7 @@ fun AboutScreen(
     Scaffold(
         topBar = { AboutScreenTopBar(navShortcuts) },
         containerColor = AppTheme.colors.background,
-    ) { aboutScreenContent(it, site, shareAction, onBack, onShareApp, secondaryAction) }
+    ) { aboutScreenContent(it, site, openSource, openPrivacy, onShareApp, openSite) }
 }
 
 /** כותרת ואחריה רשימת שורות טקסט ממשאבים, עם רווחים ביניהן. */

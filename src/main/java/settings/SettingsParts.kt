@@ -88,7 +88,7 @@ private fun SettingsRow(label: Int, tag: String, onClick: () -> Unit, trailing: 
 private val avatarColors = listOf(0xFF3A6EA5, 0xFF2E7D32, 0xFFC62828, 0xFF6A1B9A, 0xFFEF6C00, 0xFF00838F).map { it.toInt() }
 
 @Composable
-fun ColumnScope.ProfileEditorActions(
+fun ColumnScope.AccountRows(
     onSignOut: () -> Unit,
     onForgetContacts: () -> Unit,
     onSaveColor: (AvatarMetadata.Color) -> Unit,

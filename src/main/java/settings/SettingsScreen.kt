@@ -75,7 +75,7 @@ fun SettingsSections(
             ThreadPrivacySummary(threadPrivacyEnabled, onThreadPrivacyChange)
         }
         SettingsGroup(title = stringResource(R.string.settings_group_account)) {
-            ProfileEditorActions(
+            AccountRows(
                 onSignOut = onSignOut,
                 onForgetContacts = onForgetContacts,
                 onSaveColor = onSaveColor,

@@ -26,6 +26,6 @@ object DownloadChecks {
 
 /** Labels of the update buttons. */
 object UpdateLabels {
-    val hostActionLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.update_install)) }
+    val installLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.update_install)) }
     val promptActionLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.update_download)) }
 }
