@@ -16,9 +16,9 @@ public final class DeleteAvatarFileContinuation
     implements Function1<Object, Object> {
     public final ValueHolder holder;
 
-    public DeleteAvatarFileContinuation(ValueHolder profileSavings, Continuation continuation) {
+    public DeleteAvatarFileContinuation(ValueHolder valueHolder, Continuation continuation) {
         super(1, continuation);
-        this.holder = profileSavings;
+        this.holder = valueHolder;
     }
 
     @Override

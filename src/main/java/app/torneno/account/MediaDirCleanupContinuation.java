@@ -38,20 +38,20 @@ public final class MediaDirCleanupContinuation
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         java.util.List allDirs = kotlin.collections.CollectionsKt.plus((java.util.Collection) kotlin.collections.CollectionsKt.listOf(this.dirs.dirs), this.dirs.extraDir);
-        ArrayList arrayList = new ArrayList();
+        ArrayList remaining = new ArrayList();
         // Every directory is handled before the check, so one that remains doesn't stop the others
         // from being deleted.
         for (Object dir : allDirs) {
             File file = (File) dir;
             kotlin.io.FilesKt.deleteRecursively(file);
             if (file.exists()) {
-                arrayList.add(dir);
+                remaining.add(dir);
             }
         }
-        if (!arrayList.isEmpty()) {
+        if (!remaining.isEmpty()) {
             // The message carries the number still present. For example, it holds 2 when two
             // directories survive.
-            throw sneakyThrow(new IOException("media dirs not fully deleted: " + arrayList.size()));
+            throw sneakyThrow(new IOException("media dirs not fully deleted: " + remaining.size()));
         }
         return Unit.INSTANCE;
     }
