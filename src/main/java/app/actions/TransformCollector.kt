@@ -17,7 +17,7 @@ class TransformCollector<T, R>(
     private val transform: (T) -> R,
 ) : FlowCollector<T> {
     /**
-     * The transform picked by [mode], as IndexedFlowCollector builds it (index + 3): 3 the contacts
+     * The transform picked by [mode], as IndexedTransformFlow builds it (index + 3): 3 the contacts
      * of a snapshot, 4 the media counts by message, 5 the active pending pairings, 6 the pending
      * delivery keys; any other mode passes values on unchanged.
      */

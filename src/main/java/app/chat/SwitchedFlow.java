@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.torneno.account.IndexedFlowCollector;
+import app.torneno.account.IndexedTransformFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class SwitchedFlow implements Flow {
     public final int $r8$classId;
-    public final IndexedFlowCollector $this_transform;
+    public final IndexedTransformFlow $this_transform;
     public final ConversationViewModel this$0;
 
-    public SwitchedFlow(IndexedFlowCollector indexedFlowCollector, ConversationViewModel conversationViewModel, int classId) {
+    public SwitchedFlow(IndexedTransformFlow indexedFlowCollector, ConversationViewModel conversationViewModel, int classId) {
         this.$r8$classId = classId;
         this.$this_transform = indexedFlowCollector;
         this.this$0 = conversationViewModel;

@@ -37,11 +37,11 @@ class ConfigRepository(
             ?: throw IllegalArgumentException("factory config failed verification")
 
         // Try to load persisted envelope from store
-        _configFlow = MutableStateFlow(updateFromDisk() ?: defaultConfig)
+        _configFlow = MutableStateFlow(loadCachedConfig() ?: defaultConfig)
         configFlow = _configFlow
     }
 
-    private fun updateFromDisk(): AppConfig? {
+    private fun loadCachedConfig(): AppConfig? {
         val cachedEnvelope = store.prefs.getString("envelope", null)
         if (cachedEnvelope != null) {
             val cachedConfig = ConfigParser.parseEnvelope(cachedEnvelope)

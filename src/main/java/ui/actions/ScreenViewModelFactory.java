@@ -1,7 +1,7 @@
 package ui.actions;
 
 import app.torneno.account.AppContainer;
-import app.torneno.account.IndexedFlowCollector;
+import app.torneno.account.IndexedTransformFlow;
 import app.torneno.account.RepositoryFunctionAdapter;
 import app.actions.ContactViewModel;
 import app.actions.SourceFlow;
@@ -60,7 +60,7 @@ public final class ScreenViewModelFactory implements ViewModelProvider.Factory {
                 RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire(
                         "SELECT message_id AS messageId, COUNT(*) AS count FROM media_item GROUP BY message_id HAVING COUNT(*) > 1", 0);
                 // The channel check is bound to ChannelRepository.ccaExists.
-                return (T) new ChatListViewModel(container.contactRepository.contacts, latestMessages, null, failedMedia, container.pendingInvites, new IndexedFlowCollector(CoroutinesRoom.createFlow(countDao.database, false, new String[]{"media_item"}, new MessageQueryCallable(countDao, countQuery, 7)), 1), container.settings.values, new RepositoryFunctionAdapter(2, container.channelRepository, ChannelRepository.class, "ccaExists", "ccaExists(Ljava/lang/String;I)Z", 0, 4));
+                return (T) new ChatListViewModel(container.contactRepository.contacts, latestMessages, null, failedMedia, container.pendingInvites, new IndexedTransformFlow(CoroutinesRoom.createFlow(countDao.database, false, new String[]{"media_item"}, new MessageQueryCallable(countDao, countQuery, 7)), 1), container.settings.values, new RepositoryFunctionAdapter(2, container.channelRepository, ChannelRepository.class, "ccaExists", "ccaExists(Ljava/lang/String;I)Z", 0, 4));
         }
     }
 

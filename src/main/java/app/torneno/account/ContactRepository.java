@@ -20,7 +20,7 @@ public final class ContactRepository {
 
     public ContactRepository(ContactDatabase contactDatabase) {
         this.database = contactDatabase;
-        this.contacts = new IndexedFlowCollector(contactDatabase.contactsFlow, 0);
+        this.contacts = new IndexedTransformFlow(contactDatabase.contactsFlow, 0);
     }
 
     /**

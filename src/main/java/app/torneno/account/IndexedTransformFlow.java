@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the upstream flow in a TransformCollector whose mode follows the index.
  */
-public final class IndexedFlowCollector
+public final class IndexedTransformFlow
     implements Flow {
     public final int index;
     public final Flow upstream;
 
-    public IndexedFlowCollector(Flow sourceFlow, int i) {
+    public IndexedTransformFlow(Flow sourceFlow, int i) {
         this.index = i;
         this.upstream = sourceFlow;
     }
