@@ -40,8 +40,8 @@ class UpdateManager(
     @Volatile
     private var token: AtomicBoolean? = null
 
-    private val set = MutableStateFlow<UpdateState>(Idle)
-    private val publicState: StateFlow<UpdateState> = set
+    private val mutableState = MutableStateFlow<UpdateState>(Idle)
+    private val publicState: StateFlow<UpdateState> = mutableState
     private val enabled = true
     private val reminderPending = AtomicBoolean(false)
 
@@ -87,7 +87,7 @@ class UpdateManager(
      * settings instead, and install must be called again.
      */
     override fun install(activity: Activity) {
-        val ready = set.value as? ReadyToInstall ?: return
+        val ready = mutableState.value as? ReadyToInstall ?: return
         if (activity.packageManager.canRequestPackageInstalls()) {
             val uri = FileProvider.getUriForFile(activity, activity.packageName + ".media", ready.file)
             // The flag grants the installer read access to the content URI.
@@ -109,7 +109,7 @@ class UpdateManager(
      * is cleared.
      */
     override fun snooze() {
-        val value = set.value
+        val value = mutableState.value
         val decision = when (value) {
             is UpdatePrompt -> value.decision
             is UpdateFailed -> value.decision
@@ -121,7 +121,7 @@ class UpdateManager(
         val now = System.currentTimeMillis()
         prefs.edit().putInt("snooze_version_code", versionCode).putLong("snooze_at", now).apply()
         reminderPending.set(false)
-        set.value = Idle
+        mutableState.value = Idle
     }
 
     /**
@@ -129,11 +129,11 @@ class UpdateManager(
      * it cannot overwrite the restored prompt.
      */
     override fun cancelDownload() {
-        val downloading = set.value as? Downloading ?: return
+        val downloading = mutableState.value as? Downloading ?: return
         token?.set(true)
         token = null
         downloadJob?.cancel(null)
-        set.value = UpdatePrompt(downloading.decision)
+        mutableState.value = UpdatePrompt(downloading.decision)
     }
 
     /**
@@ -161,7 +161,7 @@ class UpdateManager(
      * finished one.
      */
     fun updateState(decision: UpdateDecision) {
-        set.update { current ->
+        mutableState.update { current ->
             if (current is Downloading || current is ReadyToInstall) {
                 current
             } else if (decision is UpToDate) {
@@ -214,7 +214,7 @@ class UpdateManager(
     }
 
     override fun startDownload() {
-        val value = set.value
+        val value = mutableState.value
         val decision = when (value) {
             is UpdatePrompt -> value.decision
             is UpdateFailed -> value.decision
@@ -222,7 +222,7 @@ class UpdateManager(
         }
         val apk = latestApk(decision)
         // compareAndSet on the observed state lets only one concurrent start launch a download.
-        if (apk != null && set.compareAndSet(value, Downloading(decision, 0L, apk.size))) {
+        if (apk != null && mutableState.compareAndSet(value, Downloading(decision, 0L, apk.size))) {
             // Retrying a failed forced update refreshes the config first.
             val refreshFirst = value is UpdateFailed && decision is ForcedUpdate
             val newToken = AtomicBoolean(false)
@@ -241,13 +241,13 @@ class UpdateManager(
                         if (refreshedApk == null) {
                             // If the refreshed config needs no update, return to idle.
                             if (isCurrent() && !newToken.get()) {
-                                set.value = Idle
+                                mutableState.value = Idle
                             }
                             return@launch
                         }
                         current = refreshed
                         if (isCurrent() && !newToken.get()) {
-                            set.value = Downloading(current, 0L, refreshedApk.size)
+                            mutableState.value = Downloading(current, 0L, refreshedApk.size)
                         }
                         target = refreshedApk
                     } else {
@@ -259,7 +259,7 @@ class UpdateManager(
                         target,
                         { downloaded, total ->
                             if (isCurrent() && !newToken.get()) {
-                                set.value = Downloading(current, downloaded, total)
+                                mutableState.value = Downloading(current, downloaded, total)
                             }
                         },
                         @Suppress("UNCHECKED_CAST") (app.actions.ClickActionRunner(18, newToken, this@UpdateManager) as () -> Boolean),
@@ -268,7 +268,7 @@ class UpdateManager(
                     // token.
                     if (isCurrent()) {
                         reminderPending.set(true)
-                        set.value = ReadyToInstall(current, file)
+                        mutableState.value = ReadyToInstall(current, file)
                     }
                 } catch (e: CancellationException) {
                     // Rethrown so that cancellation is not reported as a failure.
@@ -277,7 +277,7 @@ class UpdateManager(
                     if (isCurrent() && !newToken.get()) {
                         // Exceptions other than UpdateException are reported as NETWORK.
                         val reason = (e as? UpdateException)?.reason ?: FailureReason.NETWORK
-                        set.value = UpdateFailed(current, reason)
+                        mutableState.value = UpdateFailed(current, reason)
                     }
                 }
             }
