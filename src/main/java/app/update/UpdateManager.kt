@@ -149,8 +149,7 @@ class UpdateManager(
         if (decision is UpToDate) {
             // A failed refresh is reported only when no update is found. A cached newer release
             // still returns UPDATE_AVAILABLE.
-            val checkResult = if (result == ConfigRefreshResult.FAILED) CheckResult.FAILED else CheckResult.UP_TO_DATE
-            return checkResult
+            return if (result == ConfigRefreshResult.FAILED) CheckResult.FAILED else CheckResult.UP_TO_DATE
         }
         updateState(decision)
         return CheckResult.UPDATE_AVAILABLE
@@ -174,14 +173,12 @@ class UpdateManager(
 
     fun decide(force: Boolean): UpdateDecision {
         val android = config.value.android
-        val sharedPrefs = prefs
-        val snoozeRecord = if (!sharedPrefs.contains("snooze_version_code")) {
+        val snoozeRecord = if (!prefs.contains("snooze_version_code")) {
             null
         } else {
-            SnoozeRecord(sharedPrefs.getInt("snooze_version_code", 0), sharedPrefs.getLong("snooze_at", 0L))
+            SnoozeRecord(prefs.getInt("snooze_version_code", 0), prefs.getLong("snooze_at", 0L))
         }
         val currentTime = System.currentTimeMillis()
-        val upToDate = UpToDate
         // 6 is the version code of this build.
         if (android != null) {
             // A forced update wins over any snooze.
@@ -195,13 +192,13 @@ class UpdateManager(
                     // Example: snoozed at T, the version shows again from T + 86400000 ms (24 h).
                     // A different latest version, or force, ignores the snooze.
                     if (snoozeRecord.versionCode == versionCode && currentTime - snoozeRecord.snoozedAt < 86400000L) {
-                        return upToDate
+                        return UpToDate
                     }
                 }
                 return OptionalUpdate(android.latest)
             }
         }
-        return upToDate
+        return UpToDate
     }
 
     override val state: StateFlow<UpdateState>
