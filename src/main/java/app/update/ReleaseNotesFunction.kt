@@ -20,17 +20,17 @@ class ReleaseNotesFunction private constructor(private val kind: Int) : (Any?) -
                 val language = Locale.getDefault().language
                 // Prefer notes in the device language, fall back to the other one.
                 val pair = if (language.startsWith("zh")) Pair("zh", "en") else Pair("en", "zh")
-                val str3 = pair.first
-                val str4 = pair.second
-                val str5 = map[str3]
+                val preferred = pair.first
+                val fallback = pair.second
+                val preferredNotes = map[preferred]
                 // Blank notes count as missing, so a blank entry falls through to the other
                 // language.
-                if (str5 != null && !str5.isBlank()) {
-                    return str5
+                if (preferredNotes != null && !preferredNotes.isBlank()) {
+                    return preferredNotes
                 }
-                val str6 = map[str4]
-                if (str6 != null && !str6.isBlank()) {
-                    return str6
+                val fallbackNotes = map[fallback]
+                if (fallbackNotes != null && !fallbackNotes.isBlank()) {
+                    return fallbackNotes
                 }
                 // Returns null when neither language has non-blank notes.
                 return null
