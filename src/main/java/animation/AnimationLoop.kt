@@ -11,13 +11,13 @@ import androidx.compose.runtime.withFrameNanos
  * set, progress is moved forward to the timing's start if it is still before it.
  */
 suspend fun animationLoop(
-    speed: Float,
+    initialOffset: Float,
     animation: IconAnimation,
     progress: MutableFloatState,
     running: MutableState<Boolean>,
     onFinished: State<() -> Unit>
 ) {
-    var offset = speed
+    var offset = initialOffset
     // The first frame sets last, so elapsed time starts at 0. dt is in milliseconds.
     var last = -1L
     var clamped = false
