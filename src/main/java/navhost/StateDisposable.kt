@@ -9,8 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.DialogNavigator
 
-typealias NavState = DialogNavigator
-
 /**
  * Undoes an effect when it leaves: kind 0 completes a dialog entry's transition and drops it from
  * the shown entries; kind 1 removes a lifecycle observer.

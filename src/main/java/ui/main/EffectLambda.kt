@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.actions.DestinationContent
 import ui.actions.ResendPendingTask
-import navhost.NavState
+import androidx.navigation.compose.DialogNavigator
 import navhost.StateDisposable
 import app.navigation.NavActions
 import navigation.NavEntry
@@ -80,7 +80,7 @@ class EffectLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 // The entry is added before the disposable is created, so the list already holds
                 // it when the disposable is built.
                 entries.add(entry)
-                StateDisposable(third as NavState, entry, entries, 0)
+                StateDisposable(third as DialogNavigator, entry, entries, 0)
             }
             6 -> {
                 val item = p1 as PendingItem
