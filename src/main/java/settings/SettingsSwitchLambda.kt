@@ -9,12 +9,10 @@ class SettingsSwitchLambda(val checked: Boolean, val state: (Boolean) -> Unit) {
 
     @Composable
     operator fun invoke() {
-        val enabled = checked
-        val action = state
         // The switch shows checked exactly as given. Toggling only hands the new value to state.
         Switch(
-            checked = enabled,
-            onCheckedChange = action,
+            checked = checked,
+            onCheckedChange = state,
         )
     }
 }
