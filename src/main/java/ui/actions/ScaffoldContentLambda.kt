@@ -22,7 +22,7 @@ import app.update.UpdateSession
 /**
  * Scaffold body. Kind 0 renders the conversation list and needs holder as a
  * ChatListViewModel and callback as NavShortcuts. Any other kind needs an AppContainer and
- * a UpdateSession.
+ * an UpdateSession.
  */
 public class ScaffoldContentLambda(
     public val holder: Any,
