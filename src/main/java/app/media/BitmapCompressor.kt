@@ -1,5 +1,6 @@
 package app.media
 
+import app.torneno.android.R
 import android.graphics.Bitmap
 import android.os.Build
 import java.io.ByteArrayOutputStream
@@ -14,6 +15,6 @@ object BitmapCompressor : Function1<Bitmap, ByteArray> {
       bitmap.compress(format, quality, out)
       if (out.size().toLong() <= 2097102L) return out.toByteArray()
     }
-    throw LocalizedMessageException(2131493120)
+    throw LocalizedMessageException(R.string.media_image_too_large)
   }
 }

@@ -1,12 +1,13 @@
 package app.media;
 
+import app.torneno.android.R;
 import state.StateValue;
 
 /**
  * Stateless state value: any two instances are equal, so hashCode must stay a constant.
  */
 public final class EncryptFailedState extends StateValue {
-    public static final EncryptFailedState instance = new EncryptFailedState(2131493139);
+    public static final EncryptFailedState instance = new EncryptFailedState(R.string.media_state_encrypt_failed);
 
     public EncryptFailedState(Object element) {
         super(element);

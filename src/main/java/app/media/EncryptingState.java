@@ -1,12 +1,13 @@
 package app.media;
 
+import app.torneno.android.R;
 import state.StateValue;
 
 /**
  * Stateless state value: any two instances are equal, so hashCode must stay a constant.
  */
 public final class EncryptingState extends StateValue {
-    public static final EncryptingState instance = new EncryptingState(2131493140);
+    public static final EncryptingState instance = new EncryptingState(R.string.media_state_encrypting);
 
     public EncryptingState(Object element) {
         super(element);

@@ -1,12 +1,13 @@
 package app.media;
 
+import app.torneno.android.R;
 import state.StateValue;
 
 /**
  * Stateless state value: any two instances are equal, so hashCode must stay a constant.
  */
 public final class NotVisibleToPeerState extends StateValue {
-    public static final NotVisibleToPeerState instance = new NotVisibleToPeerState(2131493141);
+    public static final NotVisibleToPeerState instance = new NotVisibleToPeerState(R.string.media_state_not_visible);
 
     public NotVisibleToPeerState(Object element) {
         super(element);

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.torneno.android.R;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
@@ -62,7 +63,7 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
             // Any hit rejects the file before its metadata is read.
             if (!hits.isEmpty()) {
                 Log.w("VideoPreparer", "privacy boxes in transcoded video: " + CollectionsKt.joinToString(hits, ",", "", "", -1, "...", null));
-                throw new MediaRejectedException(2131493151);
+                throw new MediaRejectedException(R.string.media_video_unreadable);
             }
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
@@ -81,7 +82,7 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
                 Integer height = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                 // Width and height must both parse and be positive.
                 if (width == null || height == null || width.intValue() <= 0 || height.intValue() <= 0) {
-                    throw new MediaRejectedException(2131493151);
+                    throw new MediaRejectedException(R.string.media_video_unreadable);
                 }
                 String rotationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 Integer rot = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
@@ -98,7 +99,7 @@ public final class ReadMetaCoroutine extends SuspendLambda implements Function2<
             } catch (RuntimeException e) {
                 // Retriever runtime errors become the same rejection; a MediaRejectedException
                 // thrown above passes through as is.
-                throw new MediaRejectedException(2131493151);
+                throw new MediaRejectedException(R.string.media_video_unreadable);
             } finally {
                 // Runs on every path, rejections included.
                 mmr.release();

@@ -1,5 +1,6 @@
 package app.media;
 
+import app.torneno.android.R;
 import android.media.MediaMetadataRetriever;
 import android.content.Context;
 import android.net.Uri;
@@ -79,11 +80,11 @@ public final class ReadUriMetaCoroutine extends SuspendLambda implements Functio
                         // rejection by the catch below.
                         return new SourceVideoMeta(durationMs, width, height, rotation, preparer.getFrameRate(this.uri));
                     }
-                    throw new MediaRejectedException(2131493151);
+                    throw new MediaRejectedException(R.string.media_video_unreadable);
                 }
-                throw new MediaRejectedException(2131493151);
+                throw new MediaRejectedException(R.string.media_video_unreadable);
             } catch (RuntimeException e) {
-                throw new MediaRejectedException(2131493151);
+                throw new MediaRejectedException(R.string.media_video_unreadable);
             } finally {
                 // The retriever is released on every path.
                 mmr.release();

@@ -1,12 +1,13 @@
 package app.media;
 
+import app.torneno.android.R;
 import state.StateValue;
 
 /**
  * Stateless state value: any two instances are equal, so hashCode must stay a constant.
  */
 public final class UploadingState extends StateValue {
-    public static final UploadingState instance = new UploadingState(2131493142);
+    public static final UploadingState instance = new UploadingState(R.string.media_state_uploading);
 
     public UploadingState(Object element) {
         super(element);

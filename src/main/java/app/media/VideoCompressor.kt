@@ -125,7 +125,7 @@ internal class VideoCompressor(val context: Context) {
         if (outputFile.length() > MAX_OUTPUT_BYTES) {
             outputFile.delete()
             // Exported file is too large.
-            throw MediaRejectedException(2131493149)
+            throw MediaRejectedException(R.string.media_video_too_large)
         }
         // If the output metadata cannot be read, the file is deleted before the rejection is
         // rethrown.
