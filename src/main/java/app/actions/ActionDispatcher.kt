@@ -1,5 +1,6 @@
 package app.actions
 
+import app.torneno.android.R
 import android.security.keystore.KeyGenParameterSpec
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
@@ -130,7 +131,7 @@ class ActionDispatcher(
                     is ReceiveStage -> if (text.isNullOrBlank()) {
                         handleResult(
                             ReceiveNotice(
-                                2131492996,
+                                R.string.pairing_paste_empty,
                                 true,
                             ),
                         )
@@ -145,7 +146,7 @@ class ActionDispatcher(
                         if (text.isNullOrBlank()) {
                             handleResult(
                                 ReceiveNotice(
-                                    2131492996,
+                                    R.string.pairing_paste_empty,
                                     true,
                                 ),
                             )

@@ -2,6 +2,7 @@
 
 package app.navigation
 
+import app.torneno.android.R
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ActivityResultLauncherHolder
@@ -78,7 +79,7 @@ class NavEffects(
                 if (granted && value != null) {
                     launchCapture(context, third as ManagedActivityResultLauncher<Uri, Boolean>, fourth as ManagedActivityResultLauncher<Uri, Boolean>, fifth as MutableState<Uri?>, value)
                 } else if (!granted) {
-                    Toast.makeText(context, 2131493096, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.media_camera_permission_denied, Toast.LENGTH_SHORT).show()
                 }
                 return Unit
             }

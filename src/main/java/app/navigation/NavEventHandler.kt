@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.torneno.android.R
 import app.actions.ValueSetterLambda
 import android.content.Context
 import android.media.MediaPlayer
@@ -74,7 +75,7 @@ class NavEventHandler(
                     session.running = false
                     session.cancelled = true
                     session.job = null
-                    Toast.makeText(context, 2131493156, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, R.string.media_voice_send_failed, Toast.LENGTH_SHORT).show()
                 } else if (outcome == SendCancelled) {
                     session.running = false
                     session.cancelled = true

@@ -27,7 +27,7 @@ public final class ContextContinuation extends ContinuationImpl {
         this.result = $result;
         // The top bit marks a resume, so resendPending continues from the stored label, and the
         // null arguments are re-entered together with this object.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return NavGraphKt.resendPending(null, null, null, this);
     }
 

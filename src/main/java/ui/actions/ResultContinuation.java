@@ -16,7 +16,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // The top bit marks this call as a resume rather than a fresh call.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return NavGraphKt.pasteIntake(null, null, this);
     }
 

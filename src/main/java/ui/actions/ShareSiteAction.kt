@@ -1,5 +1,6 @@
 package ui.actions
 
+import app.torneno.android.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.net.Uri
@@ -28,7 +29,7 @@ public class ShareSiteAction(
                 intent.data = uri
                 ContextCompat.startActivity(context, intent, customTabsIntent.startAnimationBundle)
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(context, context.getString(2131493235), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(R.string.error_no_browser), Toast.LENGTH_SHORT).show()
             }
             else -> Links.openInBrowser(context, site + "privacy.html")
         }
