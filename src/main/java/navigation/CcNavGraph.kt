@@ -172,7 +172,7 @@ fun MeSettings(
     SettingsScreen(
         summaryPrivacy = summaryPrivacy,
         onSummaryPrivacyChange = store::setSummaryPrivacy,
-        onForgetContacts = { scope.launch { takePhoto(context, appState) } },
+        onForgetContacts = { scope.launch { forgetContacts(context, appState) } },
         onCheckUpdate = if (userSession.isUpdateEnabled()) {
             { scope.launch { userSession.checkAndToast(context) } }
         } else {
@@ -376,7 +376,7 @@ fun MeSettings(appState: AppContainer, userSession: UpdateSession, navRecoveryEx
 private fun avatarFile(context: Context) = java.io.File(context.filesDir, "avatar.jpg")
 
 /** The partial wipe (contacts gone, container dropped, app restarted), as the settings launch it. */
-suspend fun takePhoto(context: Context, appState: AppContainer) = ui.actions.partialWipeTask(context, appState)
+suspend fun forgetContacts(context: Context, appState: AppContainer) = ui.actions.partialWipeTask(context, appState)
 
 /** Opens the device's contacts. */
 fun openContacts(context: Context, appState: AppContainer) {
