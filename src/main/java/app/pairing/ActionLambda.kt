@@ -16,7 +16,7 @@ class ActionLambda constructor(
      */
     public override fun invoke(value: Boolean) {
         when (kind) {
-            0 -> scope.launch { SyncState(context, value)(this) }
+            0 -> scope.launch { ShareApkTask(context, value)(this) }
             1 -> scope.launch { ShareApkTask(context, value)(this) }
         }
     }

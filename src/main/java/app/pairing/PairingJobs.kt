@@ -26,6 +26,3 @@ class DeletePeerBlock(private val fingerprintHex: String, continuation: Any?) : 
     override fun invoke(snapshot: ContactListSnapshot) =
         snapshot.copy(contacts = snapshot.contacts.filterNot { it.fingerprintHex == fingerprintHex })
 }
-
-/** The share-app job, under the name the dialog actions use for it. */
-typealias SyncState = ui.actions.ShareApkTask
