@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that decodes the file at path into an ImageBitmap, shrunk by sampleSize through
- * ThumbnailDecodeListener. It returns null when no image comes out.
+ * SampleSizeHeaderListener. It returns null when no image comes out.
  */
 public final class DecodeBitmapFromFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $sampleSize;
