@@ -185,6 +185,7 @@ class PairingFlowTest {
             compose.onNodeWithText("Add contact").performClick()
             waitFor("pairing-wire")
             compose.onNodeWithText("Copy").performClick()
+            waitFor("pairing-paste")
             compose.onNodeWithTag("pairing-paste").performClick()
             compose.onNodeWithTag("pairing-own-name").performTextInput("Ann")
             compose.onNodeWithText("Continue").performClick()
